@@ -1,0 +1,31 @@
+package com.dorteno.hsp.samadhicomics;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+public class BaseDialogFragment extends DialogFragment implements View.OnClickListener {
+    @Override
+    public void onClick(View view) {
+        // Clicks less than 500 ms after the last accepted click on the same view are dropped. Only
+        // accepted clicks update the tag.
+        Object o = view.getTag(R.id.click_tag);
+        if (o != null) {
+            long now = SystemClock.elapsedRealtime();
+            long oldClickTime = (long) o;
+            if (now - oldClickTime < 500) {
+                return;
+            }
+        }
+        view.setTag(R.id.click_tag, SystemClock.elapsedRealtime());
+        onSlowClick(view);
+    }
+
+    /**
+     * Override this rather than onClick to keep the debounce.
+     */
+    public void onSlowClick(View view) {
+
+    }
+}

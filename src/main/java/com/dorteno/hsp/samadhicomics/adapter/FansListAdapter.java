@@ -1,0 +1,67 @@
+package com.dorteno.hsp.samadhicomics.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorteno.hsp.samadhicomics.R;
+import com.dorteno.hsp.samadhicomics.model.UserBean;
+
+import unnamed.g3;
+
+/**
+ * Fan list rows. Taps on the follow button go to BaseAdapter's child click listener along with the
+ * row position.
+ */
+public class FansListAdapter extends BaseAdapter<FansListAdapter.FanViewHolder, UserBean>{
+
+    public class FanViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView headImg;
+        public TextView nameView;
+        public TextView introView;
+        public ImageView followBtn;
+
+        public FanViewHolder(@NonNull View itemView) {
+            super(itemView);
+            headImg = (ImageView) itemView.findViewById(R.id.head_img);
+            nameView = (TextView) itemView.findViewById(R.id.name);
+            introView = (TextView) itemView.findViewById(R.id.intro);
+            followBtn = (ImageView) itemView.findViewById(R.id.follow_btn);
+        }
+    }
+
+    @NonNull
+    @Override
+    public FanViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.follow_list_item_layout, parent, false);
+        return new FanViewHolder(itemView);
+    }
+
+    @Override
+    public void bindItem(@NonNull FansListAdapter.FanViewHolder holder, int position) {
+        // 得到用户信息 —— bean类
+        UserBean item = data.get(position);
+
+        // 加载头像到ImageView控件。
+        g3.u(holder.headImg)
+                .t(item.getHeadUrl())
+                .Y(R.mipmap.user_head_def)
+                .k(R.mipmap.user_head_def)
+                .z0(holder.headImg);
+        // 设置其他 TextView
+        holder.nameView.setText(item.getNickname());
+        holder.introView.setText(item.getIntro());
+        // The selected state carries getIsAttention, so the button drawable must differ between
+        // selected and unselected.
+        holder.followBtn.setSelected(item.getIsAttention());
+        //设置关注按钮的点击事件
+        bindClickListener(holder.followBtn, position);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorteno.hsp.samadhicomics.adapter;
+
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.dorteno.hsp.samadhicomics.R;
+import com.dorteno.hsp.samadhicomics.model.VideoBean;
+
+import unnamed.g3;
+
+public class ZRItemQAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
+
+    @Override
+    public void m(BaseViewHolder helper, VideoBean item) {
+        // Only image and title are bound, with no placeholder drawables.
+        g3.u(helper.itemView).t(item.getVideoimage()).z0((ImageView) helper.getView(R.id.img));
+        helper.setText(R.id.text, item.getTitle());
+    }
+
+    /**
+     * The constructor is protected, so only subclasses or code in this package create instances;
+     * layout id 0 is passed on.
+     */
+    protected ZRItemQAdapter() {
+        super(0);
+    }
+}

@@ -1,0 +1,74 @@
+package com.dorteno.hsp.samadhicomics.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.dorteno.hsp.samadhicomics.R;
+
+import unnamed.BaseInputListener;
+
+/**
+ * Shows a redemption result. It is not cancelable, so only its two buttons close it.
+ */
+public class RedeemSuccessDialog extends DialogFragment {
+    public View.OnClickListener confirmListener;
+
+    public static RedeemSuccessDialog newInstance(int points, int num, int memberDays) {
+        Bundle args = new Bundle();
+        args.putInt("points", points);
+        args.putInt("num", num);
+        // Stored under "day", which onViewCreated must read back with the same key.
+        args.putInt("day", memberDays);
+        RedeemSuccessDialog f = new RedeemSuccessDialog();
+        f.setArguments(args);
+        return f;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setCancelable(false);
+        setStyle(STYLE_NORMAL, R.style.dialog);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dialog_redeem_success, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        TextView t1 = view.findViewById(R.id.msg_1);
+        TextView t2 = view.findViewById(R.id.msg_2);
+        View bt1 = view.findViewById(R.id.ok_btn), bt2 = view.findViewById(R.id.cancel_btn);
+        int points = requireArguments().getInt("points");
+        int num = requireArguments().getInt("num");
+        int memberDays = requireArguments().getInt("day");
+        // Both messages are formatted from the arguments, so they survive recreation without the
+        // caller.
+        t1.setText(getString(R.string.rs_d_msg1, points, num));
+        t2.setText(getString(R.string.rs_d_msg2, memberDays));
+        // confirmListener is read only here, so it must be set before the view is created; setting
+        // it later leaves this button unchanged. OK does not dismiss the dialog by itself.
+        bt1.setOnClickListener(confirmListener);
+        bt2.setOnClickListener(new BaseInputListener() {
+            @Override
+            public void onSlowClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+    public void setOnConfirmListener(View.OnClickListener listener) {
+        confirmListener = listener;
+    }
+}

@@ -1,0 +1,177 @@
+package com.dorteno.hsp.samadhicomics.ui.main.store;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorteno.hsp.samadhicomics.BaseFragment;
+import com.dorteno.hsp.samadhicomics.R;
+import com.dorteno.hsp.samadhicomics.adapter.StoreBannerQAdapter;
+import com.dorteno.hsp.samadhicomics.adapter.StoreQAdapter;
+import com.dorteno.hsp.samadhicomics.databinding.FragmentStoreBinding;
+import com.dorteno.hsp.samadhicomics.model.GoodsBean;
+import com.dorteno.hsp.samadhicomics.viewmodel.StoreViewModel;
+
+import java.util.Collection;
+import java.util.List;
+
+import unnamed.ApiResult;
+import unnamed.ToastUtil;
+import unnamed.cf0;
+import unnamed.k6;
+
+/**
+ * Store tab with a banner and a two-column staggered goods grid. Both are reloaded from page 1
+ * each time the tab resumes.
+ */
+public class StoreFragment extends BaseFragment {
+    private FragmentStoreBinding binding;
+
+    private StoreViewModel viewModel;
+
+    private int page = 1;
+
+    public static StoreFragment newInstance() {
+        StoreFragment fragment = new StoreFragment();
+        Bundle args = new Bundle();
+
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (FragmentStoreBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_store, container, false);
+
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // viewModel comes from onViewCreated, which runs first. Resuming always restarts the goods
+        // at page 1 together with the banner.
+        page = 1;
+        viewModel.requestBanner();
+        viewModel.requestGoods(page);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        viewModel = new ViewModelProvider(this).get(StoreViewModel.class);
+
+        StoreBannerQAdapter bannerAdapter = new StoreBannerQAdapter(R.layout.item_store_banner);
+        binding.banner.setAdapter(bannerAdapter);
+
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        binding.recyclerView.setLayoutManager(layoutManager);
+
+        StoreQAdapter adapter = new StoreQAdapter(R.layout.item_store);
+        k6 moreModule = adapter.N();
+        moreModule.setOnLoadMoreListener(this::loadMoreGoods);
+        binding.recyclerView.setAdapter(adapter);
+
+        binding.refreshLayout.setOnRefreshListener(this::refreshGoods);
+
+        // Shared by the banner and goods adapters. Only GoodsBean items react, by handing their
+        // URL to an ACTION_VIEW intent. Any other item type does nothing.
+        cf0 onItemClickListener = new cf0() {
+            @Override
+            public void b(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                Object o = adapter.getItem(position);
+
+                if (o instanceof GoodsBean) {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+
+                    intent.setData(Uri.parse(((GoodsBean) o).getGoodsUrl()));
+
+                    startActivity(intent);
+                }
+            }
+        };
+
+        bannerAdapter.setOnItemClickListener(onItemClickListener);
+        adapter.setOnItemClickListener(onItemClickListener);
+
+
+        // Observers are bound to the view lifecycle, so they stop with the view and no longer
+        // update the adapters captured here.
+        viewModel.getBannerResult().observe(getViewLifecycleOwner(), apiResult -> onBannerResult(bannerAdapter, apiResult));
+
+        viewModel.getGoodsResult().observe(getViewLifecycleOwner(), apiResult -> onGoodsResult(adapter, moreModule, apiResult));
+    }
+
+    private void loadMoreGoods() {
+        viewModel.requestGoods(page);
+    }
+
+    private void refreshGoods() {
+        page = 1;
+
+        // A pull to refresh reloads the banner as well as the first goods page.
+        viewModel.requestBanner();
+        viewModel.requestGoods(page);
+    }
+
+    private void onBannerResult(StoreBannerQAdapter adapter, ApiResult listApiResult) {
+        switch (listApiResult.code) {
+            case -1:
+                // A banner failure only shows the server message. The goods list is left as it is.
+                ToastUtil.show(requireContext(), listApiResult.msg);
+                break;
+            case 0:
+                if (listApiResult.data != null) {
+                    adapter.t0((List) listApiResult.data);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Unlike the shelf, this decides on the page the response reports, not on the local counter.
+     * The counter advances only on a success with non-null data, so a failed load retries the same
+     * page.
+     */
+    private void onGoodsResult(StoreQAdapter adapter, k6 moreModule, ApiResult listApiResult) {
+        switch (listApiResult.code) {
+            case -1:
+                moreModule.u();
+                binding.refreshLayout.setRefreshing(false);
+                break;
+            case 0:
+                if (listApiResult.data != null) {
+
+                    // the first page replaces the list, later pages are appended
+                    if (listApiResult.page == 1) {
+                        adapter.t0((List) listApiResult.data);
+                    } else {
+                        adapter.k((Collection) listApiResult.data);
+                    }
+
+                    if (((List) listApiResult.data).size() == 0)
+                        moreModule.r();
+                    else
+                        moreModule.q();
+                    page++;
+                    binding.refreshLayout.setRefreshing(false);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.dorteno.hsp.samadhicomics.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+
+import java.util.HashMap;
+
+import unnamed.ApiResult;
+import unnamed.AppRepository;
+
+public class LogoffViewModel extends ViewModel {
+
+    public AppRepository repository = AppRepository.getInstance();
+    public final MutableLiveData<HashMap<String, Object>> secondaryParams = new MutableLiveData<>();
+    /**
+     * Both logoff steps send the same map shape. Only the repository call differs.
+     */
+    public final MutableLiveData<HashMap<String, Object>> primaryParams = new MutableLiveData<>();
+
+    public void setPrimaryParams(String userName, String token) {
+        HashMap<String, Object> map = new HashMap<>();
+        // The userName argument is sent under the "pcUserId" key.
+        map.put("pcUserId", userName);
+        map.put("token", token);
+        primaryParams.setValue(map);
+    }
+
+    public LiveData<ApiResult<Object>> getPrimaryResult() {
+        // Returns a new chain per call. Observe one instance so a posted map triggers one request.
+        return Transformations.switchMap(primaryParams, repository::requestLogoffPrimary);
+    }
+
+    public void setSecondaryParams(String userName, String token) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("pcUserId", userName);
+        map.put("token", token);
+        secondaryParams.setValue(map);
+    }
+
+    public LiveData<ApiResult<Object>> getSecondaryResult() {
+        return Transformations.switchMap(secondaryParams, repository::requestLogoffSecondary);
+    }
+}

@@ -1,0 +1,58 @@
+package com.dorteno.hsp.samadhicomics.viewmodel;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+
+import com.dorteno.hsp.samadhicomics.model.MineInfoBean;
+
+import unnamed.ApiClient;
+import unnamed.ApiResult2;
+
+public class MineViewModel extends ViewModel {
+
+    public ApiClient repository;
+    public MutableLiveData<String> userId = new MutableLiveData<>();
+
+    public MutableLiveData<String> token = new MutableLiveData<>();
+
+    public MineViewModel() {
+        this.repository = ApiClient.getInstance();
+    }
+
+    public void setToken(String t) {
+        token.setValue(t);
+    }
+
+    /**
+     * Once a new token is set, results from the previous token's LiveData stop being delivered to
+     * this chain.
+     */
+    public LiveData<ApiResult2<Object>> observeTokenData() {
+        return Transformations.switchMap(this.token, new Function<String, LiveData<ApiResult2<Object>>>() {
+            @Override
+            public LiveData<ApiResult2<Object>> apply(String s) {
+                return repository.requestWithToken(s);
+            }
+        });
+    }
+
+    public void setUserId(String id) {
+        userId.setValue(id);
+    }
+
+    /**
+     * Nothing runs until setUserId is called. Every setUserId call, even with the same id,
+     * triggers a fresh getMineInfo.
+     */
+    public LiveData<ApiResult2<MineInfoBean>> observeUserInfo() {
+        return Transformations.switchMap(userId, new Function<String, LiveData<ApiResult2<MineInfoBean>>>() {
+            @Override
+            public LiveData<ApiResult2<MineInfoBean>> apply(String s) {
+                return repository.getMineInfo(s);
+            }
+        });
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorteno.hsp.samadhicomics.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import java.util.HashMap;
+
+import unnamed.ApiClient;
+
+/**
+ * Exposes newsParams as a public MutableLiveData that any holder can set.
+ */
+public class NewsViewModel extends ViewModel {
+
+    public ApiClient repository;
+    public MutableLiveData<HashMap<String, String>> newsParams = new MutableLiveData<>();
+
+    public NewsViewModel() {
+        this.repository = ApiClient.getInstance();
+    }
+}

@@ -1,0 +1,43 @@
+package com.dorteno.hsp.samadhicomics.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+
+import java.util.HashMap;
+
+import unnamed.ApiResult;
+import unnamed.AppRepository;
+
+public class NonageViewModel extends ViewModel {
+
+    public final AppRepository repository = AppRepository.getInstance();
+
+    public final MutableLiveData<String> tokenInput = new MutableLiveData<>();
+    public final MutableLiveData<HashMap<String, Object>> teenagersParams = new MutableLiveData<>();
+
+    public void setTokenInput(String token) {
+        tokenInput.setValue(token);
+    }
+
+    /**
+     * Returns a new chain per call. Keep a single instance, since each observed one requests
+     * separately.
+     */
+    public LiveData<ApiResult<Object>> getTokenResult() {
+        return Transformations.switchMap(tokenInput, repository::requestByToken);
+    }
+
+    public void setTeenagersParams(String token, String teenagers) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("token", token);
+        // The mode is sent as the given string, unchanged.
+        map.put("teenagersMode", teenagers);
+        teenagersParams.setValue(map);
+    }
+
+    public LiveData<ApiResult<Object>> getTeenagersResult() {
+        return Transformations.switchMap(teenagersParams, repository::updateTeenagersMode);
+    }
+}

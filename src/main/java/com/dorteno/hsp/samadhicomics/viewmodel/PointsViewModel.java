@@ -1,0 +1,86 @@
+package com.dorteno.hsp.samadhicomics.viewmodel;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+
+import com.dorteno.hsp.samadhicomics.model.PointsDataBean;
+import com.dorteno.hsp.samadhicomics.model.VouchersBean;
+
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.ApiClient;
+import unnamed.ApiResult2;
+
+public class PointsViewModel extends ViewModel {
+
+    public ApiClient repository;
+    public MutableLiveData<String> userId = new MutableLiveData<>();
+    public MutableLiveData<HashMap<String,String>> creditsParams = new MutableLiveData<>();
+    public MutableLiveData<String> voucherUserId = new MutableLiveData<>();
+
+    public PointsViewModel() {
+        this.repository = ApiClient.getInstance();
+    }
+
+    public void setUserId(String id) {
+        this.userId.setValue(id);
+    }
+
+    /**
+     * Setting the same id again still triggers a new vouchers request, because LiveData does not
+     * compare values.
+     */
+    public void setVoucherUserId(String vid) {
+        voucherUserId.setValue(vid);
+    }
+
+    /**
+     * Nothing is fetched until setUserId supplies a value. Calling this method twice gives two
+     * chains and two fetches per id.
+     */
+    public LiveData<ApiResult2<PointsDataBean>> observePointsData() {
+        return Transformations.switchMap(this.userId, new Function<String, LiveData<ApiResult2<PointsDataBean>>>() {
+            @Override
+            public LiveData<ApiResult2<PointsDataBean>> apply(String s) {
+                return repository.getPointsData(s);
+            }
+        });
+    }
+
+    /**
+     * The uid argument is sent under the "token" key, and credits is passed through as text with
+     * no parsing or range check.
+     */
+    public void setCredits(String uid, String credits) {
+        HashMap<String,String> params = new HashMap<>();
+        params.put("token",uid);
+        params.put("creditsnum",credits);
+        creditsParams.setValue(params);
+    }
+
+    public LiveData<ApiResult2<Object>> observeCreditsUpdate() {
+        return Transformations.switchMap(this.creditsParams, new Function<HashMap<String, String>, LiveData<ApiResult2<Object>>>() {
+            @Override
+            public LiveData<ApiResult2<Object>> apply(HashMap<String, String> stringStringHashMap) {
+                return repository.submitCredits(stringStringHashMap);
+            }
+        });
+    }
+
+    /**
+     * Driven by voucherUserId rather than userId, so vouchers and points data reload
+     * independently.
+     */
+    public LiveData<ApiResult2<List<VouchersBean>>> observeVouchers() {
+        return Transformations.switchMap(voucherUserId, new Function<String, LiveData<ApiResult2<List<VouchersBean>>>>() {
+            @Override
+            public LiveData<ApiResult2<List<VouchersBean>>> apply(String s) {
+                return repository.getVouchers(s);
+            }
+        });
+    }
+}

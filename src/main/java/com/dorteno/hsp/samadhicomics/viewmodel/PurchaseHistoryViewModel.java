@@ -1,0 +1,38 @@
+package com.dorteno.hsp.samadhicomics.viewmodel;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+
+import com.dorteno.hsp.samadhicomics.model.CartoonBean;
+
+import java.util.List;
+
+import unnamed.ApiClient;
+import unnamed.ApiResult2;
+
+public class PurchaseHistoryViewModel extends ViewModel {
+
+    public ApiClient repository = ApiClient.getInstance();
+
+    public MutableLiveData<String> userId = new MutableLiveData<>();
+
+    public void setUserId(String uid) {
+        this.userId.setValue(uid);
+    }
+
+    /**
+     * Every setUserId call, repeated ids included, triggers one getPurchaseHistory request per
+     * chain. Build the chain once and observe that single result.
+     */
+    public LiveData<ApiResult2<List<CartoonBean>>> observePurchaseHistory() {
+        return Transformations.switchMap(this.userId, new Function<String, LiveData<ApiResult2<List<CartoonBean>>>>() {
+            @Override
+            public LiveData<ApiResult2<List<CartoonBean>>> apply(String s) {
+                return repository.getPurchaseHistory(s);
+            }
+        });
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorteno.hsp.samadhicomics.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import java.util.HashMap;
+
+import unnamed.ApiClient;
+
+/**
+ * Holds only the client and rankParams; no request here is tied to rankParams.
+ */
+public class RankListViewModel extends ViewModel {
+
+    public ApiClient repository;
+    public MutableLiveData<HashMap<String,String>> rankParams = new MutableLiveData<>();
+
+    public RankListViewModel() {
+        this.repository = ApiClient.getInstance();
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.dorteno.hsp.samadhicomics.viewmodel;
+
+import android.text.TextUtils;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+
+import com.dorteno.hsp.samadhicomics.MyApplication;
+import com.dorteno.hsp.samadhicomics.model.SearchBean;
+import com.dorteno.hsp.samadhicomics.model.SearchResultBean;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import unnamed.ApiClient;
+import unnamed.ApiResult2;
+
+public class SearchViewModel extends ViewModel {
+
+    public ApiClient repository;
+    public MutableLiveData<String> keyword = new MutableLiveData<>();
+    public MutableLiveData<String> searchKeyword = new MutableLiveData<>();
+    public MutableLiveData<HashMap<String, String>> searchParams = new MutableLiveData<>();
+    public MutableLiveData<String> suggestKeyword = new MutableLiveData<>();
+    public MutableLiveData<String> hotWordQuery = new MutableLiveData<>();
+
+    public SearchViewModel() {
+        this.repository = ApiClient.getInstance();
+    }
+
+    /**
+     * suggestKeyword has no setter here, so the public field must be set directly to trigger
+     * suggestions.
+     */
+    public LiveData<ApiResult2<List<String>>> observeSuggestions() {
+        return Transformations.switchMap(this.suggestKeyword, new Function<String, LiveData<ApiResult2<List<String>>>>() {
+            @Override
+            public LiveData<ApiResult2<List<String>>> apply(String s) {
+                return repository.getSearchSuggestions(s);
+            }
+        });
+    }
+
+    public void setHotWordQuery(String name) {
+        this.hotWordQuery.setValue(name);
+    }
+
+    public LiveData<ApiResult2<Object>> observeHotWordResults() {
+        return Transformations.switchMap(this.hotWordQuery, new Function<String, LiveData<ApiResult2<Object>>>() {
+            @Override
+            public LiveData<ApiResult2<Object>> apply(String s) {
+                return repository.queryHotWord(s);
+            }
+        });
+    }
+
+    public void setSearchKeyword(String keyword) {
+        this.searchKeyword.setValue(keyword);
+    }
+
+    /**
+     * searchKeyword and searchParams drive separate requests. This one fetches by keyword alone,
+     * without a token.
+     */
+    public LiveData<ApiResult2<SearchBean>> observeSearchBean() {
+        return Transformations.switchMap(this.searchKeyword, new Function<String, LiveData<ApiResult2<SearchBean>>>() {
+            @Override
+            public LiveData<ApiResult2<SearchBean>> apply(String s) {
+                return repository.getSearchData(s);
+            }
+        });
+    }
+
+    public LiveData<ApiResult2<SearchResultBean>> observeSearchResult() {
+        return Transformations.switchMap(this.searchParams, new Function<HashMap<String, String>, LiveData<ApiResult2<SearchResultBean>>>() {
+            @Override
+            public LiveData<ApiResult2<SearchResultBean>> apply(HashMap<String, String> params) {
+                return repository.search(params);
+            }
+        });
+    }
+
+    /**
+     * Token is included only when non-empty, and null counts as empty. Keyword is always sent,
+     * even if null or empty.
+     */
+    public void submitSearch(String t, String keyword) {
+        HashMap<String, String> params = new HashMap<>();
+        if (!TextUtils.isEmpty(t)) {
+            params.put("token", t);
+        }
+        params.put("search", keyword);
+        // The statistics report below is sent on every call. It does not wait for the search
+        // result, so it goes out whether or not the search succeeds.
+        searchParams.setValue(params);
+        // report task 44 with the searched keyword as target
+        LinkedHashMap<String, String> statsParams = new LinkedHashMap<>();
+        // LinkedHashMap keeps task before target in iteration order, which a plain HashMap would
+        // not guarantee.
+        statsParams.put("task", "44");
+        statsParams.put("target", keyword);
+        MyApplication.apiClient.reportTask(statsParams,false,null);
+    }
+}

@@ -1,0 +1,79 @@
+package com.sina.weibo.sdk.a;
+
+import android.content.Context;
+
+import com.weibo.ssosdk.WeiboSsoSdk;
+
+import unnamed.SsoResultListener;
+import unnamed.SsoSdkConfig;
+
+public final class a {
+    public String c_2 = "";
+
+    public static synchronized a b() {
+        return c.a();
+    }
+
+    public static void a(Context context, String appKey) {
+        SsoSdkConfig config = new SsoSdkConfig();
+        config.setContext(context.getApplicationContext());
+        config.setAppKey(appKey);
+        config.setSourceId("1478195010");
+        config.setChannel("1000_0001");
+        WeiboSsoSdk.j(config);
+    }
+
+    public final String c(final Context context, String appKey) {
+        a(context, appKey);
+
+        try {
+            WeiboSsoSdk.i().n(new SsoResultListener() {
+
+                @Override
+                public final void onResult(WeiboSsoSdk.e result) {
+                    if (result != null) {
+                        try {
+                            a.this.c_2 = result.a();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return c_2;
+    }
+
+    public final synchronized void b(Context context, String appKey) {
+        a(context, appKey);
+
+        try {
+            WeiboSsoSdk.i().n(new SsoResultListener() {
+
+                @Override
+                public final void onResult(WeiboSsoSdk.e result) {
+                    if (result != null) {
+                        try {
+                            a.this.c_2 = result.a();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static final class c {
+        public static final a a = new a();
+
+        public static a a() {
+            return a;
+        }
+    }
+}
