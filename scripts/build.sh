@@ -1,0 +1,11 @@
+#!/usr/bin/env bash
+# Builds the app and runs its tests on a clean machine: installs Debian's aapt and the
+# framework resources if missing, prepares the Android libraries, compiles the resources, runs Maven.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  apt-get update -qq
+  apt-get install -y -qq aapt android-framework-res
+fi
+python3 scripts/prepare.py
+mvn -B "${@:-test}"
