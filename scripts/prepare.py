@@ -69,7 +69,21 @@ def aars_on_class_path():
         sys.exit(out[-4000:])
     with open(out_file) as f:
         jars = f.read().strip().split(os.pathsep)
-    return [j[:-4] + '.aar' for j in jars if os.path.exists(j[:-4] + '.aar')]
+    aars = []
+    for jar in jars:
+        base = jar[:-4]
+        if not os.path.exists(base + '.aar') and os.path.exists(base + '.pom'):
+            with open(base + '.pom', encoding='utf-8', errors='replace') as f:
+                if '<packaging>aar</packaging>' in f.read():
+                    # Served as a jar too, but its resources (and so its R) are only in the AAR.
+                    version = os.path.basename(os.path.dirname(jar))
+                    artifact = os.path.basename(os.path.dirname(os.path.dirname(jar)))
+                    group = os.path.relpath(os.path.dirname(os.path.dirname(os.path.dirname(jar))), REPO)
+                    mvn('dependency:get', '-Dartifact=%s:%s:%s:aar' % (group.replace(os.sep, '.'), artifact, version),
+                        '-Dtransitive=false')
+        if os.path.exists(base + '.aar'):
+            aars.append(base + '.aar')
+    return aars
 
 
 def compile_resources(aars):

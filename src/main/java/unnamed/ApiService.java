@@ -3,8 +3,18 @@ package unnamed;
 import androidx.lifecycle.LiveData;
 
 import com.dorteno.hsp.samadhicomics.model.ResponseJson;
+import com.dorteno.hsp.samadhicomics.util.ApiResponse;
 
 import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 public interface ApiService {
 
@@ -12,220 +22,220 @@ public interface ApiService {
      * Map values are Object here, as in readCartoon and getCartoonNoodById, so non-string entries
      * can be passed. Every other map holds String values only.
      */
-    @ed0("public/main/find")
-    @uc0
-    LiveData<Resource<ResponseJson>> findMain(@tc0 HashMap<String, Object> map);
+    @POST("public/main/find")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> findMain(@FieldMap HashMap<String, Object> map);
 
-    @ed0("public/main/search/submit")
-    @uc0
-    LiveData<Resource<ResponseJson>> submitPublicSearch(@tc0 HashMap<String, String> map);
+    @POST("public/main/search/submit")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> submitPublicSearch(@FieldMap HashMap<String, String> map);
 
     /**
      * The token is the only field sent.
      */
-    @ed0("public/main/delete/userSearch")
-    @uc0
-    LiveData<Resource<ResponseJson>> deleteUserSearch(@sc0("token") String token);
+    @POST("public/main/delete/userSearch")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> deleteUserSearch(@Field("token") String token);
 
-    @ed0("public/main/likeSearch")
-    @uc0
-    LiveData<Resource<ResponseJson>> likeSearch(@sc0("key") String key);
+    @POST("public/main/likeSearch")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> likeSearch(@Field("key") String key);
 
     /**
      * Same path as searchPublic, which sends no arguments at all. This variant adds the token
      * under the name "token".
      */
-    @vc0("public/main/search")
-    LiveData<Resource<ResponseJson>> searchPublicWithToken(@jd0("token") String token);
+    @GET("public/main/search")
+    LiveData<ApiResponse<ResponseJson>> searchPublicWithToken(@Query("token") String token);
 
-    @vc0("public/main/search")
-    LiveData<Resource<ResponseJson>> searchPublic();
+    @GET("public/main/search")
+    LiveData<ApiResponse<ResponseJson>> searchPublic();
 
-    @ed0("public/updateApp")
-    @uc0
-    LiveData<Resource<ResponseJson>> updateApp(@tc0 HashMap<String, String> map);
+    @POST("public/updateApp")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> updateApp(@FieldMap HashMap<String, String> map);
 
-    @ed0("public/server/message/list")
-    @uc0
-    LiveData<Resource<ResponseJson>> getMessageList(@tc0 HashMap<String, String> map);
+    @POST("public/server/message/list")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> getMessageList(@FieldMap HashMap<String, String> map);
 
-    @ed0("public/cartoon/likeNum")
-    @uc0
-    LiveData<Resource<ResponseJson>> getCartoonLikeNum(@tc0 HashMap<String, String> map);
+    @POST("public/cartoon/likeNum")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> getCartoonLikeNum(@FieldMap HashMap<String, String> map);
 
-    @ed0("cartoon/cartoon/read")
-    @uc0
-    LiveData<Resource<ResponseJson>> readCartoon(@tc0 HashMap<String, Object> map);
+    @POST("cartoon/cartoon/read")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> readCartoon(@FieldMap HashMap<String, Object> map);
 
     /**
-     * This method and the four after it return ub0<ResponseJson> rather than
-     * LiveData<Resource<ResponseJson>>, so callers get a different result type from the rest of
+     * This method and the four after it return Call<ResponseJson> rather than
+     * LiveData<ApiResponse<ResponseJson>>, so callers get a different result type from the rest of
      * the interface. Here cid goes as an int.
      */
-    @ed0("cartoon/cartoon/moreFirstComment")
-    @uc0
-    ub0<ResponseJson> getMoreFirstComments(@sc0("cid") int cid);
+    @POST("cartoon/cartoon/moreFirstComment")
+    @FormUrlEncoded
+    Call<ResponseJson> getMoreFirstComments(@Field("cid") int cid);
 
-    @ed0("cartoon/cartoon/moreSecondComment")
-    @uc0
-    ub0<ResponseJson> getMoreSecondComments(@sc0("cid") int cid);
+    @POST("cartoon/cartoon/moreSecondComment")
+    @FormUrlEncoded
+    Call<ResponseJson> getMoreSecondComments(@Field("cid") int cid);
 
-    @ed0("cartoon/cartoon/addcartoonBarrage")
-    @uc0
-    ub0<ResponseJson> addCartoonBarrage(@tc0 HashMap<String, String> map);
+    @POST("cartoon/cartoon/addcartoonBarrage")
+    @FormUrlEncoded
+    Call<ResponseJson> addCartoonBarrage(@FieldMap HashMap<String, String> map);
 
-    @ed0("cartoon/cartoon/getcartoonBarrage")
-    @uc0
-    ub0<ResponseJson> getCartoonBarrage(@tc0 HashMap<String, String> map);
+    @POST("cartoon/cartoon/getcartoonBarrage")
+    @FormUrlEncoded
+    Call<ResponseJson> getCartoonBarrage(@FieldMap HashMap<String, String> map);
 
-    @ed0("cartoon/cartoon/addcartoonComment")
-    @uc0
-    ub0<ResponseJson> addCartoonComment(@tc0 HashMap<String, String> map);
+    @POST("cartoon/cartoon/addcartoonComment")
+    @FormUrlEncoded
+    Call<ResponseJson> addCartoonComment(@FieldMap HashMap<String, String> map);
 
-    @vc0("cartoon/cartoon/getEquity")
-    LiveData<Resource<ResponseJson>> getEquity(@jd0("type") int type);
+    @GET("cartoon/cartoon/getEquity")
+    LiveData<ApiResponse<ResponseJson>> getEquity(@Query("type") int type);
 
-    @vc0("cartoon/cartoon/getcartoonnoodbyid")
-    LiveData<Resource<ResponseJson>> getCartoonNoodById(@kd0 HashMap<String, Object> map);
+    @GET("cartoon/cartoon/getcartoonnoodbyid")
+    LiveData<ApiResponse<ResponseJson>> getCartoonNoodById(@QueryMap HashMap<String, Object> map);
 
-    @vc0("cartoon/cartoon/category/search")
-    LiveData<Resource<ResponseJson>> searchCartoonCategory(@kd0 HashMap<String, String> map);
+    @GET("cartoon/cartoon/category/search")
+    LiveData<ApiResponse<ResponseJson>> searchCartoonCategory(@QueryMap HashMap<String, String> map);
 
-    @ed0("cartoon/cartoon/information")
-    @uc0
-    LiveData<Resource<ResponseJson>> getCartoonInformation(@tc0 HashMap<String, String> map);
+    @POST("cartoon/cartoon/information")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> getCartoonInformation(@FieldMap HashMap<String, String> map);
 
-    @vc0("cartoon/cartoon/category")
-    LiveData<Resource<ResponseJson>> getCartoonCategory();
+    @GET("cartoon/cartoon/category")
+    LiveData<ApiResponse<ResponseJson>> getCartoonCategory();
 
-    @vc0("information/moreVideo")
-    LiveData<Resource<ResponseJson>> loadMoreVideos(@kd0 HashMap<String, String> map);
+    @GET("information/moreVideo")
+    LiveData<ApiResponse<ResponseJson>> loadMoreVideos(@QueryMap HashMap<String, String> map);
 
-    @vc0("information/getAllVideo")
-    LiveData<Resource<ResponseJson>> getAllVideos();
+    @GET("information/getAllVideo")
+    LiveData<ApiResponse<ResponseJson>> getAllVideos();
 
     /**
      * Takes the phone number as its only argument, under the name "phone".
      */
-    @vc0("send/code")
-    LiveData<Resource<ResponseJson>> sendCode(@jd0("phone") String phone);
+    @GET("send/code")
+    LiveData<ApiResponse<ResponseJson>> sendCode(@Query("phone") String phone);
 
-    @ed0("register/submit")
-    @uc0
-    LiveData<Resource<ResponseJson>> submitRegister(@tc0 HashMap<String, String> map);
+    @POST("register/submit")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> submitRegister(@FieldMap HashMap<String, String> map);
 
-    @ed0("login/loginbycode")
-    @uc0
-    LiveData<Resource<ResponseJson>> loginByCode(@tc0 HashMap<String, String> map);
+    @POST("login/loginbycode")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> loginByCode(@FieldMap HashMap<String, String> map);
 
-    @ed0("login/submit")
-    @uc0
-    LiveData<Resource<ResponseJson>> submitLogin(@tc0 HashMap<String, String> map);
+    @POST("login/submit")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> submitLogin(@FieldMap HashMap<String, String> map);
 
-    @ed0("login/third/part/login/app")
-    @uc0
-    LiveData<Resource<ResponseJson>> loginThirdPartApp(@tc0 HashMap<String, String> map);
+    @POST("login/third/part/login/app")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> loginThirdPartApp(@FieldMap HashMap<String, String> map);
 
-    @ed0("user/user/my")
-    @uc0
-    LiveData<Resource<ResponseJson>> getMyUserInfo(@sc0("token") String token);
+    @POST("user/user/my")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> getMyUserInfo(@Field("token") String token);
 
-    @ed0("user/auth/intro")
-    @uc0
-    LiveData<Resource<ResponseJson>> getAuthIntro(@tc0 HashMap<String, String> map);
+    @POST("user/auth/intro")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> getAuthIntro(@FieldMap HashMap<String, String> map);
 
-    @ed0("user/add/attention")
-    @uc0
-    LiveData<Resource<ResponseJson>> addAttention(@tc0 HashMap<String, String> map);
+    @POST("user/add/attention")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> addAttention(@FieldMap HashMap<String, String> map);
 
-    @ed0("user/cancel/attention")
-    @uc0
-    LiveData<Resource<ResponseJson>> cancelAttention(@tc0 HashMap<String, String> map);
+    @POST("user/cancel/attention")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> cancelAttention(@FieldMap HashMap<String, String> map);
 
-    @ed0("user/attention/me")
-    @uc0
-    LiveData<Resource<ResponseJson>> getAttentionMe(@tc0 HashMap<String, String> map);
+    @POST("user/attention/me")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> getAttentionMe(@FieldMap HashMap<String, String> map);
 
-    @vc0("user/my/bugcartoon")
-    LiveData<Resource<ResponseJson>> getMyBugCartoon(@jd0("token") String token);
+    @GET("user/my/bugcartoon")
+    LiveData<ApiResponse<ResponseJson>> getMyBugCartoon(@Query("token") String token);
 
-    @ed0("user/my/attention")
-    @uc0
-    LiveData<Resource<ResponseJson>> getMyAttention(@tc0 HashMap<String, String> map);
+    @POST("user/my/attention")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> getMyAttention(@FieldMap HashMap<String, String> map);
 
-    @ed0("user/add/collect")
-    @uc0
-    LiveData<Resource<ResponseJson>> addCollect(@tc0 HashMap<String, String> map);
+    @POST("user/add/collect")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> addCollect(@FieldMap HashMap<String, String> map);
 
-    @ed0("user/cancel/collect")
-    @uc0
-    LiveData<Resource<ResponseJson>> cancelCollect(@tc0 HashMap<String, String> map);
+    @POST("user/cancel/collect")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> cancelCollect(@FieldMap HashMap<String, String> map);
 
-    @vc0("user/user/mywallet")
-    LiveData<Resource<ResponseJson>> getMyWallet(@jd0("token") String token);
+    @GET("user/user/mywallet")
+    LiveData<ApiResponse<ResponseJson>> getMyWallet(@Query("token") String token);
 
-    @vc0("user/savePhone")
-    LiveData<Resource<ResponseJson>> savePhone(@kd0 HashMap<String, String> map);
+    @GET("user/savePhone")
+    LiveData<ApiResponse<ResponseJson>> savePhone(@QueryMap HashMap<String, String> map);
 
-    @vc0("user/savePassword")
-    LiveData<Resource<ResponseJson>> savePassword(@kd0 HashMap<String, String> map);
+    @GET("user/savePassword")
+    LiveData<ApiResponse<ResponseJson>> savePassword(@QueryMap HashMap<String, String> map);
 
-    @vc0("user/saveNickname")
-    LiveData<Resource<ResponseJson>> saveNickname(@kd0 HashMap<String, String> map);
+    @GET("user/saveNickname")
+    LiveData<ApiResponse<ResponseJson>> saveNickname(@QueryMap HashMap<String, String> map);
 
-    @ed0("user/my/collect")
-    @uc0
-    LiveData<Resource<ResponseJson>> getMyCollect(@tc0 HashMap<String, String> map);
+    @POST("user/my/collect")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> getMyCollect(@FieldMap HashMap<String, String> map);
 
-    @ed0("user/myread/history")
-    @uc0
-    LiveData<Resource<ResponseJson>> getMyReadHistory(@tc0 HashMap<String, String> map);
+    @POST("user/myread/history")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> getMyReadHistory(@FieldMap HashMap<String, String> map);
 
-    @ed0("user/auth/intro/cartoon")
-    @uc0
-    LiveData<Resource<ResponseJson>> getAuthIntroCartoon(@tc0 HashMap<String, String> map);
+    @POST("user/auth/intro/cartoon")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> getAuthIntroCartoon(@FieldMap HashMap<String, String> map);
 
-    @ed0("user/auth/intro/cartoonNood")
-    @uc0
-    LiveData<Resource<ResponseJson>> getAuthIntroCartoonNood(@tc0 HashMap<String, String> map);
+    @POST("user/auth/intro/cartoonNood")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> getAuthIntroCartoonNood(@FieldMap HashMap<String, String> map);
 
-    @ed0("user/save/user/intro")
-    @uc0
-    LiveData<Resource<ResponseJson>> saveUserIntro(@tc0 HashMap<String, String> map);
+    @POST("user/save/user/intro")
+    @FormUrlEncoded
+    LiveData<ApiResponse<ResponseJson>> saveUserIntro(@FieldMap HashMap<String, String> map);
 
     /**
      * Like the other token-only calls, nothing beyond the token is sent.
      */
-    @vc0("signin/everydaysignin")
-    LiveData<Resource<ResponseJson>> everydaySignIn(@jd0("token") String token);
+    @GET("signin/everydaysignin")
+    LiveData<ApiResponse<ResponseJson>> everydaySignIn(@Query("token") String token);
 
-    @vc0("signin/creditstoreadingvoucher")
-    LiveData<Resource<ResponseJson>> getCreditStoreAddingVoucher(@kd0 HashMap<String, String> map);
+    @GET("signin/creditstoreadingvoucher")
+    LiveData<ApiResponse<ResponseJson>> getCreditStoreAddingVoucher(@QueryMap HashMap<String, String> map);
 
-    @vc0("signin/getreadingvoucher")
-    LiveData<Resource<ResponseJson>> getReadingVoucher(@jd0("token") String token);
+    @GET("signin/getreadingvoucher")
+    LiveData<ApiResponse<ResponseJson>> getReadingVoucher(@Query("token") String token);
 
-    @vc0("signin/tocreditstoreadingvoucherhtml")
-    LiveData<Resource<ResponseJson>> getCreditStoreVoucherHtml(@jd0("token") String token);
+    @GET("signin/tocreditstoreadingvoucherhtml")
+    LiveData<ApiResponse<ResponseJson>> getCreditStoreVoucherHtml(@Query("token") String token);
 
-    @vc0("signin/buycartoon")
-    LiveData<Resource<ResponseJson>> buyCartoon(@kd0 HashMap<String, String> map);
+    @GET("signin/buycartoon")
+    LiveData<ApiResponse<ResponseJson>> buyCartoon(@QueryMap HashMap<String, String> map);
 
-    @vc0("cartoon/topList")
-    LiveData<Resource<ResponseJson>> getTopList();
+    @GET("cartoon/topList")
+    LiveData<ApiResponse<ResponseJson>> getTopList();
 
     /**
      * Token-only entry point. refreshCartoon and refreshPublicCategories extend the same path and
      * take a map instead.
      */
-    @vc0("cartoon/find/public")
-    LiveData<Resource<ResponseJson>> findPublicCartoons(@jd0("token") String token);
+    @GET("cartoon/find/public")
+    LiveData<ApiResponse<ResponseJson>> findPublicCartoons(@Query("token") String token);
 
-    @vc0("cartoon/find/public/refreshCartoon")
-    LiveData<Resource<ResponseJson>> refreshCartoon(@kd0 HashMap<String, String> map);
+    @GET("cartoon/find/public/refreshCartoon")
+    LiveData<ApiResponse<ResponseJson>> refreshCartoon(@QueryMap HashMap<String, String> map);
 
-    @vc0("cartoon/find/public/refreshCategory")
-    LiveData<Resource<ResponseJson>> refreshPublicCategories(@kd0 HashMap<String, String> map);
+    @GET("cartoon/find/public/refreshCategory")
+    LiveData<ApiResponse<ResponseJson>> refreshPublicCategories(@QueryMap HashMap<String, String> map);
 
 
 }

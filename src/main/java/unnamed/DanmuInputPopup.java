@@ -29,14 +29,20 @@ import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.dialog.DMDialog;
 import com.dorteno.hsp.samadhicomics.model.ResponseJson;
 import com.dorteno.hsp.samadhicomics.model.UserInfoBean;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
 
 import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Bottom-anchored popup that edits a danmu of at most 15 chars, posts it, and copies any unsent
  * text back to the anchor on dismiss.
  */
-public class DanmuInputPopup extends BaseInputListener {
+public class DanmuInputPopup extends OnSlowClickListener {
     public final TextView anchor;
     public final AppCompatActivity activity;
     public CharSequence initialText;
@@ -64,7 +70,7 @@ public class DanmuInputPopup extends BaseInputListener {
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void onSlowClick(View view) {
         switch (view.getId()) {
             // Blank input sends nothing; the token is read at click time.
             case R.id.send_btn:
@@ -195,10 +201,10 @@ public class DanmuInputPopup extends BaseInputListener {
         hashMap.put("barrage", aBarrage);
         hashMap.put("token", token);
 
-        ApiClient.getInstance().sendBarrage(hashMap)
-                .enqueue(new RetrofitCallback<ResponseJson>() {
+        SanmeiRepository.getInstance().sendBarrage(hashMap)
+                .enqueue(new Callback<ResponseJson>() {
                     @Override
-                    public void onResponse(@NonNull ApiCall<ResponseJson> call, @NonNull ApiResult<ResponseJson> response) {
+                    public void onResponse(@NonNull Call<ResponseJson> call, @NonNull Response<ResponseJson> response) {
                         // A failed or empty-bodied response shows the network error toast. An ok
                         // body shows the server message.
                         if (response.isSuccessful() && response.body() != null) {
@@ -239,7 +245,7 @@ public class DanmuInputPopup extends BaseInputListener {
                     }
 
                     @Override
-                    public void onFailure(@NonNull ApiCall<ResponseJson> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<ResponseJson> call, @NonNull Throwable t) {
                         ToastUtils.show(activity, activity.getString(R.string.network_error));
                     }
                 });

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.bumptech.glide.load.engine.Resource;
+
 public class ResourceRecycler {
     private static final int MSG_RECYCLE_RESOURCE = 1;
 
@@ -15,7 +17,7 @@ public class ResourceRecycler {
      * cases it is posted to the main looper, so a recycle started from inside another one runs
      * later, not nested.
      */
-    public synchronized void recycle(Recyclable<?> recyclable, boolean performNextRecycleSynchronously) {
+    public synchronized void recycle(Resource<?> recyclable, boolean performNextRecycleSynchronously) {
         if (recycling || performNextRecycleSynchronously) {
             handler.obtainMessage(MSG_RECYCLE_RESOURCE, recyclable).sendToTarget();
         } else {
@@ -31,7 +33,7 @@ public class ResourceRecycler {
             // Only recycle messages are handled; others return false for the handler's default
             // handling.
             if (msg.what == MSG_RECYCLE_RESOURCE) {
-                Recyclable<?> recyclable = (Recyclable<?>) msg.obj;
+                Resource<?> recyclable = (Resource<?>) msg.obj;
                 recyclable.recycle();
                 return true;
             }

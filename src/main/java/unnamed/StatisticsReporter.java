@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 
+import com.dorteno.hsp.samadhicomics.AppExecutors.MainThreadExecutor;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;

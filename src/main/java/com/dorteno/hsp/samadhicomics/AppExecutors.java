@@ -51,7 +51,7 @@ public class AppExecutors {
         return mainExecutor;
     }
 
-    private class MainThreadExecutor implements Executor {
+    public static class MainThreadExecutor implements Executor {
 
         private Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 

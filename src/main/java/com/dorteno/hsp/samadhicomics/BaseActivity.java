@@ -1,6 +1,11 @@
 package com.dorteno.hsp.samadhicomics;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -8,6 +13,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
+
+import com.dorteno.hsp.samadhicomics.dialog.NonageDialog;
+import com.dorteno.hsp.samadhicomics.model.UserInfoBean;
+import com.dorteno.hsp.samadhicomics.services.NonageService;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -23,18 +32,19 @@ public class BaseActivity extends AppCompatActivity
      */
     public static final List<BaseActivity> activities = new ArrayList<>();
     public final LinkedList<Runnable> pendingTasks = new LinkedList<>();
+    public final NonageTimer nonageTimer = new NonageTimer();
 
     public static LinkedList getPendingTasks(BaseActivity activity) {
         return activity.pendingTasks;
     }
 
     @Override
-    public void e(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }
 
     @Override
-    public void c(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // A dialog appears only for a permanent denial. Storage requests (65296) answer with 65297
         // and camera requests (65312) with 65313. Other codes do nothing.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
@@ -76,11 +86,11 @@ public class BaseActivity extends AppCompatActivity
 
     public final void showPermissionDialog(String title, String message, int requestCode) {
         new AppSettingsDialog.Builder(this)
-                .d(title)
-                .b(message)
-                .c(requestCode)
-                .a()
-                .f();
+                .setTitle(title)
+                .setRationale(message)
+                .setRequestCode(requestCode)
+                .build()
+                .show();
     }
 
     @Override
@@ -114,6 +124,18 @@ public class BaseActivity extends AppCompatActivity
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        bindService(new Intent(this, NonageService.class), nonageTimer, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        unbindService(nonageTimer);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Drains the queue in the order tasks were added.
@@ -138,7 +160,51 @@ public class BaseActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarding lets EasyPermissions call the e and c callbacks.
+        // Forwarding lets EasyPermissions call the onPermissionsGranted and onPermissionsDenied callbacks.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    /**
+     * Binds NonageService while the activity is started. The service counts teen-mode usage; when
+     * the daily time is used up, this asks for the teen-mode password with NonageDialog.
+     */
+    public class NonageTimer implements ServiceConnection, NonageService.TimeoutListener {
+        public NonageService.TimerBinder binder;
+
+        public void restart() {
+            if (binder != null) {
+                binder.start();
+            }
+        }
+
+        public void stop() {
+            if (binder != null) {
+                binder.stop();
+            }
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            // The last activity started receives the timeout.
+            if (service instanceof NonageService.TimerBinder) {
+                binder = (NonageService.TimerBinder) service;
+                binder.setListener(this);
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            binder = null;
+        }
+
+        @Override
+        public void onTimeout() {
+            runWhenResumed(() -> {
+                if (getSupportFragmentManager().findFragmentByTag("nonage") == null) {
+                    NonageDialog.newInstance(new UserInfoBean(BaseActivity.this).getNonagePwd())
+                            .show(getSupportFragmentManager(), "nonage");
+                }
+            });
+        }
     }
 }

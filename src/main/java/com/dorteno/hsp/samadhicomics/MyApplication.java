@@ -11,7 +11,6 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import unnamed.ReporterFactory;
 import unnamed.StatisticsReporter;
 
 public class MyApplication extends Application {
@@ -47,8 +46,8 @@ public class MyApplication extends Application {
         registerWeChat();
 
         instance = this;
-        String baseUrl = "http://api.example/";
-        apiClient = ReporterFactory.create(this, baseUrl);
+        String baseUrl = System.getProperty("comics.stats", "http://api.example/");
+        apiClient = new StatisticsReporter(this, baseUrl);
         apiClient.init();
         apiClient.setDebug(false);
         // Reporting runs after init() and setDebug, in that order.

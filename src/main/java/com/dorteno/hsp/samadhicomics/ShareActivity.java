@@ -15,8 +15,8 @@ import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
-import unnamed.QqApi;
-import unnamed.QqResultListener;
+import com.dorteno.hsp.samadhicomics.tencent.BaseUiListener;
+import com.tencent.tauth.Tencent;
 
 /**
  * weiboApi and tencent are created in onCreate, and onActivityResult relies on weiboApi being
@@ -24,7 +24,7 @@ import unnamed.QqResultListener;
  */
 public abstract class ShareActivity extends BaseActivity implements WbShareCallback {
 
-    public QqApi tencent;
+    public Tencent tencent;
 
     public IWBAPI weiboApi;
 
@@ -57,7 +57,7 @@ public abstract class ShareActivity extends BaseActivity implements WbShareCallb
         // QQ handler.
         weiboApi.doResultIntent(data, this);
         if (requestCode == 10103) {
-            QqApi.handleResultData(requestCode, resultCode, data, new QqResultListener());
+            Tencent.onActivityResultData(requestCode, resultCode, data, new BaseUiListener());
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class ShareActivity extends BaseActivity implements WbShareCallb
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tencent = QqApi.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext(), "Matisse.Provider");
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext(), "Matisse.Provider");
         AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.sina.com",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         weiboApi = WBAPIFactory.createWBAPI(this);

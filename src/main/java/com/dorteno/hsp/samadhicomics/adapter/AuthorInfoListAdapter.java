@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.CartoonBean;
 
-import unnamed.g3;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists an author's cartoons. Rows come from BaseAdapter.data, so the item count and click
@@ -59,11 +59,11 @@ public class AuthorInfoListAdapter extends BaseAdapter<AuthorInfoListAdapter.Aut
         CartoonBean cartoon = data.get(position);
 
         // 加载图片到ImageView控件。
-        g3.u(holder.rankImg)
-                .t(cartoon.getCoverUrl1())
-                .Y(R.drawable.def_4)
-                .k(R.drawable.def_4)
-                .z0(holder.rankImg);
+        Glide.with(holder.rankImg)
+                .load(cartoon.getCoverUrl1())
+                .placeholder(R.drawable.def_4)
+                .error(R.drawable.def_4)
+                .into(holder.rankImg);
 
         // 设置其他 TextView
         holder.rankTitle.setText(cartoon.getTitle());

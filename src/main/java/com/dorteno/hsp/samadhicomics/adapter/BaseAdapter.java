@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseInputListener;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 
 /**
  * Base for list adapters. Rows live in data, subclasses create holders and fill them in bindItem,
@@ -45,9 +45,9 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends
     public void bindClickListener(View view, int position) {
         // The position is captured when the row is bound and stays the same until the row is bound
         // again.
-        view.setOnClickListener(new BaseInputListener() {
+        view.setOnClickListener(new OnSlowClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSlowClick(View v) {
                 if (onItemChildClickListener != null) {
                     onItemChildClickListener.onItemChildClick(BaseAdapter.this, position, v);
                 }
@@ -88,9 +88,9 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends
 
         // Listeners are set on each bind, so the captured position is the row just bound.
         if (onItemClickListener != null) {
-            holder.itemView.setOnClickListener(new BaseInputListener() {
+            holder.itemView.setOnClickListener(new OnSlowClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSlowClick(View v) {
                     onItemClickListener.onItemClick(BaseAdapter.this, position, v);
                 }
             });

@@ -10,7 +10,7 @@ import com.dorteno.hsp.samadhicomics.model.ChapterBean;
 
 import java.util.List;
 
-import unnamed.g3;
+import com.bumptech.glide.Glide;
 
 /**
  * Chapter catalog rows: name, date, views, new badge, cover, buy button and a sign chosen by
@@ -37,11 +37,11 @@ public class CatalogQAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolde
         }
 
         ImageView iv_cover = (ImageView) holder.itemView.findViewById(R.id.iv_catoon_cover);
-        g3.t(holder.itemView.getContext())
-                .t(data.getCoverUrl())
-                .Y(R.drawable.def_4)
-                .k(R.drawable.def_4)
-                .z0(iv_cover);
+        Glide.with(holder.itemView.getContext())
+                .load(data.getCoverUrl())
+                .placeholder(R.drawable.def_4)
+                .error(R.drawable.def_4)
+                .into(iv_cover);
 
         View buyBtnV = holder.getView(R.id.is_buy);
         // Values other than 0, 1 and 2 leave the button's visibility and enabled state from the

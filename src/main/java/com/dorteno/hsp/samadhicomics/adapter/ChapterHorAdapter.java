@@ -17,7 +17,7 @@ import com.dorteno.hsp.samadhicomics.model.ChapterBean;
 import java.util.Collections;
 
 import unnamed.OnPositionClickListener;
-import unnamed.g3;
+import com.bumptech.glide.Glide;
 
 /**
  * Horizontal chapter strip for one cartoon. Items are its chapter list, in the reverse of the
@@ -73,11 +73,11 @@ public class ChapterHorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ChapterBean chapter = cartoon.getCartoonNoods().get(position);
         ViewHolder p= (ViewHolder) holder;
         p.nameText.setText(chapter.getName());
-        g3.t(context)
-                .t(chapter.getCoverUrl())
-                .Y(R.drawable.def_4)
-                .k(R.drawable.def_4)
-                .z0(p.coverImg);
+        Glide.with(context)
+                .load(chapter.getCoverUrl())
+                .placeholder(R.drawable.def_4)
+                .error(R.drawable.def_4)
+                .into(p.coverImg);
 
         //给每个Item设置点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {

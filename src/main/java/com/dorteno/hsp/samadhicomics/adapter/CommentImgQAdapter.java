@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorteno.hsp.samadhicomics.R;
 
-import unnamed.g3;
+import com.bumptech.glide.Glide;
 
 /**
  * 评论图片列表Adapter
@@ -15,17 +15,17 @@ public class CommentImgQAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     public CommentImgQAdapter(int layoutResId) {
         super(layoutResId);
-        e(R.id.delete_btn);
+        addChildClickViewIds(R.id.delete_btn);
     }
 
     @Override
     public void convert(BaseViewHolder holder, String url) {
         // The row view itself is cast to ImageView, so the item layout's root must be an
         // ImageView.
-        g3.u(holder.itemView)
-                .t(url)
-                .Y(R.mipmap.icon_login_reg)
-                .k(R.mipmap.icon_login_reg)
-                .z0((ImageView) holder.itemView);
+        Glide.with(holder.itemView)
+                .load(url)
+                .placeholder(R.mipmap.icon_login_reg)
+                .error(R.mipmap.icon_login_reg)
+                .into((ImageView) holder.itemView);
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.UserBean;
 
-import unnamed.g3;
+import com.bumptech.glide.Glide;
 
 /**
  * Fan list rows. Taps on the follow button go to BaseAdapter's child click listener along with the
@@ -50,11 +50,11 @@ public class FansListAdapter extends BaseAdapter<FansListAdapter.FanViewHolder, 
         UserBean item = data.get(position);
 
         // 加载头像到ImageView控件。
-        g3.u(holder.headImg)
-                .t(item.getHeadUrl())
-                .Y(R.mipmap.user_head_def)
-                .k(R.mipmap.user_head_def)
-                .z0(holder.headImg);
+        Glide.with(holder.headImg)
+                .load(item.getHeadUrl())
+                .placeholder(R.mipmap.user_head_def)
+                .error(R.mipmap.user_head_def)
+                .into(holder.headImg);
         // 设置其他 TextView
         holder.nameView.setText(item.getNickname());
         holder.introView.setText(item.getIntro());

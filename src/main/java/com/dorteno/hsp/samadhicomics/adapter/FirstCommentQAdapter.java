@@ -26,9 +26,9 @@ import com.dorteno.hsp.samadhicomics.ui.previewimg.PreviewImgActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.IconSpan;
-import unnamed.g3;
-import unnamed.hw;
+import android.text.style.ImageSpan;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * 一级评论列表Adapter
@@ -41,7 +41,7 @@ public class FirstCommentQAdapter extends BaseQuickAdapter<CommentBean, BaseView
      */
     public FirstCommentQAdapter(int layoutResId) {
         super(layoutResId);
-        e(R.id.r_text);
+        addChildClickViewIds(R.id.r_text);
     }
 
     @Override
@@ -87,10 +87,10 @@ public class FirstCommentQAdapter extends BaseQuickAdapter<CommentBean, BaseView
                     builder.append(split);
                 }
                 if (!TextUtils.isEmpty(r.getPicture())) {
-                    // The space separates the text from the icon. The IconSpan covers only the
+                    // The space separates the text from the icon. The ImageSpan covers only the
                     // trailing "p" character.
                     builder.append(" p");
-                    builder.setSpan(new IconSpan(tv.getContext(),
+                    builder.setSpan(new ImageSpan(tv.getContext(),
                             R.drawable.ic_text_span_picture, 1), builder.length() - 1, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 builder.append('\n');
@@ -125,10 +125,10 @@ public class FirstCommentQAdapter extends BaseQuickAdapter<CommentBean, BaseView
             // previous images.
             BaseQuickAdapter adapter = new CommentImgQAdapter(R.layout.comment_img_list_item_layout);
             imgRv.setAdapter(adapter);
-            adapter.k0(Arrays.asList(imgs));
-            adapter.setOnItemClickListener(new hw() {
+            adapter.setList(Arrays.asList(imgs));
+            adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void b(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     Intent intent = new Intent(getContext(), PreviewImgActivity.class);
                     // The preview gets a copy of all URLs under "imgs" and the tapped index under
                     // "position".
@@ -142,11 +142,11 @@ public class FirstCommentQAdapter extends BaseQuickAdapter<CommentBean, BaseView
         }
 
         //加载用户头像
-        g3.u(holder.itemView)
-                .t(comment.getHeadUrl())
-                .Y(R.mipmap.icon_login_reg)
-                .k(R.mipmap.icon_login_reg)
-                .z0((ImageView) holder.getView(R.id.img));
+        Glide.with(holder.itemView)
+                .load(comment.getHeadUrl())
+                .placeholder(R.mipmap.icon_login_reg)
+                .error(R.mipmap.icon_login_reg)
+                .into((ImageView) holder.getView(R.id.img));
 
         //设置分割线
         if (holder.getAdapterPosition() == getData().size() - 1) {

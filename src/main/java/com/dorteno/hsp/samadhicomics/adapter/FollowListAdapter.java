@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.UserBean;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * 关注列表适配器
@@ -26,7 +26,7 @@ public class FollowListAdapter extends BaseAdapter<FollowListAdapter.FollowViewH
     @Override
     public void bindItem(@NonNull FollowViewHolder holder, int position) {
         UserBean userBean = data.get(position);
-        ImageLoader.with(holder.headImage).load(userBean.getHeadUrl()).placeholder(R.mipmap.user_head_def).error(R.mipmap.user_head_def).into(holder.headImage);
+        Glide.with(holder.headImage).load(userBean.getHeadUrl()).placeholder(R.mipmap.user_head_def).error(R.mipmap.user_head_def).into(holder.headImage);
         holder.nameText.setText(userBean.getNickname());
         // The intro is inserted into the R.string.qianming template, so the template decides the
         // text around it.

@@ -8,13 +8,13 @@ import com.dorteno.hsp.samadhicomics.MyApplication;
 import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.HistoryBean;
 
-import unnamed.AdapterModule;
-import unnamed.ImageLoader;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.bumptech.glide.Glide;
 
 /**
  * 历史记录列表适配器
  */
-public class HistoryQAdapter extends BaseQuickAdapter<HistoryBean,BaseViewHolder> implements AdapterModule {
+public class HistoryQAdapter extends BaseQuickAdapter<HistoryBean,BaseViewHolder> implements LoadMoreModule {
 
     public HistoryQAdapter(int layoutResId) {
         super(layoutResId);
@@ -25,7 +25,7 @@ public class HistoryQAdapter extends BaseQuickAdapter<HistoryBean,BaseViewHolder
 
     @Override
     public void convert(BaseViewHolder helper, HistoryBean item) {
-        ImageLoader.with(helper.itemView).load(item.getCoverUrl()).placeholder(R.drawable.def_2).error(R.drawable.def_2).into((ImageView) helper.getView(R.id.img));
+        Glide.with(helper.itemView).load(item.getCoverUrl()).placeholder(R.drawable.def_2).error(R.drawable.def_2).into((ImageView) helper.getView(R.id.img));
         helper.setText(R.id.title,item.getTitle());
         // The string is taken from the application context, so it does not depend on the row's
         // context.

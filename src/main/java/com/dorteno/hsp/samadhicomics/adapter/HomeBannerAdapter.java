@@ -7,7 +7,7 @@ import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.HomeBean;
 import com.dorteno.hsp.samadhicomics.widget.banner.BannerAdapter;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Banner pages only load a cover image. The placeholder also stands in when loading fails.
@@ -19,14 +19,14 @@ public class HomeBannerAdapter extends BannerAdapter<HomeBean.BannerListBean,Bas
 
     @Override
     public void convert(BaseViewHolder helper, HomeBean.BannerListBean item) {
-        ImageLoader.with(helper.itemView).load(item.getAndroidCover()).placeholder(R.drawable.def_7).error(R.drawable.def_7).into((ImageView) helper.getView(R.id.image));
+        Glide.with(helper.itemView).load(item.getAndroidCover()).placeholder(R.drawable.def_7).error(R.drawable.def_7).into((ImageView) helper.getView(R.id.image));
     }
 
     /**
-     * Every page uses the same view type, 0, so all pages share one layout.
+     * Every page uses the same colour, 0 (transparent).
      */
     @Override
-    public int getViewType(int position) {
+    public int getItemColor(int position) {
         return 0;
     }
 }

@@ -12,20 +12,20 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.CartoonBean;
 
-import unnamed.AdapterModule;
-import unnamed.ImageLoader;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.bumptech.glide.Glide;
 
 /**
  *  首页列表适配器
  */
-public class HomeListQAdapter extends BaseQuickAdapter<CartoonBean,BaseViewHolder> implements AdapterModule {
+public class HomeListQAdapter extends BaseQuickAdapter<CartoonBean,BaseViewHolder> implements LoadMoreModule {
     public HomeListQAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
     public void convert(BaseViewHolder helper, CartoonBean item) {
-        ImageLoader.with(helper.itemView).load(item.getCoverUrl()).placeholder(R.drawable.def_5).error(R.drawable.def_5).into((ImageView) helper.getView(R.id.img));
+        Glide.with(helper.itemView).load(item.getCoverUrl()).placeholder(R.drawable.def_5).error(R.drawable.def_5).into((ImageView) helper.getView(R.id.img));
 
         // Each call returns the helper, so the five text fields are set in one chain.
         helper.setText(R.id.name,item.getTitle())

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorteno.hsp.samadhicomics.R;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * 输入图片列表适配器
@@ -23,6 +23,6 @@ public class InputPictureQAdapter extends BaseQuickAdapter<String,BaseViewHolder
     public void convert(BaseViewHolder helper, String item) {
         // Each item is the image source string itself. The default head image shows while it loads
         // and if it fails.
-        ImageLoader.with(helper.itemView).load(item).placeholder(R.mipmap.user_head_def).error(R.mipmap.user_head_def).into((ImageView) helper.getView(R.id.img));
+        Glide.with(helper.itemView).load(item).placeholder(R.mipmap.user_head_def).error(R.mipmap.user_head_def).into((ImageView) helper.getView(R.id.img));
     }
 }

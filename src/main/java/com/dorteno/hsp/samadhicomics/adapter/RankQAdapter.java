@@ -13,13 +13,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.CartoonBean;
 
-import unnamed.AdapterModule;
-import unnamed.ImageLoader;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.bumptech.glide.Glide;
 
 /**
  * 排行榜列表适配器
  */
-public class RankQAdapter extends BaseQuickAdapter<CartoonBean, BaseViewHolder> implements AdapterModule{
+public class RankQAdapter extends BaseQuickAdapter<CartoonBean, BaseViewHolder> implements LoadMoreModule{
 
     /**
      * Badge colours for the first three positions, in rank order.
@@ -36,7 +36,7 @@ public class RankQAdapter extends BaseQuickAdapter<CartoonBean, BaseViewHolder> 
 
     @Override
     public void convert(BaseViewHolder helper, CartoonBean item) {
-        ImageLoader.with(helper.itemView).load(item.getCoverUrl()).placeholder(R.drawable.def_2).error(R.drawable.def_2).into((ImageView) helper.getView(R.id.img));
+        Glide.with(helper.itemView).load(item.getCoverUrl()).placeholder(R.drawable.def_2).error(R.drawable.def_2).into((ImageView) helper.getView(R.id.img));
         // The rank shown is the layout position plus one, so position 0 shows "1".
         helper.setText(R.id.num, helper.getLayoutPosition()+1+"")
                 .setText(R.id.title,item.getTitle())

@@ -43,12 +43,12 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import unnamed.BaseClickDelegate;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 import unnamed.CommentInputWindow;
-import unnamed.PictureSpan;
-import unnamed.g3;
-import unnamed.hw;
-import unnamed.n3;
+import android.text.style.ImageSpan;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Reading list for one chapter. Rows go in this order: imageRows picture rows (type 0), the
@@ -172,12 +172,12 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 int k = i * 5 + j;
                 if (k < pictures.size()) {
                     holder2.images[j].setVisibility(View.VISIBLE);
-                    g3.u(holder.itemView)
-                            .t("http://cdn.example/sanmei/V1.0/image/" + pictures.get(k))
-                            .Y(R.drawable.def_1)
-                            .k(R.drawable.def_1)
-                            .W(Integer.MIN_VALUE) // 按原图尺寸加载
-                            .z0(holder2.images[j]);
+                    Glide.with(holder.itemView)
+                            .load("http://cdn.example/sanmei/V1.0/image/" + pictures.get(k))
+                            .placeholder(R.drawable.def_1)
+                            .error(R.drawable.def_1)
+                            .override(Integer.MIN_VALUE) // 按原图尺寸加载
+                            .into(holder2.images[j]);
                 } else {
                     holder2.images[j].setVisibility(View.GONE);
                 }
@@ -191,13 +191,13 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }else if (holder instanceof AdViewHolder) {
             if(ad != null) {
                 holder.itemView.setVisibility(View.VISIBLE);
-                g3.u(holder.itemView)
-                        .t(ad.getUrl())
-                        .z0(((AdViewHolder)holder).adImage);
-                holder.itemView.setOnClickListener(new BaseClickDelegate()
+                Glide.with(holder.itemView)
+                        .load(ad.getUrl())
+                        .into(((AdViewHolder)holder).adImage);
+                holder.itemView.setOnClickListener(new OnSlowClickListener()
                 {
                    @Override
-                    public void onViewClick(View v)
+                    public void onSlowClick(View v)
                    {
                        int destination = ad.getDestination();
                        // Destination 1 opens the ad path in the in-app web page and reports task
@@ -211,7 +211,7 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                LinkedHashMap<String, String> params = new LinkedHashMap<>();
                                params.put("task", "50");
                                params.put("target", "广告页");
-                               MyApplication.apiClient.reportEvent(params, false, null);
+                               MyApplication.apiClient.sendCountData(params, false, null);
                                break;
                            case 2:
                                // A zero nid has no target, so the click is dropped.
@@ -231,7 +231,7 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 LinkedHashMap<String, String> params = new LinkedHashMap<>();
                 params.put("task", "51");
                 params.put("target", "广告页");
-                MyApplication.apiClient.reportEvent(params, false, null);
+                MyApplication.apiClient.sendCountData(params, false, null);
             }else {
                 holder.itemView.setVisibility(View.GONE);
             }
@@ -282,7 +282,7 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         sb.append(" p");
                         // The span covers only the trailing "p", drawing the picture marker in its
                         // place after a space.
-                        sb.setSpan(new PictureSpan(commentHolder.replyText.getContext(), R.drawable.ic_text_span_picture), sb.length() - 1, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        sb.setSpan(new ImageSpan(commentHolder.replyText.getContext(), R.drawable.ic_text_span_picture), sb.length() - 1, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     sb.append('\n');
                     size++;
@@ -297,9 +297,9 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // A zero highlight colour stops a pressed clickable span from showing a
                 // background.
                 commentHolder.replyText.setHighlightColor(0);
-                commentHolder.replyText.setOnClickListener(new BaseClickDelegate() {
+                commentHolder.replyText.setOnClickListener(new OnSlowClickListener() {
                     @Override
-                    public void onViewClick(View v) {
+                    public void onSlowClick(View v) {
                         Intent intent = new Intent(commentHolder.itemView.getContext(), SecondCommentListActivity.class);
                         intent.putExtra("head", comment);
                         intent.putExtra("cid", comment.getId());
@@ -320,12 +320,12 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 commentHolder.imageList.setLayoutManager(new GridLayoutManager(commentHolder.imageList.getContext(), 3));
                 CommentImgQAdapter commentImgQAdapter = new CommentImgQAdapter(R.layout.comment_img_list_item_layout);
                 commentHolder.imageList.setAdapter(commentImgQAdapter);
-                commentImgQAdapter.k0(Arrays.asList(pic));
-                commentImgQAdapter.setOnItemClickListener(new hw() {
+                commentImgQAdapter.setList(Arrays.asList(pic));
+                commentImgQAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void b(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                         Intent intent = new Intent(holder.itemView.getContext(), PreviewImgActivity.class);
-                        intent.putStringArrayListExtra("imgs", new ArrayList<String>(((CommentImgQAdapter) adapter).u()));
+                        intent.putStringArrayListExtra("imgs", new ArrayList<String>(((CommentImgQAdapter) adapter).getData()));
                         intent.putExtra("position", position);
                         activity.startActivity(intent);
                     }
@@ -336,15 +336,15 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
 
-            g3.u(holder.itemView)
-                    .t(comment.getHeadUrl())
-                    .Y(R.mipmap.icon_login_reg)
-                    .k(R.mipmap.icon_login_reg)
-                    .z0(commentHolder.avatar);
+            Glide.with(holder.itemView)
+                    .load(comment.getHeadUrl())
+                    .placeholder(R.mipmap.icon_login_reg)
+                    .error(R.mipmap.icon_login_reg)
+                    .into(commentHolder.avatar);
 
-            holder.itemView.setOnClickListener(new BaseClickDelegate() {
+            holder.itemView.setOnClickListener(new OnSlowClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSlowClick(View v) {
                     // Only logged-in users get the reply window, and others are sent to login. The
                     // reply targets this comment's id with whatever listener setListener last
                     // supplied.
@@ -364,9 +364,9 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         } else if (holder instanceof FooterViewHolder) {
             FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
-            footerViewHolder.moreButton.setOnClickListener(new BaseClickDelegate() {
+            footerViewHolder.moreButton.setOnClickListener(new OnSlowClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSlowClick(View v) {
                     Intent intent = new Intent(v.getContext(), FirstCommentListActivity.class);
                     // Read from chapter at click time, so the list opens for whichever chapter was
                     // set last.
@@ -433,12 +433,12 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             public List<String> texts = new ArrayList<>();
             @Override
-            public int getCount() {
+            public int getItemCount2() {
                 return texts.size();
             }
 
             @Override
-            public void bindViewHolder(@NonNull DanmuViewHolder holder, int position) {
+            public void onBindViewHolder2(@NonNull DanmuViewHolder holder, int position) {
                 holder.text.setText(texts.get(position));
                 //实现弹幕进入动画
 
@@ -446,7 +446,7 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             @Override
-            public DanmuViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType) {
+            public DanmuViewHolder onCreateViewHolder2(@NonNull ViewGroup parent, int viewType) {
                 return new DanmuViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dm_item, parent, false));
             }
 
@@ -471,7 +471,7 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             public void setTexts(List<String> texts) {
                 // Keeps the caller's list rather than a copy, so later changes to it affect
-                // getCount and binding.
+                // getItemCount2 and binding.
                 this.texts = texts;
                 notifyDataSetChanged2();
             }

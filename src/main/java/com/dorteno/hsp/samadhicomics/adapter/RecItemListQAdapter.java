@@ -8,14 +8,14 @@ import com.dorteno.hsp.samadhicomics.MyApplication;
 import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.CartoonBean;
 
-import unnamed.de;
-import unnamed.g3;
-import unnamed.n3;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Grid cell for one comic showing its cover, title and chapter line.
  */
-public class RecItemListQAdapter extends BaseQuickAdapter<CartoonBean, BaseViewHolder> implements de {
+public class RecItemListQAdapter extends BaseQuickAdapter<CartoonBean, BaseViewHolder> implements LoadMoreModule {
 
     public RecItemListQAdapter(int listItemResId) {
         super(listItemResId);
@@ -24,11 +24,11 @@ public class RecItemListQAdapter extends BaseQuickAdapter<CartoonBean, BaseViewH
     @Override
     public void convert(BaseViewHolder helper, CartoonBean item) {
 
-        g3.u(helper.itemView)
-                .t(item.getCoverUrl())
-                .Y(R.drawable.def_3)
-                .k(R.drawable.def_3)
-                .z0((ImageView) helper.getView(R.id.img));
+        Glide.with(helper.itemView)
+                .load(item.getCoverUrl())
+                .placeholder(R.drawable.def_3)
+                .error(R.drawable.def_3)
+                .into((ImageView) helper.getView(R.id.img));
 
         // Chapter number 1 uses the current-chapter string and any other number the has-read
         // string. Both receive the number as a format argument.

@@ -17,7 +17,7 @@ import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.CartoonBean;
 import com.dorteno.hsp.samadhicomics.model.RecBean;
 
-import unnamed.hw;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class RecListAdapter extends BaseMultiItemQuickAdapter<RecBean.Category, BaseViewHolder> {
 
@@ -77,7 +77,7 @@ public class RecListAdapter extends BaseMultiItemQuickAdapter<RecBean.Category, 
         // Both types share one layout; only the inner list differs.
         addItemType(0, R.layout.rec_list_item_layout);
         addItemType(1, R.layout.rec_list_item_layout);
-        e(R.id.more_btn, R.id.refresh_btn);
+        addChildClickViewIds(R.id.more_btn, R.id.refresh_btn);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class RecListAdapter extends BaseMultiItemQuickAdapter<RecBean.Category, 
             if (recyclerView.getItemDecorationCount() == 0) {
                 recyclerView.addItemDecoration(twoColumnDecoration);
             }
-            recyclerView.setLayoutManager(new GridLayoutManager(t(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         } else {
             helper.setVisible(R.id.more_btn, true);
             adapter = new RecItemListQAdapter(R.layout.sort_item_layout);
@@ -111,21 +111,21 @@ public class RecListAdapter extends BaseMultiItemQuickAdapter<RecBean.Category, 
             if (recyclerView.getItemDecorationCount() == 0) {
                 recyclerView.addItemDecoration(threeColumnDecoration);
             }
-            recyclerView.setLayoutManager(new GridLayoutManager(t(), 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         }
         recyclerView.setAdapter(adapter);
-        adapter.k0(item.getCartoonList());
+        adapter.setList(item.getCartoonList());
 
-        adapter.setOnItemClickListener(new hw() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void b(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 CartoonBean bean = ((RecItemListQAdapter) adapter).getItem(position);
                 // A zero nid has no detail page, so the tap is ignored.
                 if(bean.getNid()==0)
                 {return;}
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("detail://sanmei/read?nid="+bean.getNid()));
-                t().startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
 

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorteno.hsp.samadhicomics.R;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ public class SearchAutoQAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     }
 
     @Override
-    public void m(BaseViewHolder helper, String item) {
+    public void convert(BaseViewHolder helper, String item) {
         SpannableStringBuilder ssb = new SpannableStringBuilder(item);
         int index = 0;
         // highlight every occurrence of the keyword
@@ -37,13 +38,13 @@ public class SearchAutoQAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     }
 
     @Override
-    public void k0(List<String> data) {
+    public void setList(Collection<? extends String> data) {
         // the first element carries the keyword, not an item
         if (data != null) {
             // This removes from the caller's list itself, so that list must be mutable and loses
             // its first element. On null, the old keyword stays.
-            keyword = data.remove(0);
+            keyword = ((List<? extends String>) data).remove(0);
         }
-        super.k0(data);
+        super.setList(data);
     }
 }

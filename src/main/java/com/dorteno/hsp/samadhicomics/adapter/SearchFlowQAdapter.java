@@ -15,7 +15,7 @@ public class SearchFlowQAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     }
 
     @Override
-    public void m(BaseViewHolder helper, String item) {
+    public void convert(BaseViewHolder helper, String item) {
         // The layout's root view must itself be a TextView, or this cast throws.
         TextView textView = (TextView) helper.itemView;
         textView.setText(item);

@@ -8,7 +8,7 @@ import com.dorteno.hsp.samadhicomics.MyApplication;
 import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.CartoonBean;
 
-import unnamed.g3;
+import com.bumptech.glide.Glide;
 
 /**
  * Recommended comics showing cover, title and a chapter line.
@@ -20,12 +20,12 @@ public class SearchRecommendQAdapter extends BaseQuickAdapter<CartoonBean, BaseV
     }
 
     @Override
-    public void m(BaseViewHolder helper, CartoonBean item) {
-        g3.u(helper.itemView)
-                .t(item.getCoverUrl())
-                .Y(R.drawable.def_4)
-                .k(R.drawable.def_4)
-                .z0((ImageView) helper.getView(R.id.img));
+    public void convert(BaseViewHolder helper, CartoonBean item) {
+        Glide.with(helper.itemView)
+                .load(item.getCoverUrl())
+                .placeholder(R.drawable.def_4)
+                .error(R.drawable.def_4)
+                .into((ImageView) helper.getView(R.id.img));
 
         // A count of exactly 1 picks current_chapter, any other count has_read_chapter; both
         // strings receive the count as format argument.

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.CartoonBean;
 
-import unnamed.g3;
+import com.bumptech.glide.Glide;
 
 public class SearchResultQAdapter extends BaseQuickAdapter<CartoonBean, BaseViewHolder> {
 
@@ -21,12 +21,12 @@ public class SearchResultQAdapter extends BaseQuickAdapter<CartoonBean, BaseView
     }
 
     @Override
-    public void m(BaseViewHolder helper, CartoonBean item) {
-        g3.u(helper.itemView)
-                .t(item.getCoverUrl())
-                .Y(R.drawable.def_2)
-                .k(R.drawable.def_2)
-                .z0((ImageView) helper.getView(R.id.img));
+    public void convert(BaseViewHolder helper, CartoonBean item) {
+        Glide.with(helper.itemView)
+                .load(item.getCoverUrl())
+                .placeholder(R.drawable.def_2)
+                .error(R.drawable.def_2)
+                .into((ImageView) helper.getView(R.id.img));
 
         helper.setText(R.id.title, item.getTitle())
                 .setText(R.id.author, item.getNickname())
@@ -52,14 +52,14 @@ public class SearchResultQAdapter extends BaseQuickAdapter<CartoonBean, BaseView
      * Builds one grey 12sp tag view; a new one is made per tag on every bind.
      */
     public final View createCategoryView(String tag) {
-        TextView textView = new TextView(t());
+        TextView textView = new TextView(getContext());
         textView.setTextColor(0xff999999);
         textView.setTextSize(12);
         textView.setText(tag);
         textView.setBackgroundResource(R.drawable.describe_bg2);
         // The dp_4 dimension is truncated to whole pixels and used both as horizontal padding and
         // as the left margin between tags.
-        int offset = (int) t().getResources().getDimension(R.dimen.dp_4);
+        int offset = (int) getContext().getResources().getDimension(R.dimen.dp_4);
         textView.setPadding(offset, 0, offset, 0);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -23,19 +23,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.g3;
-import unnamed.hw;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class SecondCommentQAdapter extends BaseMultiItemQuickAdapter<CommentBean, BaseViewHolder> {
 
     public SecondCommentQAdapter(List<CommentBean> data) {
         super(data);
-        q0(0, R.layout.second_comment_item_layout_head);
-        q0(1, R.layout.second_comment_item_layout);
+        addItemType(0, R.layout.second_comment_item_layout_head);
+        addItemType(1, R.layout.second_comment_item_layout);
     }
 
     @Override
-    public void m(BaseViewHolder helper, CommentBean item) {
+    public void convert(BaseViewHolder helper, CommentBean item) {
         helper.setText(R.id.name, item.getNickname());
         helper.setText(R.id.date, item.getCreatedAt());
 
@@ -67,16 +67,16 @@ public class SecondCommentQAdapter extends BaseMultiItemQuickAdapter<CommentBean
             recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 3));
             CommentImgQAdapter adapter = new CommentImgQAdapter(R.layout.comment_img_list_item_layout);
             recyclerView.setAdapter(adapter);
-            adapter.k0(Arrays.asList(array));
-            adapter.setOnItemClickListener(new hw() {
+            adapter.setList(Arrays.asList(array));
+            adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void b(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                    Intent intent = new Intent(SecondCommentQAdapter.this.t(), PreviewImgActivity.class);
+                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                    Intent intent = new Intent(SecondCommentQAdapter.this.getContext(), PreviewImgActivity.class);
                     // The list is copied because the extra only accepts an ArrayList. The preview
                     // receives all pictures plus the tapped position.
-                    intent.putStringArrayListExtra("imgs", new ArrayList<>(((CommentImgQAdapter) adapter).u()));
+                    intent.putStringArrayListExtra("imgs", new ArrayList<>(((CommentImgQAdapter) adapter).getData()));
                     intent.putExtra("position", position);
-                    SecondCommentQAdapter.this.t().startActivity(intent);
+                    SecondCommentQAdapter.this.getContext().startActivity(intent);
                 }
             });
         } else {
@@ -85,10 +85,10 @@ public class SecondCommentQAdapter extends BaseMultiItemQuickAdapter<CommentBean
             recyclerView.setVisibility(View.GONE);
         }
 
-        g3.u(helper.itemView)
-                .t(item.getHeadUrl())
-                .Y(R.mipmap.icon_login_reg)
-                .k(R.mipmap.icon_login_reg)
-                .z0((ImageView) helper.getView(R.id.img));
+        Glide.with(helper.itemView)
+                .load(item.getHeadUrl())
+                .placeholder(R.mipmap.icon_login_reg)
+                .error(R.mipmap.icon_login_reg)
+                .into((ImageView) helper.getView(R.id.img));
     }
 }

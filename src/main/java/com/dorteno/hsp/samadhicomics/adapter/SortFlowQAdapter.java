@@ -12,7 +12,7 @@ import com.dorteno.hsp.samadhicomics.model.CHTypeItem;
 
 import java.util.List;
 
-import unnamed.hw;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class SortFlowQAdapter extends BaseQuickAdapter<CHTypeItem, BaseViewHolder> {
 
@@ -22,27 +22,27 @@ public class SortFlowQAdapter extends BaseQuickAdapter<CHTypeItem, BaseViewHolde
         super(layoutResId);
         // Row 0 starts selected without firing the listener; taps select and notify.
         selectedPosition = 0;
-        setOnItemClickListener(new hw() {
+        setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void b(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 selectItem(position, true);
             }
         });
     }
 
     @Override
-    public void m(BaseViewHolder helper, CHTypeItem item) {
+    public void convert(BaseViewHolder helper, CHTypeItem item) {
         TextView textView = helper.getView(R.id.text);
         textView.setText(item.getName());
         textView.setSelected(selectedPosition == helper.getLayoutPosition());
     }
 
     @Override
-    public void n(BaseViewHolder helper, CHTypeItem item, List<?> payloads) {
+    public void convert(BaseViewHolder helper, CHTypeItem item, List<?> payloads) {
         // Empty payloads mean a full bind. The "payload" sent by selectItem only toggles the
         // selected state.
         if (payloads.isEmpty()) {
-            m(helper, item);
+            convert(helper, item);
         } else {
             TextView textView = helper.getView(R.id.text);
             textView.setSelected(selectedPosition == helper.getLayoutPosition());

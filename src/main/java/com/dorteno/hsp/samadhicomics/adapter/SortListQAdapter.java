@@ -8,22 +8,22 @@ import com.dorteno.hsp.samadhicomics.MyApplication;
 import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.CartoonBean;
 
-import unnamed.de;
-import unnamed.g3;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.bumptech.glide.Glide;
 
-public class SortListQAdapter extends BaseQuickAdapter<CartoonBean, BaseViewHolder> implements de {
+public class SortListQAdapter extends BaseQuickAdapter<CartoonBean, BaseViewHolder> implements LoadMoreModule {
 
     public SortListQAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void m(BaseViewHolder helper, CartoonBean item) {
-        g3.u(helper.itemView)
-                .t(item.getCoverUrl())
-                .Y(R.drawable.def_3)
-                .k(R.drawable.def_3)
-                .z0((ImageView) helper.getView(R.id.img));
+    public void convert(BaseViewHolder helper, CartoonBean item) {
+        Glide.with(helper.itemView)
+                .load(item.getCoverUrl())
+                .placeholder(R.drawable.def_3)
+                .error(R.drawable.def_3)
+                .into((ImageView) helper.getView(R.id.img));
 
         helper.setText(R.id.name, item.getTitle());
 

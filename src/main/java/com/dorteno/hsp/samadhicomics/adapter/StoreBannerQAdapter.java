@@ -19,15 +19,15 @@ public class StoreBannerQAdapter extends BannerAdapter<GoodsBean, BaseViewHolder
     }
 
     @Override
-    public void onBind(@NonNull BaseViewHolder holder, GoodsBean data) {
+    public void convert(@NonNull BaseViewHolder holder, GoodsBean data) {
         // The layout passed to the constructor must contain a view with id img.
         ImageView image = holder.getView(R.id.img);
         Glide.with(image).load(data.getPicUrl()).into(image);
     }
 
     @Override
-    public int getViewType(int position) {
-        // Every position uses the same view type, 0.
+    public int getItemColor(int position) {
+        // Every position uses the same colour, 0 (transparent).
         return 0;
     }
 

@@ -15,18 +15,17 @@ import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.databinding.ItemStoreBinding;
 import com.dorteno.hsp.samadhicomics.model.GoodsBean;
 
-import unnamed.CustomTarget;
-import unnamed.LoadMoreModule;
-import unnamed.LoadMoreModuleProvider;
-import unnamed.LoadMoreModuleProviderDefaults;
-import unnamed.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Store item list adapter. Each item's image height follows the picture's aspect ratio, and its
  * price text mixes two text styles.
  */
 public class StoreQAdapter extends BaseQuickAdapter<GoodsBean, BaseDataBindingHolder<ItemStoreBinding>>
-        implements LoadMoreModuleProvider {
+        implements LoadMoreModule {
 
     public StoreQAdapter(int layoutResId) {
         super(layoutResId);
@@ -78,9 +77,9 @@ public class StoreQAdapter extends BaseQuickAdapter<GoodsBean, BaseDataBindingHo
 
     @NonNull
     @Override
-    public LoadMoreModule getLoadMoreModule(@NonNull BaseQuickAdapter baseQuickAdapter) {
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter baseQuickAdapter) {
         // Delegates to the provider defaults so load-more support comes from that shared
         // implementation.
-        return LoadMoreModuleProviderDefaults.getLoadMoreModule(this, baseQuickAdapter);
+        return LoadMoreModule.super.addLoadMoreModule(baseQuickAdapter);
     }
 }

@@ -16,12 +16,12 @@ public class VouchersQAdapter extends BaseQuickAdapter<VouchersBean, BaseViewHol
     }
 
     @Override
-    public void m(BaseViewHolder helper, VouchersBean item) {
+    public void convert(BaseViewHolder helper, VouchersBean item) {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         // The expiry date is formatted into the expiring_date string.
-        ssb.append(t().getString(R.string.expiring_date, item.getFinishedAt()));
+        ssb.append(getContext().getString(R.string.expiring_date, item.getFinishedAt()));
         if (item.isIslastime()) {
-            ssb.append(t().getString(R.string.becoming_due));
+            ssb.append(getContext().getString(R.string.becoming_due));
             // colour the last four characters
             ssb.setSpan(new ForegroundColorSpan(0xffd81e06),
                     ssb.length() - 4, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

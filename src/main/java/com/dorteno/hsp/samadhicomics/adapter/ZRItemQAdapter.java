@@ -7,14 +7,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.VideoBean;
 
-import unnamed.g3;
+import com.bumptech.glide.Glide;
 
 public class ZRItemQAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
 
     @Override
-    public void m(BaseViewHolder helper, VideoBean item) {
+    public void convert(BaseViewHolder helper, VideoBean item) {
         // Only image and title are bound, with no placeholder drawables.
-        g3.u(helper.itemView).t(item.getVideoimage()).z0((ImageView) helper.getView(R.id.img));
+        Glide.with(helper.itemView).load(item.getVideoimage()).into((ImageView) helper.getView(R.id.img));
         helper.setText(R.id.text, item.getTitle());
     }
 

@@ -85,7 +85,7 @@ public class ActivityNonageForgetBindingImpl extends ActivityNonageForgetBinding
         // No variable sets this bit, so this runs only after invalidateAll, including the first
         // pass after construction.
         if ((dirtyFlags & 0x1L) != 0) {
-            ViewHelper.applyState(this.container, false, true);
+            ViewHelper.applyWindowInsets(this.container, false, true);
         }
     }
 

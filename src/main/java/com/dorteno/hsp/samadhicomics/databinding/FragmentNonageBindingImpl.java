@@ -13,8 +13,8 @@ import com.dorteno.hsp.samadhicomics.R;
 import unnamed.ViewHelper;
 
 /**
- * Routes back and confirm clicks to the bound fragment and applies window insets to the title view
- * once per full invalidation.
+ * Routes back, confirm and change-password clicks to the bound fragment and applies window
+ * insets to the title view once per full invalidation.
  */
 public class FragmentNonageBindingImpl extends FragmentNonageBinding  {
 
@@ -138,15 +138,16 @@ public class FragmentNonageBindingImpl extends FragmentNonageBinding  {
             }
             fragmentClickListener = listener.withFragment(fragment);
         }
-        // Runs with a null fragment as well, clearing both buttons' listeners.
+        // Runs with a null fragment as well, clearing the three listeners.
         if ((dirtyFlags & 0x3L) != 0) {
             this.backButton.setOnClickListener(fragmentClickListener);
             this.confirmButton.setOnClickListener(fragmentClickListener);
+            this.changePwdItem.setOnClickListener(fragmentClickListener);
         }
         // Skipped when only 0x1 is set. For example, 0x1 & 0x2 is 0, so swapping the fragment
         // never re-applies the insets.
         if ((dirtyFlags & 0x2L) != 0) {
-            ViewHelper.fitWindowInsets(this.title, false, true);
+            ViewHelper.applyWindowInsets(this.title, false, true);
         }
     }
     /* flag mapping
@@ -163,7 +164,7 @@ public class FragmentNonageBindingImpl extends FragmentNonageBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            // Back and confirm share this single entry point, which passes the clicked view
+            // All three views share this single entry point, which passes the clicked view
             // through.
             this.fragment.onClick(arg0);
         }

@@ -159,7 +159,7 @@ public class FragmentNonageChangePwdBindingImpl extends FragmentNonageChangePwdB
         // Only full invalidations apply insets. After setFragment alone the flags are 0x1, and 0x1
         // & 0x2 is 0.
         if ((dirtyFlags & 0x2L) != 0) {
-            ViewHelper.fitWindowInsets(this.realInput, false, true);
+            ViewHelper.applyWindowInsets(this.realInput, false, true);
         }
     }
     /* flag mapping

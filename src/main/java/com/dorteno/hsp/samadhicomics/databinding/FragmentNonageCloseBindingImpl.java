@@ -157,7 +157,7 @@ public class FragmentNonageCloseBindingImpl extends FragmentNonageCloseBinding  
         }
         // 0x2 only. For example, with flags 0x1, 0x1 & 0x2 is 0, so the insets call is skipped.
         if ((dirtyFlags & 0x2L) != 0) {
-            ViewHelper.fitWindowInsets(this.realInput, false, true);
+            ViewHelper.applyWindowInsets(this.realInput, false, true);
         }
     }
     /* flag mapping

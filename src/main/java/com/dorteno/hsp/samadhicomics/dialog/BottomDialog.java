@@ -18,7 +18,7 @@ import com.dorteno.hsp.samadhicomics.R;
 
 import java.util.Objects;
 
-import unnamed.BaseInputListener;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 
 /**
  * The AlertDialog is built eagerly by Builder, and this fragment hands back that same instance
@@ -44,7 +44,7 @@ public class BottomDialog extends DialogFragment {
             TextView dialog_cancel_btn = mView.findViewById(R.id.bottom_dialog_cancel);
             builder.setView(mView);
             dialog = builder.create();
-            dialog_cancel_btn.setOnClickListener(new BaseInputListener() {
+            dialog_cancel_btn.setOnClickListener(new OnSlowClickListener() {
                 @Override
                 public void onSlowClick(View view) {
                     getDialog(Builder.this).dismiss();

@@ -25,8 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ApiResult;
-import unnamed.ToastUtil;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import unnamed.ToastUtils;
 
 /**
  * 取消注销账号
@@ -58,7 +58,7 @@ public class CancelLogoffDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void onSlowClick(View view) {
         // ok_btn keeps the pending logoff and only closes the dialog. cancel_btn asks the server
         // to withdraw it, and the reply arrives in handleResult.
         switch (view.getId()) {
@@ -89,7 +89,7 @@ public class CancelLogoffDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_cancel_logoff, container, false);
-        binding.setClickHandler(this);
+        binding.setFragment(this);
         return binding.getRoot();
     }
 
@@ -123,15 +123,15 @@ public class CancelLogoffDialog extends BaseDialogFragment {
      * Code 0 marks the user logged in again and hands control to LoginActivity. -1 shows the
      * server message, and any other code is ignored.
      */
-    private void handleResult(ApiResult result) {
-        if (result.code == 0) {
+    private void handleResult(Resource result) {
+        if (result.status == 0) {
             UserInfoBean.Editor.edit(requireContext()).setLoginToken(true).apply();
             FragmentActivity activity = getActivity();
             if (activity instanceof LoginActivity) {
                 ((LoginActivity) activity).onLoginSucceed();
             }
-        } else if (result.code == -1) {
-            ToastUtil.show(requireContext(), result.message);
+        } else if (result.status == -1) {
+            ToastUtils.show(requireContext(), result.message);
         }
     }
 

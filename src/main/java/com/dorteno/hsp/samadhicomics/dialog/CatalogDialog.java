@@ -23,8 +23,8 @@ import com.dorteno.hsp.samadhicomics.viewmodel.CartoonViewModel;
 
 import java.util.Objects;
 
-import unnamed.ApiResult2;
-import unnamed.OnItemClickListener;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Catalog list for one cartoon, shown at the bottom of the screen; cid, nid and token arrive as
@@ -93,12 +93,12 @@ public class CatalogDialog extends BaseDialogFragment {
         // Scoped to the activity, so the catalog result is shared with it; LiveData hands the
         // latest earlier result to this observer at once, before the new request returns.
         CartoonViewModel cartoonViewModel = new ViewModelProvider(requireActivity()).get(CartoonViewModel.class);
-        cartoonViewModel.getCatalog().observe(getViewLifecycleOwner(), new Observer<ApiResult2<CatalogBean>>() {
+        cartoonViewModel.getCatalog().observe(getViewLifecycleOwner(), new Observer<Resource<CatalogBean>>() {
             @Override
-            public void onChanged(ApiResult2<CatalogBean> result) {
+            public void onChanged(Resource<CatalogBean> result) {
                 // Only code 0 with data updates the list; any other result leaves the count and
                 // list as they are.
-                if (result.code == 0 && result.data != null) {
+                if (result.status == 0 && result.data != null) {
                     CatalogBean data = result.data;
                     countView.setText(getString(R.string.catalog_count, data.getCartoonNoodlist().size()));
                     adapter.setList(data.getCartoonNoodlist());

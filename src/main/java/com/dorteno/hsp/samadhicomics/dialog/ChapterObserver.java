@@ -9,13 +9,13 @@ import androidx.lifecycle.Observer;
 import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.LockChapterBean;
 
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 /**
  * Fills PayDialog from a chapter result. Results with a nonzero code are ignored. A successful
  * result without LockChapterBean data closes the dialog.
  */
-public class ChapterObserver implements Observer<ApiResult2<Object>> {
+public class ChapterObserver implements Observer<Resource<Object>> {
     public final PayDialog dialog;
     public final TextView okButton;
 
@@ -25,8 +25,8 @@ public class ChapterObserver implements Observer<ApiResult2<Object>> {
     }
 
     @Override
-    public void onChanged(ApiResult2<Object> apiResult) {
-        if (apiResult.code == 0) {
+    public void onChanged(Resource<Object> apiResult) {
+        if (apiResult.status == 0) {
             if (apiResult.data instanceof LockChapterBean) {
                 LockChapterBean d = (LockChapterBean) apiResult.data;
                 // The voucher option is only ever made visible here, never hidden.

@@ -24,8 +24,8 @@ import com.dorteno.hsp.samadhicomics.model.UserInfoBean;
 import com.dorteno.hsp.samadhicomics.ui.LoginActivity;
 import com.dorteno.hsp.samadhicomics.viewmodel.CartoonViewModel;
 
-import unnamed.ApiResult;
-import unnamed.ToastUtil;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import unnamed.ToastUtils;
 
 /**
  * 收藏对话框
@@ -47,14 +47,14 @@ public class CollectDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void onSlowClick(View view) {
         switch (view.getId()) {
             case R.id.ok_btn:
                 // A logged-in user collects straight away. Otherwise the dialog closes and login
                 // opens through the host activity, so the result reaches the activity rather than
                 // this closed fragment.
                 if (this.userInfoBean.getLoginToken()) {
-                    this.viewModel.collect(this.userInfoBean.getToken(), requireArguments().getInt("cid"));
+                    this.viewModel.requestLike(this.userInfoBean.getToken(), requireArguments().getInt("cid"));
                 } else {
                     this.dismiss();
                     Intent intent = new Intent(requireContext(), LoginActivity.class);
@@ -84,7 +84,7 @@ public class CollectDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.binding = DataBindingUtil.inflate(inflater, R.layout.dialog_collect, container, false);
-        this.binding.setClickHandler(this);
+        this.binding.setFragment(this);
         return this.binding.getRoot();
     }
 
@@ -93,13 +93,13 @@ public class CollectDialog extends BaseDialogFragment {
         // Activity-scoped, so collectResult keeps its last value from one dialog instance to the
         // next.
         this.viewModel = new ViewModelProvider(requireActivity()).get(CartoonViewModel.class);
-        LiveData<ApiResult<Object>> collectResult = this.viewModel.collectResult;
+        LiveData<Resource<Object>> collectResult = this.viewModel.getLikeResult();
         // Clears a leftover result first. LiveData replays its current value to a new observer, so
         // a stale success would dismiss this dialog and finish the activity at once.
         if (collectResult instanceof MutableLiveData) {
-            ((MutableLiveData<ApiResult<Object>>) collectResult).setValue(null);
+            ((MutableLiveData<Resource<Object>>) collectResult).setValue(null);
         }
-        this.viewModel.collectResult.observe(this.getViewLifecycleOwner(), result -> handleResult(view, result));
+        collectResult.observe(this.getViewLifecycleOwner(), result -> handleResult(view, result));
         // 根据是否是儿童模式设置对话框前景
         boolean isNonAgeMode = isNonageMode();
         if (isNonAgeMode) {
@@ -116,22 +116,22 @@ public class CollectDialog extends BaseDialogFragment {
         }
     }
 
-    private void handleResult(View view, ApiResult result) {
+    private void handleResult(View view, Resource result) {
         // Null is the value set in onViewCreated to discard a stale result.
         if (result == null) {
             return;
         }
-        switch (result.code) {
+        switch (result.status) {
             case 0:
                 // Captured before dismiss, because the delayed callback runs after this fragment
                 // is detached, when requireActivity would throw.
                 FragmentActivity activity = requireActivity();
                 view.postDelayed(() -> finishIfResumed(activity), 2000);
-                ToastUtil.show(requireContext(), getString(R.string.collect_succeed));
+                ToastUtils.show(requireContext(), getString(R.string.collect_succeed));
                 dismiss();
                 break;
             case -1:
-                ToastUtil.show(requireContext(), result.message);
+                ToastUtils.show(requireContext(), result.message);
                 break;
         }
     }

@@ -15,7 +15,7 @@ import com.dorteno.hsp.samadhicomics.BaseDialogFragment;
 import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.databinding.DialogCommentDelBinding;
 
-import unnamed.ViewClickListener;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 
 public class CommentDelDialog extends BaseDialogFragment {
     public DialogCommentDelBinding binding;
@@ -62,9 +62,9 @@ public class CommentDelDialog extends BaseDialogFragment {
             binding.getRoot().setForeground(new ColorDrawable(0x91000000));
         }
         // This layout gets no click handler binding, so the cancel button is wired directly here.
-        binding.cancelBtn.setOnClickListener(new ViewClickListener() {
+        binding.cancelBtn.setOnClickListener(new OnSlowClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSlowClick(View view) {
                 CommentDelDialog.this.dismiss();
             }
         });

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dorteno.hsp.samadhicomics.R;
 
-import unnamed.BaseInputListener;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 
 /**
  * Message dialog with optional negative and positive buttons; Builder creates the AlertDialog
@@ -73,13 +73,13 @@ public class CommonDialog extends DialogFragment {
             dialog_btn_layout = mView.findViewById(R.id.dialog_btn_layout);
             builder.setView(mView);
             dialog = builder.create();
-            dialog_ok_btn.setOnClickListener(new BaseInputListener() {
+            dialog_ok_btn.setOnClickListener(new OnSlowClickListener() {
                 @Override
                 public void onSlowClick(View view) {
                     getDialog(Builder.this).dismiss();
                 }
             });
-            dialog_cancel_btn.setOnClickListener(new BaseInputListener() {
+            dialog_cancel_btn.setOnClickListener(new OnSlowClickListener() {
                 @Override
                 public void onSlowClick(View view) {
                     getDialog(Builder.this).dismiss();
@@ -121,7 +121,7 @@ public class CommonDialog extends DialogFragment {
             }
             dialog_cancel_btn.setVisibility(View.VISIBLE);
             dialog_cancel_btn.setText(btnTextId);
-            dialog_cancel_btn.setOnClickListener(new BaseInputListener() {
+            dialog_cancel_btn.setOnClickListener(new OnSlowClickListener() {
                 @Override
                 public void onSlowClick(View view) {
                     // A null listener just dismisses; a non-null listener replaces the dismiss, so
@@ -149,7 +149,7 @@ public class CommonDialog extends DialogFragment {
             }
             dialog_ok_btn.setVisibility(View.VISIBLE);
             dialog_ok_btn.setText(btnTextId);
-            dialog_ok_btn.setOnClickListener(new BaseInputListener() {
+            dialog_ok_btn.setOnClickListener(new OnSlowClickListener() {
                 @Override
                 public void onSlowClick(View view) {
                     // As with the negative button, a non-null listener takes over and must dismiss

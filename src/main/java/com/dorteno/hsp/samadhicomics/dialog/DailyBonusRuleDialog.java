@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dorteno.hsp.samadhicomics.R;
 
-import unnamed.BaseInputListener;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 
 /**
  * Shows the rule text built from arg1 and arg2; only the OK button closes it.
@@ -50,7 +50,7 @@ public class DailyBonusRuleDialog extends DialogFragment {
         // arg1 and arg2 fill the format arguments of daily_bonus_rule_d in that order; a missing
         // argument is passed as null.
         msgView.setText(getString(R.string.daily_bonus_rule_d, requireArguments().getString("arg1"), requireArguments().getString("arg2")));
-        okBtn.setOnClickListener(new BaseInputListener() {
+        okBtn.setOnClickListener(new OnSlowClickListener() {
             @Override
             public void onSlowClick(View view) {
                 dismiss();

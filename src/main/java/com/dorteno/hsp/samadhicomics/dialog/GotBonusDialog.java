@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dorteno.hsp.samadhicomics.R;
 
-import unnamed.BaseInputListener;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 
 /**
  * Shows the points awarded, both alone and inside a message; only the OK button closes it.
@@ -49,7 +49,7 @@ public class GotBonusDialog extends DialogFragment {
         View okBtn = view.findViewById(R.id.ok_btn);
         TextView pointsView1 = view.findViewById(R.id.points_1);
         TextView pointsView2 = view.findViewById(R.id.points_2);
-        okBtn.setOnClickListener(new BaseInputListener() {
+        okBtn.setOnClickListener(new OnSlowClickListener() {
             @Override
             public void onSlowClick(View view) {
                 dismiss();

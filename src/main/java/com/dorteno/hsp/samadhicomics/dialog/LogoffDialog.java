@@ -24,8 +24,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ApiResult;
-import unnamed.ToastUtil;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import unnamed.ToastUtils;
 
 /**
  * 账号注销
@@ -44,7 +44,7 @@ public class LogoffDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void onSlowClick(View view) {
         switch (view.getId()) {
             // 确认注销
             case R.id.ok_btn:
@@ -71,7 +71,7 @@ public class LogoffDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_logoff, container, false);
-        binding.setClickHandler(this);
+        binding.setFragment(this);
         return binding.getRoot();
     }
 
@@ -88,24 +88,24 @@ public class LogoffDialog extends BaseDialogFragment {
         // Now plus 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms, which is seven days ahead, formatted
         // into the message.
         CharSequence messageChar = getString(R.string.logoff_dialog_msg, dateFormat.format(new Date(System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000L)));
-        binding.message.setText(messageChar);
+        binding.msg.setText(messageChar);
         // 观察
         viewModel.getSecondaryResult().observe(getViewLifecycleOwner(), this::handleResult);
     }
 
-    private void handleResult(ApiResult result) {
+    private void handleResult(Resource result) {
         // On success the stored account fields are cleared with apply, which writes
         // asynchronously, and MainActivity opens after 3000 ms. On -1 the server message is shown,
         // and other codes are ignored.
-        if (result.code == 0) {
+        if (result.status == 0) {
             // 提示
-            ToastUtil.show(requireContext(), getString(R.string.logoff_toast));
+            ToastUtils.show(requireContext(), getString(R.string.logoff_toast));
             // 清空账户信息
             UserInfoBean.Editor.edit(requireContext()).setLoginToken(false).setToken("").setId("").setLoginType("").setPhone("").setNonagePwd("").setNonageTimeConsumed(0L).apply();
             // 延时，返回首页
             binding.getRoot().postDelayed(this::navigateToMain, 3000);
-        } else if (result.code == -1) {
-            ToastUtil.show(requireContext(), result.message);
+        } else if (result.status == -1) {
+            ToastUtils.show(requireContext(), result.message);
         }
     }
 

@@ -44,7 +44,7 @@ public class LogoutDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void onSlowClick(View view) {
         switch (view.getId()) {
             case R.id.pwd_layout:
             case R.id.root:
@@ -132,7 +132,7 @@ public class LogoutDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_nonage, container, false);
-        binding.setClickHandler(this);
+        binding.setFragment(this);
         return binding.getRoot();
     }
 
@@ -147,8 +147,8 @@ public class LogoutDialog extends BaseDialogFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Marks as many boxes as characters typed. With 2 characters, boxes 0 and 1 are
                 // selected and the rest are cleared.
-                for (int i = 0; i < binding.pwdLayout.getChildCount(); i++) {
-                    binding.pwdLayout.getChildAt(i).setSelected(i < s.length());
+                for (int i = 0; i < binding.inputLayout.getChildCount(); i++) {
+                    binding.inputLayout.getChildAt(i).setSelected(i < s.length());
                 }
                 // Any edit hides the previous wrong-password tip.
                 binding.errorTip.setVisibility(View.INVISIBLE);
@@ -157,7 +157,7 @@ public class LogoutDialog extends BaseDialogFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Next is enabled only at exactly 4 characters.
-                binding.next.setEnabled(s.length() == 4);
+                binding.confirmBtn.setEnabled(s.length() == 4);
             }
         });
         // 根据是否是儿童模式设置对话框前景

@@ -44,7 +44,7 @@ public class NonageDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void onSlowClick(View view) {
         switch (view.getId()) {
             case R.id.pwd_layout:
             case R.id.root:
@@ -98,7 +98,7 @@ public class NonageDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_nonage, container, false);
-        binding.setClickHandler(this);
+        binding.setFragment(this);
         return binding.getRoot();
     }
 
@@ -112,8 +112,8 @@ public class NonageDialog extends BaseDialogFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // With 3 characters typed, boxes 0 to 2 are selected and the rest are cleared.
-                for (int i = 0; i < binding.pwdLayout.getChildCount(); i++) {
-                    binding.pwdLayout.getChildAt(i).setSelected(i < s.length());
+                for (int i = 0; i < binding.inputLayout.getChildCount(); i++) {
+                    binding.inputLayout.getChildAt(i).setSelected(i < s.length());
                 }
                 // Any edit hides the wrong-password tip.
                 binding.errorTip.setVisibility(View.INVISIBLE);
@@ -122,7 +122,7 @@ public class NonageDialog extends BaseDialogFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Next is usable only at exactly 4 characters.
-                binding.next.setEnabled(s.length() == 4);
+                binding.confirmBtn.setEnabled(s.length() == 4);
             }
         });
         // 根据是否是儿童模式设置对话框前景

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dorteno.hsp.samadhicomics.R;
 
-import unnamed.BaseInputListener;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 
 /**
  * Shows a redemption result. It is not cancelable, so only its two buttons close it.
@@ -60,7 +60,7 @@ public class RedeemSuccessDialog extends DialogFragment {
         // confirmListener is read only here, so it must be set before the view is created; setting
         // it later leaves this button unchanged. OK does not dismiss the dialog by itself.
         bt1.setOnClickListener(confirmListener);
-        bt2.setOnClickListener(new BaseInputListener() {
+        bt2.setOnClickListener(new OnSlowClickListener() {
             @Override
             public void onSlowClick(View v) {
                 dismiss();

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dorteno.hsp.samadhicomics.BaseDialogFragment;
 import com.dorteno.hsp.samadhicomics.R;
-import com.dorteno.hsp.samadhicomics.widget.textprogressbar.TextProgressBar;
+import com.dorteno.hsp.samadhicomics.customview.textprogressbar.TextProgressBar;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -178,7 +178,7 @@ public class ShowUpdateDialog extends BaseDialogFragment implements View.OnClick
         Cursor cursor = downloadManager.query(mQuery);
         if (cursor.moveToFirst()) {
             int downloadSize = cursor.getInt(cursor.getColumnIndex(
-                    DownloadManager.COLUMN_BYTES_SO_FAR));
+                    DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             final int[] totalSize = {cursor.getInt(cursor.getColumnIndex(
                     DownloadManager.COLUMN_TOTAL_SIZE_BYTES))};
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));

@@ -113,6 +113,27 @@ public class UserInfoBean {
     }
 
     /**
+     * The teen-mode password; empty while teen mode is off.
+     */
+    public String getNonagePwd() {
+        return spf.getString("nonagePwd","");
+    }
+
+    /**
+     * Daily usage allowed in teen mode, in minutes. Nothing stores another value, so it is 40.
+     */
+    public int getNonageTime() {
+        return spf.getInt("nonageTime",40);
+    }
+
+    /**
+     * Usage counted in teen mode since the last unlock, in seconds.
+     */
+    public long getNonageTimeConsumed() {
+        return spf.getLong("nonageTimeConsumed",0L);
+    }
+
+    /**
      * mContext must be non-null; MODE_PRIVATE limits the file to this app.
      */
     public UserInfoBean(Context mContext) {
@@ -270,6 +291,18 @@ public class UserInfoBean {
             editor.putString("uuid", val);
             return this;
 
+        }
+
+        public Editor setNonagePwd(String val) {
+            if (editor == null) throw new IllegalArgumentException("has commit  ！！");
+            editor.putString("nonagePwd", val);
+            return this;
+        }
+
+        public Editor setNonageTimeConsumed(long val) {
+            if (editor == null) throw new IllegalArgumentException("has commit  ！！");
+            editor.putLong("nonageTimeConsumed", val);
+            return this;
         }
 
 

@@ -28,7 +28,7 @@ import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.dialog.DMDialog;
 import com.dorteno.hsp.samadhicomics.model.ResponseJson;
 import com.dorteno.hsp.samadhicomics.model.UserInfoBean;
-import com.dorteno.hsp.samadhicomics.old.XToastUtils;
+import unnamed.ToastUtils;
 import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
 import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 
@@ -219,16 +219,16 @@ public class DMInputWindow extends OnSlowClickListener {
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.show();
                     } else {
-                        XToastUtils.showLongMsg(activity, response.body().getMessage());
+                        ToastUtils.show(activity, response.body().getMessage());
                     }
                 } else {
-                    XToastUtils.showLongMsg(activity, activity.getString(R.string.network_error));
+                    ToastUtils.show(activity, activity.getString(R.string.network_error));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseJson> call, Throwable t) {
-                XToastUtils.showLongMsg(activity, activity.getString(R.string.network_error));
+                ToastUtils.show(activity, activity.getString(R.string.network_error));
             }
         });
     }

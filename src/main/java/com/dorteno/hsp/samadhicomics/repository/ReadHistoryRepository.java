@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.lifecycle.LiveData;
 
-import com.dorteno.hsp.samadhicomics.db.DBExecutor;
+import com.dorteno.hsp.samadhicomics.AppExecutors;
 import com.dorteno.hsp.samadhicomics.db.ReadHistoryDB;
 import com.dorteno.hsp.samadhicomics.db.ReadHistoryDao;
 import com.dorteno.hsp.samadhicomics.db.entity.Cartoon;
@@ -40,7 +40,7 @@ public class ReadHistoryRepository {
     }
 
     public void insertCartoon(final Cartoon cartoon){
-        DBExecutor.runOnIOThread(new Runnable() {
+        AppExecutors.getInstance().diskIO().execute(new Runnable() {
             @Override
             public void run() {
                 rhDao.isCartoonExists(cartoon.cid);
@@ -55,7 +55,7 @@ public class ReadHistoryRepository {
     }
 
     public void insertChapter(final Chapter chapter){
-        DBExecutor.runOnIOThread(new Runnable() {
+        AppExecutors.getInstance().diskIO().execute(new Runnable() {
             @Override
             public void run() {
                 rhDao.insertChapter(chapter);

@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import com.dorteno.hsp.samadhicomics.AppExecutors;
 import com.dorteno.hsp.samadhicomics.MyApplication;
@@ -15,14 +16,17 @@ import com.dorteno.hsp.samadhicomics.model.AuthorDynamicBean;
 import com.dorteno.hsp.samadhicomics.model.CHTypeItem;
 import com.dorteno.hsp.samadhicomics.model.CartoonBean;
 import com.dorteno.hsp.samadhicomics.model.CartoonCategory;
-import com.dorteno.hsp.samadhicomics.model.CartoonChapterBean;
+import com.dorteno.hsp.samadhicomics.model.CatalogBean;
+import com.dorteno.hsp.samadhicomics.model.ChapterBean;
 import com.dorteno.hsp.samadhicomics.model.CommentBean;
 import com.dorteno.hsp.samadhicomics.model.CommunityBean;
 import com.dorteno.hsp.samadhicomics.model.DtmhBean;
 import com.dorteno.hsp.samadhicomics.model.HistoryBean;
 import com.dorteno.hsp.samadhicomics.model.HomeBean;
+import com.dorteno.hsp.samadhicomics.model.LockChapterBean;
 import com.dorteno.hsp.samadhicomics.model.MineInfoBean;
 import com.dorteno.hsp.samadhicomics.model.NewsBean;
+import com.dorteno.hsp.samadhicomics.model.PointsDataBean;
 import com.dorteno.hsp.samadhicomics.model.RecBean;
 import com.dorteno.hsp.samadhicomics.model.ResponseJson;
 import com.dorteno.hsp.samadhicomics.model.SearchBean;
@@ -32,6 +36,8 @@ import com.dorteno.hsp.samadhicomics.model.ThirdLoginBean;
 import com.dorteno.hsp.samadhicomics.model.UserBean;
 import com.dorteno.hsp.samadhicomics.model.VersionBean;
 import com.dorteno.hsp.samadhicomics.model.VideoBean;
+import com.dorteno.hsp.samadhicomics.model.VouchersBean;
+import com.dorteno.hsp.samadhicomics.model.WalletBean;
 import com.dorteno.hsp.samadhicomics.sanmeiapi.SanmeiServiceInterface;
 import com.dorteno.hsp.samadhicomics.util.ApiResponse;
 import com.dorteno.hsp.samadhicomics.util.JsonPrintUtil;
@@ -63,6 +69,7 @@ import okio.Okio;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import unnamed.ApiService;
 
 /**
  * Single entry point for the app's network calls. Every request goes through one shared
@@ -86,6 +93,9 @@ public class SanmeiRepository {
     private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
     private SanmeiServiceInterface smInterface;
+    // Declares the paths SanmeiServiceInterface lacks (sign-in, vouchers, wallet, purchases)
+    private ApiService apiService;
+    private Retrofit retrofit;
 
     private AppExecutors appExecutors=AppExecutors.getInstance();
 
@@ -116,7 +126,7 @@ public class SanmeiRepository {
                 .append("&os=").append("android")
                 .append("&osv=").append(Build.VERSION.SDK_INT)
                 .append("&appv=").append(252)
-                .append("&screen=").append(MyApplication.screen);
+                .append("&screen=").append(MyApplication.screenSize);
 
         client = new OkHttpClient.Builder()
                 // Appends device and app parameters to GET queries and POST bodies
@@ -134,7 +144,7 @@ public class SanmeiRepository {
                                     .addEncodedQueryParameter("os", "android")
                                     .addEncodedQueryParameter("osv", Build.VERSION.SDK_INT + "")
                                     .addEncodedQueryParameter("appv", "252")
-                                    .addEncodedQueryParameter("screen", MyApplication.screen)
+                                    .addEncodedQueryParameter("screen", MyApplication.screenSize)
                                     .build();
                             request1 = request.newBuilder()
                                     .url(url)
@@ -197,14 +207,15 @@ public class SanmeiRepository {
         // it. fastjson decodes bodies into ResponseJson. The LiveData adapter lets service methods
         // return LiveData<ApiResponse<...>>, while methods declared as Call use Retrofit's default
         // adapter.
-        Retrofit retrofit = new Retrofit.Builder()
+        retrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://api.comics.example/app2.5.1/")
+                .baseUrl(System.getProperty("comics.api", "https://api.comics.example/app2.5.1/"))
                 .addConverterFactory(Retrofit2ConverterFactory.create())
                 .addCallAdapterFactory(new LiveDataCallAdapterFactory())
                 .build();
 
         smInterface = retrofit.create(SanmeiServiceInterface.class);
+        apiService = retrofit.create(ApiService.class);
     }
 
     /**
@@ -213,6 +224,10 @@ public class SanmeiRepository {
      */
     public OkHttpClient getClient() {
         return client;
+    }
+
+    public Retrofit getRetrofit() {
+        return retrofit;
     }
 
     public LiveData<Resource<AdBean>> getLaunchAd(int type){
@@ -334,12 +349,12 @@ public class SanmeiRepository {
      * absent. A non-numeric value throws NumberFormatException on the calling thread before any
      * request is made.
      */
-    public LiveData<Resource<HomeBean>> find1(HashMap<String, String> args){
+    public LiveData<Resource<HomeBean>> find1(HashMap<String, Object> args){
 
-        String pageStr=args.get("page");
+        Object pageStr=args.get("page");
         int page=-1;
         if (pageStr!=null){
-            page=Integer.parseInt(pageStr);
+            page=Integer.parseInt(pageStr.toString());
         }
         return new NetworkDataConverter<HomeBean>(page){
             @Override
@@ -437,21 +452,33 @@ public class SanmeiRepository {
         }.asLiveData();
     }
 
-    public LiveData<Resource<CartoonChapterBean>> readCartoon(HashMap<String, String> args){
+    public LiveData<Resource<Object>> readCartoon(HashMap<String, Object> args){
         // The chapter "type" is parsed before the call and handed to NetworkDataConverter, with -1
         // when absent. Non-numeric text throws NumberFormatException here.
-        String typeStr=args.get("type");
+        Object typeStr=args.get("type");
         int type;
         if (typeStr!=null){
-            type=Integer.parseInt(typeStr);
+            type=Integer.parseInt(typeStr.toString());
         }else {
             type=-1;
         }
-        return new NetworkDataConverter<CartoonChapterBean>(type){
+        return new NetworkDataConverter<Object>(type){
 
             @Override
             protected LiveData<ApiResponse<ResponseJson>> createCall() {
                 return smInterface.readCartoon(args);
+            }
+
+            // A locked chapter comes with "readCartoonNood" (LockChapterBean), a readable one as
+            // ChapterBean; other data ("0"/"1" on errors) is passed on as it is.
+            @Override
+            protected Object convert(ResponseJson responseJson) {
+                Object data = responseJson.getData();
+                if (data instanceof JSONObject) {
+                    JSONObject json = (JSONObject) data;
+                    return json.toJavaObject(json.containsKey("readCartoonNood") ? LockChapterBean.class : ChapterBean.class);
+                }
+                return data;
             }
         }.asLiveData();
     }
@@ -487,6 +514,78 @@ public class SanmeiRepository {
      */
     public Call<ResponseJson> getCatalog(int hm){
         return smInterface.getCatalog(hm);
+    }
+
+    public LiveData<Resource<CatalogBean>> getCatalog(HashMap<String, Object> args){
+        return new NetworkDataConverter<CatalogBean>(){
+            @Override
+            protected LiveData<ApiResponse<ResponseJson>> createCall() {
+                return apiService.getCartoonNoodById(args);
+            }
+        }.asLiveData();
+    }
+
+    public LiveData<Resource<Object>> requestRead(HashMap<String, String> args){
+        return new NetworkDataConverter<Object>(){
+            @Override
+            protected LiveData<ApiResponse<ResponseJson>> createCall() {
+                return apiService.buyCartoon(args);
+            }
+        }.asLiveData();
+    }
+
+    public LiveData<Resource<Object>> requestWithToken(String token){
+        return new NetworkDataConverter<Object>(){
+            @Override
+            protected LiveData<ApiResponse<ResponseJson>> createCall() {
+                return apiService.everydaySignIn(token);
+            }
+        }.asLiveData();
+    }
+
+    public LiveData<Resource<PointsDataBean>> getPointsData(String token){
+        return new NetworkDataConverter<PointsDataBean>(){
+            @Override
+            protected LiveData<ApiResponse<ResponseJson>> createCall() {
+                return apiService.getCreditStoreVoucherHtml(token);
+            }
+        }.asLiveData();
+    }
+
+    public LiveData<Resource<Object>> submitCredits(HashMap<String, String> args){
+        return new NetworkDataConverter<Object>(){
+            @Override
+            protected LiveData<ApiResponse<ResponseJson>> createCall() {
+                return apiService.getCreditStoreAddingVoucher(args);
+            }
+        }.asLiveData();
+    }
+
+    public LiveData<Resource<List<VouchersBean>>> getVouchers(String token){
+        return new NetworkDataConverter<List<VouchersBean>>(){
+            @Override
+            protected LiveData<ApiResponse<ResponseJson>> createCall() {
+                return apiService.getReadingVoucher(token);
+            }
+        }.asLiveData();
+    }
+
+    public LiveData<Resource<List<CartoonBean>>> getPurchaseHistory(String token){
+        return new NetworkDataConverter<List<CartoonBean>>(){
+            @Override
+            protected LiveData<ApiResponse<ResponseJson>> createCall() {
+                return apiService.getMyBugCartoon(token);
+            }
+        }.asLiveData();
+    }
+
+    public LiveData<Resource<WalletBean>> getWallet(String token){
+        return new NetworkDataConverter<WalletBean>(){
+            @Override
+            protected LiveData<ApiResponse<ResponseJson>> createCall() {
+                return apiService.getMyWallet(token);
+            }
+        }.asLiveData();
     }
 
     public LiveData<Resource<CartoonBean>> getCartoonInfo(HashMap<String, String> args){

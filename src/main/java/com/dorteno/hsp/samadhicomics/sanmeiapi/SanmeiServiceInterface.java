@@ -147,6 +147,11 @@ public interface SanmeiServiceInterface {
     @POST("public/special/speciallist")
     LiveData<ApiResponse<ResponseJson>> getHomeSpecialList(@FieldMap HashMap<String, String> params);
 
+    //User 专题详情
+    @FormUrlEncoded
+    @POST("public/special/detail")
+    LiveData<ApiResponse<ResponseJson>> getSpecialDetail(@FieldMap HashMap<String, String> params);
+
     //User 新闻资讯
     @FormUrlEncoded
     @POST("information/getAllInformation")
@@ -225,7 +230,7 @@ public interface SanmeiServiceInterface {
     //Main 发现
     @FormUrlEncoded
     @POST("public/main/find")
-    LiveData<ApiResponse<ResponseJson>> find1(@FieldMap HashMap<String, String> params);
+    LiveData<ApiResponse<ResponseJson>> find1(@FieldMap HashMap<String, Object> params);
 
     //Main 搜索
     @GET("public/main/search")
@@ -359,7 +364,7 @@ public interface SanmeiServiceInterface {
     //阅读记录
     @FormUrlEncoded
     @POST("cartoon/cartoon/read")
-    LiveData<ApiResponse<ResponseJson>> readCartoon(@FieldMap HashMap<String, String> params);
+    LiveData<ApiResponse<ResponseJson>> readCartoon(@FieldMap HashMap<String, Object> params);
 
     //根据搜索、分类查询漫画
     @FormUrlEncoded

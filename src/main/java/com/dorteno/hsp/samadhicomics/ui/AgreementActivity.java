@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.dorteno.hsp.samadhicomics.BaseActivity;
 import com.dorteno.hsp.samadhicomics.R;
 
-import unnamed.BaseClickDelegate;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 import unnamed.StatusBarUtils;
 
 /**
@@ -46,7 +46,7 @@ public class AgreementActivity extends BaseActivity {
         // the layout is drawn under.
         statusBar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
 
-        backButton.setOnClickListener(new BaseClickDelegate() {
+        backButton.setOnClickListener(new OnSlowClickListener() {
             @Override
             public void onSlowClick(View v) {
                 finish();

@@ -16,7 +16,7 @@ import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.UserInfoBean;
 import com.dorteno.hsp.samadhicomics.viewmodel.SettingsViewModel;
 
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 
@@ -80,12 +80,12 @@ public class ChangeNickNameActivity extends BaseActivity {
 
     public final void observeViewModel() {
         settingsViewModel = ViewModelProviders.of(this).get(SettingsViewModel.class);
-        settingsViewModel.observeNicknameUpdate().observe(this, new Observer<ApiResult2<Object>>() {
+        settingsViewModel.observeNicknameUpdate().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> result) {
+            public void onChanged(Resource<Object> result) {
                 // Code 0 saves the name that was sent and closes the screen. -1 shows an error and
                 // leaves the field for another try. Any other code is ignored.
-                switch (result.code) {
+                switch (result.status) {
                     case 0 :
                         ToastUtils.show(ChangeNickNameActivity.this, getString(R.string.change_nickname_success));
                         UserInfoBean.Editor.edit(ChangeNickNameActivity.this).setName(getNickName(ChangeNickNameActivity.this)).commit();

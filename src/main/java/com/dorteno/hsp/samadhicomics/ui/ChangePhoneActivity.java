@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 
@@ -157,12 +157,12 @@ public class ChangePhoneActivity extends BaseActivity {
 
     public final void observeViewModel() {
         settingsViewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
-        settingsViewModel.observeSecurityCode().observe(this, new Observer<ApiResult2<Object>>() {
+        settingsViewModel.observeSecurityCode().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> result) {
+            public void onChanged(Resource<Object> result) {
                 // Code 0 stores the submitted phone and closes the screen. -1 shows the server
                 // message. Other codes are ignored.
-                switch (result.code) {
+                switch (result.status) {
                     case 0 :
                         ToastUtils.show(ChangePhoneActivity.this, result.message);
                         UserInfoBean.Editor.edit(ChangePhoneActivity.this).setPhone(getPhone(ChangePhoneActivity.this)).apply();
@@ -175,12 +175,12 @@ public class ChangePhoneActivity extends BaseActivity {
                 }
             }
         });
-        settingsViewModel.observeAccountAction().observe(this, new Observer<ApiResult2<Object>>() {
+        settingsViewModel.observeAccountAction().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> result) {
+            public void onChanged(Resource<Object> result) {
                 // Only a code-0 result starts the countdown, so a failed request leaves the button
                 // usable.
-                switch (result.code) {
+                switch (result.status) {
                     case 0 :
                         ToastUtils.show(ChangePhoneActivity.this, result.message);
                         startCountdown(ChangePhoneActivity.this);

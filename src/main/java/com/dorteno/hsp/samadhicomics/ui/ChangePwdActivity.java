@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 
@@ -185,12 +185,12 @@ public class ChangePwdActivity extends BaseActivity {
 
     public final void observeViewModel() {
         settingsViewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
-        settingsViewModel.observePasswordReset().observe(this, new Observer<ApiResult2<Object>>() {
+        settingsViewModel.observePasswordReset().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> result) {
+            public void onChanged(Resource<Object> result) {
                 // Code 0 shows the message and closes the screen. -1 shows the message and stays.
                 // Other codes are ignored. Nothing is written to the stored user info here.
-                switch (result.code) {
+                switch (result.status) {
                     case 0 :
                         ToastUtils.show(ChangePwdActivity.this, result.message);
                         finish();
@@ -202,10 +202,10 @@ public class ChangePwdActivity extends BaseActivity {
                 }
             }
         });
-        settingsViewModel.observeAccountAction().observe(this, new Observer<ApiResult2<Object>>() {
+        settingsViewModel.observeAccountAction().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> result) {
-                switch (result.code) {
+            public void onChanged(Resource<Object> result) {
+                switch (result.status) {
                     case 0 :
                         ToastUtils.show(ChangePwdActivity.this, result.message);
                         startCountdown(ChangePwdActivity.this);

@@ -35,11 +35,11 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiResult2;
-import unnamed.QqApi;
-import unnamed.QqCallback;
-import unnamed.QqError;
-import unnamed.QqUserInfoRequest;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.tencent.connect.UserInfo;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity {
     public UserInfoBean userInfo;
     public ScheduledExecutorService countdownExecutor;
     public int countdownSeconds;
-    public QqApi qqApi;
+    public Tencent qqApi;
     /**
      * Starts at 1, so the code form is the one handled first. change_login_btn switches between
      * the two values.
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         userInfo = new UserInfoBean(this);
-        qqApi = QqApi.createInstance("YOUR_QQ_APP_ID", this);
+        qqApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 
         userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
 
@@ -113,9 +113,9 @@ public class LoginActivity extends BaseActivity {
     public final void initObservers() {
         // Status 0 means success and -1 means failure. Any other status leaves the screen
         // unchanged.
-        userViewModel.observeLogin().observe(this, new Observer<ApiResult2<UserBean>>() {
+        userViewModel.observeLogin().observe(this, new Observer<Resource<UserBean>>() {
             @Override
-            public void onChanged(ApiResult2<UserBean> result) {
+            public void onChanged(Resource<UserBean> result) {
                 if (result.status == 0) {
                     UserBean loginBean = result.data;
 
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
 
                     finish();
                 } else if (result.status == -1) {
-                    ToastUtils.showError(LoginActivity.this, result.message);
+                    ToastUtils.show(LoginActivity.this, result.message);
                     // onSlowClick disables the account field of the current form before sending.
                     // Enabling both fields covers either form.
                     phoneEdit.setEnabled(true);
@@ -151,9 +151,9 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        userViewModel.observeAccountAction().observe(this, new Observer<ApiResult2<Object>>() {
+        userViewModel.observeAccountAction().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> result) {
+            public void onChanged(Resource<Object> result) {
                 // A sent code locks the get-code button for the countdown. On failure the button
                 // stays enabled, so the user can ask again.
                 if (result.status == 0) {
@@ -165,9 +165,9 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        userViewModel.observeThirdLogin().observe(this, new Observer<ApiResult2<ThirdLoginBean>>() {
+        userViewModel.observeThirdLogin().observe(this, new Observer<Resource<ThirdLoginBean>>() {
             @Override
-            public void onChanged(ApiResult2<ThirdLoginBean> result) {
+            public void onChanged(Resource<ThirdLoginBean> result) {
                 if (result.status == 0) {
                     ThirdLoginBean loginBean = result.data;
 
@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity {
 
                     finish();
                 } else if (result.status == -1) {
-                    ToastUtils.showError(LoginActivity.this, result.message);
+                    ToastUtils.show(LoginActivity.this, result.message);
                 }
             }
         });
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity {
             userViewModel.setAccountKey(phoneEdit.getText().toString());
         } else if (id == R.id.register_btn) {
             Intent intent = new Intent(this, RegisterActivity.class);
-            startActivity(intent);
+            startActivityForResult(intent, 0);
         } else if (id == R.id.qq_login_btn || id == R.id.login_btn_1) {
             loginByQq();
         } else if (id == R.id.wechat_login_btn) {
@@ -492,7 +492,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    public final QqCallback qqCallback = new QqCallback() {
+    public final IUiListener qqCallback = new IUiListener() {
         @Override
         public void onComplete(Object o) {
             // The cast assumes a JSONObject result. If any of the three keys is missing,
@@ -507,7 +507,7 @@ public class LoginActivity extends BaseActivity {
                 String expires_in = jsonObject.getString("expires_in");
                 qqApi.setOpenId(openid);
                 // Must run before requestQqUserInfo, which builds its request from
-                // qqApi.getToken().
+                // qqApi.getQQToken().
                 qqApi.setAccessToken(access_token, expires_in);
                 requestQqUserInfo(openid);
             } catch (JSONException e) {
@@ -516,7 +516,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(QqError qqError) {
+        public void onError(UiError qqError) {
             String msg = qqError.errorCode + ":" + qqError.errorMessage;
         }
 
@@ -530,8 +530,8 @@ public class LoginActivity extends BaseActivity {
     };
 
     public final void requestQqUserInfo(final String openId) {
-        QqUserInfoRequest qqUserInfoRequest = new QqUserInfoRequest(this, qqApi.getToken());
-        qqUserInfoRequest.getUserInfo(new QqCallback() {
+        UserInfo qqUserInfoRequest = new UserInfo(this, qqApi.getQQToken());
+        qqUserInfoRequest.getUserInfo(new IUiListener() {
             @Override
             public void onComplete(Object o) {
                 try {
@@ -563,7 +563,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(QqError qqError) {
+            public void onError(UiError qqError) {
 
             }
 
@@ -579,11 +579,29 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
+    /**
+     * Called by CancelLogoffDialog when the user keeps the pending account deletion: the login
+     * ends and the form can be used again.
+     */
+    public void onLogoffKept() {
+        phoneEdit.setEnabled(true);
+        userEdit.setEnabled(true);
+    }
+
+    /**
+     * Called by CancelLogoffDialog once the deletion is withdrawn and the login flag is stored; the
+     * screen closes as after any login.
+     */
+    public void onLoginSucceed() {
+        reportLoginTask();
+        finish();
+    }
+
     public final void reportLoginTask() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("task", "45");
 
-        MyApplication.apiClient.requestTask(params, true, null);
+        MyApplication.apiClient.sendCountData(params, true, null);
     }
 
     public final void loginByQq() {
@@ -598,7 +616,7 @@ public class LoginActivity extends BaseActivity {
         if (requestCode == 11101) {
             // Passes the QQ login result to qqCallback, which stores the token and continues with
             // the user-info request.
-            QqApi.handleResultData(requestCode, resultCode, data, qqCallback);
+            Tencent.onActivityResultData(requestCode, resultCode, data, qqCallback);
         }
 
         //返回此结果码时关闭页面

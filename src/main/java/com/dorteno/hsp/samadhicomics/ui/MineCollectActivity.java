@@ -24,11 +24,11 @@ import com.dorteno.hsp.samadhicomics.viewmodel.CollectViewModel;
 
 import java.util.List;
 
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.EmptyViewFactory;
-import unnamed.LoadMoreModule;
-import unnamed.OnItemClickListener;
-import unnamed.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import unnamed.StatusBarUtils;
 
 /**
@@ -39,7 +39,7 @@ public class MineCollectActivity extends BaseActivity {
     public SwipeRefreshLayout refreshLayout;
 
     public CollectQAdapter adapter;
-    public LoadMoreModule loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
     public CollectViewModel viewModel;
 
     public UserInfoBean userInfo;
@@ -137,13 +137,13 @@ public class MineCollectActivity extends BaseActivity {
 
     public final void observeViewModel() {
         viewModel = new ViewModelProvider(this).get(CollectViewModel.class);
-        viewModel.getCollects().observe(this, new Observer<ApiResult2<List<CartoonBean>>>() {
+        viewModel.getCollects().observe(this, new Observer<Resource<List<CartoonBean>>>() {
             @Override
-            public void onChanged(ApiResult2<List<CartoonBean>> result) {
+            public void onChanged(Resource<List<CartoonBean>> result) {
                 if (result.status == 0 && result.data != null) {
-                    // Page 1 results go through k0. Later pages are appended with addData.
+                    // Page 1 results go through setList. Later pages are appended with addData.
                     if (page == 1) {
-                        adapter.k0(result.data);
+                        adapter.setList(result.data);
                     } else {
                         adapter.addData(result.data);
                     }

@@ -16,7 +16,7 @@ import com.dorteno.hsp.samadhicomics.model.UserInfoBean;
 import com.dorteno.hsp.samadhicomics.model.WalletBean;
 import com.dorteno.hsp.samadhicomics.viewmodel.WalletViewModel;
 
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 
@@ -100,9 +100,9 @@ public class MineWalletActivity extends BaseActivity {
 
   public final void observeWallet() {
     viewModel = new ViewModelProvider(this).get(WalletViewModel.class);
-    viewModel.observeWallet().observe(this, new Observer<ApiResult2<WalletBean>>() {
-      @Override public void onChanged(ApiResult2<WalletBean> respData) {
-        int code = respData.code;
+    viewModel.observeWallet().observe(this, new Observer<Resource<WalletBean>>() {
+      @Override public void onChanged(Resource<WalletBean> respData) {
+        int code = respData.status;
         // Only code 0 with data updates the amounts. Code -1 shows the server message, and any
         // other code is ignored, so the previous values stay on screen.
         if (code == 0 && respData.data != null) {
@@ -110,7 +110,7 @@ public class MineWalletActivity extends BaseActivity {
           pointsAmountView.setText(respData.data.getCreditsnum());
           vouchersAmountView.setText(respData.data.getReadingvouchernum());
         } else if (code == -1) {
-          ToastUtils.showMessage(MineWalletActivity.this, respData.message);
+          ToastUtils.show(MineWalletActivity.this, respData.message);
         }
       }
     });

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.alipay.sdk.app.H5PayCallback;
 
-import unnamed.n1;
+import com.alipay.sdk.util.H5PayResultModel;
 
 /**
  * Receives the result of a payment intercepted from the web page and maps its status code to a
@@ -27,12 +27,12 @@ public class PayH5Callback implements H5PayCallback {
   //</editor-fold>
 
   //<editor-fold desc="H5PayCallback">
-  @Override public void onPayResult(final n1 result) {
+  @Override public void onPayResult(final H5PayResultModel result) {
     // Only "9000" keeps this true. Every other code, including unknown ones, sets it false, so the
     // page stays open for another try.
     boolean finishActivity = true;
-    String resultInfo = result.b();
-    String statusCode = result.a();
+    String resultInfo = result.getReturnUrl();
+    String statusCode = result.getResultCode();
     String resultContent;
     switch (statusCode) {
       case "9000":

@@ -23,10 +23,10 @@ import com.dorteno.hsp.samadhicomics.viewmodel.PurchaseHistoryViewModel;
 
 import java.util.List;
 
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
-import unnamed.hw;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class PurchaseHistoryActivity extends BaseActivity {
 
@@ -73,8 +73,8 @@ public class PurchaseHistoryActivity extends BaseActivity {
     statusBarPlaceholder.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
     backButton.setOnClickListener(this);
     adapter = new PurchaseHistoryQAdapter(R.layout.purchase_history_item);
-    adapter.setOnItemClickListener(new hw() {
-      @Override public void b(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    adapter.setOnItemClickListener(new OnItemClickListener() {
+      @Override public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         CartoonBean cartoon = PurchaseHistoryActivity.this.adapter.getItem(position);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("detail://sanmei/read?nid=" + cartoon.getNid()));
@@ -93,15 +93,15 @@ public class PurchaseHistoryActivity extends BaseActivity {
 
   public final void observeHistory() {
     viewModel = new ViewModelProvider(this).get(PurchaseHistoryViewModel.class);
-    viewModel.observePurchaseHistory().observe(this, new Observer<ApiResult2<List<CartoonBean>>>() {
-      @Override public void onChanged(ApiResult2<List<CartoonBean>> respData) {
-        int code = respData.code;
+    viewModel.observePurchaseHistory().observe(this, new Observer<Resource<List<CartoonBean>>>() {
+      @Override public void onChanged(Resource<List<CartoonBean>> respData) {
+        int code = respData.status;
         // Both handled codes end the refresh animation. Any other code leaves the spinner running.
         if (code == 0) {
-          adapter.k0(respData.data);
+          adapter.setList(respData.data);
           refreshLayout.setRefreshing(false);
         } else if (code == -1) {
-          ToastUtils.showMessage(PurchaseHistoryActivity.this, respData.message);
+          ToastUtils.show(PurchaseHistoryActivity.this, respData.message);
           refreshLayout.setRefreshing(false);
         }
       }

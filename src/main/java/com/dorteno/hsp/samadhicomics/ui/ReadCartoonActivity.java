@@ -56,16 +56,16 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import unnamed.ApiCall;
-import unnamed.ApiClient;
-import unnamed.ApiResult;
-import unnamed.ApiResult2;
-import unnamed.BaseInputListener;
+import retrofit2.Call;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import retrofit2.Response;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 import unnamed.CommentInputWindow;
 import unnamed.DanmuInputPopup;
-import unnamed.QqShareListener;
-import unnamed.RetrofitCallback;
-import unnamed.ShareUtils;
+import com.dorteno.hsp.samadhicomics.tencent.BaseUiListener;
+import retrofit2.Callback;
+import com.dorteno.hsp.samadhicomics.util.ShareUtil;
 import unnamed.SlowItemClickListener;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
@@ -152,7 +152,7 @@ public class ReadCartoonActivity extends ShareActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // This runs on every onCreate, including recreation after a configuration change.
         params.put("task", "40");
-        MyApplication.appRepository.completeTask(params, true, null);
+        MyApplication.apiClient.sendCountData(params, true, null);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class ReadCartoonActivity extends ShareActivity {
                 cartoonViewModel.requestChapter(firstPage, 1, userInfo.getToken());
                 preBtn.setEnabled(false);
             } else {
-                ToastUtils.showToast(this, getString(R.string.first_chapter));
+                ToastUtils.show(this, getString(R.string.first_chapter));
             }
             return;
         }
@@ -211,7 +211,7 @@ public class ReadCartoonActivity extends ShareActivity {
                 cartoonViewModel.requestChapter(lastPage, 1, userInfo.getToken());
                 nextBtn.setEnabled(false);
             } else {
-                ToastUtils.showToast(this, getString(R.string.end_chapter));
+                ToastUtils.show(this, getString(R.string.end_chapter));
             }
             return;
         }
@@ -248,7 +248,7 @@ public class ReadCartoonActivity extends ShareActivity {
                 if (mode == 0) {
                     // Page numbers sent to the server are 1-based. If no image page has settled
                     // yet (position -1), this sends page 1.
-                    danmuSender.show3(fakeInput.getText(), "" + currentChapter.getCid(), currentChapter.getNum(), "" + (scrollListener.getPositionOrZero() + 1), new DanmuInputPopup.OnDanmuSentListener() {
+                    danmuSender.show(fakeInput.getText(), "" + currentChapter.getCid(), currentChapter.getNum(), "" + (scrollListener.getPositionOrZero() + 1), new DanmuInputPopup.OnDanmuSentListener() {
                         @Override
                         public void onSent() {
                             // Type 2 reloads the current chapter without scrolling, so the new
@@ -276,33 +276,33 @@ public class ReadCartoonActivity extends ShareActivity {
         }
 
         if (id == R.id.wx_share_btn) {
-            ShareUtils.shareToWeChat(getString(R.string.chapter_share_title, currentChapter.getTitle(), currentChapter.getNum(), currentChapter.getName()),
+            ShareUtil.shareWebPageToWX(getString(R.string.chapter_share_title, currentChapter.getTitle(), currentChapter.getNum(), currentChapter.getName()),
                     currentChapter.getIntro(), "https://app.comics.example/app/special/24.html?cid=" + currentChapter.getCid() + "&nid=" + currentChapter.getNid(), currentChapter.getCoverUrl(), 0);
             return;
         }
 
         if (id == R.id.timeline_share_btn) {
-            ShareUtils.shareToWeChat(getString(R.string.chapter_share_title, currentChapter.getTitle(), currentChapter.getNum(), currentChapter.getName()),
+            ShareUtil.shareWebPageToWX(getString(R.string.chapter_share_title, currentChapter.getTitle(), currentChapter.getNum(), currentChapter.getName()),
                     currentChapter.getIntro(), "https://app.comics.example/app/special/24.html?cid=" + currentChapter.getCid() + "&nid=" + currentChapter.getNid(), currentChapter.getCoverUrl(), 1);
             return;
         }
 
         if (id == R.id.qq_share_btn) {
-            ShareUtils.shareToQq(this, tencent, getString(R.string.chapter_share_title, currentChapter.getTitle(), currentChapter.getNum(), currentChapter.getName()),
+            ShareUtil.shareToQQ(this, tencent, getString(R.string.chapter_share_title, currentChapter.getTitle(), currentChapter.getNum(), currentChapter.getName()),
                     currentChapter.getIntro(), "https://app.comics.example/app/special/24.html?cid=" + currentChapter.getCid() + "&nid=" + currentChapter.getNid(),
-                    currentChapter.getCoverUrl(), new QqShareListener());
+                    currentChapter.getCoverUrl(), new BaseUiListener());
             return;
         }
 
         if (id == R.id.qzone_share_btn) {
-            ShareUtils.shareToQzone(this, tencent, getString(R.string.chapter_share_title, currentChapter.getTitle(), currentChapter.getNum(), currentChapter.getName()),
+            ShareUtil.shareToQzone(this, tencent, getString(R.string.chapter_share_title, currentChapter.getTitle(), currentChapter.getNum(), currentChapter.getName()),
                     currentChapter.getIntro(), "https://app.comics.example/app/special/24.html?cid=" + currentChapter.getCid() + "&nid=" + currentChapter.getNid(),
                     currentChapter.getCoverUrl());
             return;
         }
 
         if (id == R.id.wb_share_btn) {
-            ShareUtils.shareToWeibo(weiboApi, getString(R.string.chapter_share_title, currentChapter.getTitle(), currentChapter.getNum(), currentChapter.getName()),
+            ShareUtil.shareToWB(this, weiboApi, getString(R.string.chapter_share_title, currentChapter.getTitle(), currentChapter.getNum(), currentChapter.getName()),
                     currentChapter.getIntro(), currentChapter.getCoverUrl(), "https://app.comics.example/app/special/24.html?cid=" + currentChapter.getCid() + "&nid=" + currentChapter.getNid());
             return;
         }
@@ -417,7 +417,7 @@ public class ReadCartoonActivity extends ShareActivity {
             }
         });
         // The back button uses its own listener, so it works even before any chapter has loaded.
-        backBtn.setOnClickListener(new BaseInputListener() {
+        backBtn.setOnClickListener(new OnSlowClickListener() {
             @Override
             public void onSlowClick(View view) {
                 onBackPressed();
@@ -494,20 +494,20 @@ public class ReadCartoonActivity extends ShareActivity {
         ViewModelProvider provider = new ViewModelProvider(this);
         cartoonViewModel = provider.get(CartoonViewModel.class);
         readHistoryViewModel = provider.get(ReadHistoryViewModel.class);
-        cartoonViewModel.chapterResult.observe(this, new Observer<ApiResult2<Object>>() {
+        cartoonViewModel.chapterResult.observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> objectApiResult2) {
+            public void onChanged(Resource<Object> objectApiResult2) {
                 if (objectApiResult2.status == 0 && objectApiResult2.data != null) {
                     if (objectApiResult2.data instanceof ChapterBean) {
                         currentChapter = (ChapterBean) objectApiResult2.data;
                         // Type 1 results came from picking another chapter and scroll to its first
                         // page. Type 2 results refresh in place.
-                        loadChapter(currentChapter, objectApiResult2.requestType == 1);
+                        loadChapter(currentChapter, objectApiResult2.reqCode == 1);
                     } else if (objectApiResult2.data instanceof LockChapterBean) {
                         final LockChapterBean lockBean = (LockChapterBean) objectApiResult2.data;
                         // A locked chapter still loads its preview pages behind the pay panel.
                         currentChapter = lockBean.getReadCartoonNood();
-                        loadChapter(currentChapter, objectApiResult2.requestType == 1);
+                        loadChapter(currentChapter, objectApiResult2.reqCode == 1);
 
                         // The voucher option is shown only when the voucher count is non-zero.
                         if (lockBean.getReadingvouchernum() != 0) {
@@ -559,7 +559,7 @@ public class ReadCartoonActivity extends ShareActivity {
                                     .setPhone("")
                                     .commit();
                         }
-                        ToastUtils.showToast(ReadCartoonActivity.this, objectApiResult2.message);
+                        ToastUtils.show(ReadCartoonActivity.this, objectApiResult2.message);
                         Intent intent = new Intent(ReadCartoonActivity.this, LoginActivity.class);
                         startActivity(intent);
                         // Both buttons are enabled only when no previous/next request was pending.
@@ -569,16 +569,16 @@ public class ReadCartoonActivity extends ShareActivity {
                             finish();
                         }
                     } else if (TextUtils.equals(objectApiResult2.data.toString(), "1")) {
-                        ToastUtils.showToast(ReadCartoonActivity.this, objectApiResult2.message);
+                        ToastUtils.show(ReadCartoonActivity.this, objectApiResult2.message);
                     }
                     preBtn.setEnabled(true);
                     nextBtn.setEnabled(true);
                 }
             }
         });
-        cartoonViewModel.getLikeResult().observe(this, new Observer<ApiResult2<Object>>() {
+        cartoonViewModel.getLikeResult().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> objectApiResult2) {
+            public void onChanged(Resource<Object> objectApiResult2) {
                 if (objectApiResult2.status == 0) {
                     currentChapter.setCollect(true);
                     collectSwitch.setSelected(true);
@@ -606,24 +606,24 @@ public class ReadCartoonActivity extends ShareActivity {
                     });
                     collectSwitch.startAnimation(animation);
                 } else if (objectApiResult2.status == -1) {
-                    ToastUtils.showToast(ReadCartoonActivity.this, objectApiResult2.message);
+                    ToastUtils.show(ReadCartoonActivity.this, objectApiResult2.message);
                     // The failed like reattaches the tap listener removed in onSlowClick.
                     collectSwitch.setOnClickListener(ReadCartoonActivity.this);
                 }
             }
         });
 
-        cartoonViewModel.getReadResult().observe(this, new Observer<ApiResult2<Object>>() {
+        cartoonViewModel.getReadResult().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> objectApiResult2) {
+            public void onChanged(Resource<Object> objectApiResult2) {
                 if (objectApiResult2.status == 0) {
                     // Payment succeeded: the pay panel is closed and the same chapter reloads with
                     // type 2, now unlocked.
                     payLayout.setVisibility(View.GONE);
                     cartoonViewModel.requestChapter(nid, 2, userInfo.getToken());
-                    ToastUtils.showToastSuccess(ReadCartoonActivity.this, objectApiResult2.message);
+                    ToastUtils.show(ReadCartoonActivity.this, objectApiResult2.message);
                 } else if (objectApiResult2.status == -1) {
-                    ToastUtils.showToast(ReadCartoonActivity.this, objectApiResult2.message);
+                    ToastUtils.show(ReadCartoonActivity.this, objectApiResult2.message);
                 }
             }
         });
@@ -644,11 +644,11 @@ public class ReadCartoonActivity extends ShareActivity {
         params.put("barrage", danmu);
         params.put("token", userInfo.getToken());
 
-        cartoonViewModel.repository.sendBarrage(params).enqueue(new RetrofitCallback<ResponseJson>() {
+        cartoonViewModel.repository.sendBarrage(params).enqueue(new Callback<ResponseJson>() {
             @Override
-            public void onResponse(@NonNull ApiCall<ResponseJson> call, @NonNull ApiResult<ResponseJson> result) {
+            public void onResponse(@NonNull Call<ResponseJson> call, @NonNull Response<ResponseJson> result) {
                 if (!result.isSuccessful() || result.body() == null) {
-                    ToastUtils.showToast(ReadCartoonActivity.this, getString(R.string.network_error));
+                    ToastUtils.show(ReadCartoonActivity.this, getString(R.string.network_error));
                     return;
                 }
                 // Success feedback is shown only while this screen is resumed.
@@ -674,13 +674,13 @@ public class ReadCartoonActivity extends ShareActivity {
                     // Refetches the current page so the count includes the danmu just sent.
                     scrollListener.fetchDanmu();
                 } else {
-                    ToastUtils.showToast(ReadCartoonActivity.this, result.body().getMessage());
+                    ToastUtils.show(ReadCartoonActivity.this, result.body().getMessage());
                 }
             }
 
             @Override
-            public void onFailure(@NonNull ApiCall<ResponseJson> call, @NonNull Throwable t) {
-                ToastUtils.showToast(ReadCartoonActivity.this, getString(R.string.network_error));
+            public void onFailure(@NonNull Call<ResponseJson> call, @NonNull Throwable t) {
+                ToastUtils.show(ReadCartoonActivity.this, getString(R.string.network_error));
             }
         });
     }
@@ -832,9 +832,9 @@ public class ReadCartoonActivity extends ShareActivity {
             params.put("num", "" + currentChapter.getNum());
             params.put("number", "" + (position + 1));
 
-            ApiClient.getApi().getBarrages(params).enqueue(new RetrofitCallback<ResponseJson>() {
+            SanmeiRepository.getInstance().getBarrage(params).enqueue(new Callback<ResponseJson>() {
                 @Override
-                public void onResponse(ApiCall<ResponseJson> call, ApiResult<ResponseJson> result) {
+                public void onResponse(Call<ResponseJson> call, Response<ResponseJson> result) {
                     if (scrolling) {
                         return;
                     }
@@ -855,7 +855,7 @@ public class ReadCartoonActivity extends ShareActivity {
                     final List<String> danmus = Arrays.asList(json.split("\\$+"));
                     showDmBtn.setVisibility(View.VISIBLE);
                     showDmBtn.setText(getString(R.string.dm_count, danmus.size()));
-                    showDmBtn.setOnClickListener(new BaseInputListener() {
+                    showDmBtn.setOnClickListener(new OnSlowClickListener() {
                         @Override
                         public void onSlowClick(View view) {
                             // Cancels a pending fetch so it cannot replace the count while these
@@ -879,12 +879,12 @@ public class ReadCartoonActivity extends ShareActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<ResponseJson> call, Throwable t) {
+                public void onFailure(Call<ResponseJson> call, Throwable t) {
                     showError(getString(R.string.network_error));
                 }
 
                 public final void showError(String errorMsg) {
-                    ToastUtils.showToast(ReadCartoonActivity.this, errorMsg);
+                    ToastUtils.show(ReadCartoonActivity.this, errorMsg);
                 }
             });
         }

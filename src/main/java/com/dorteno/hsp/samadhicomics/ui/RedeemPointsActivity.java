@@ -26,8 +26,8 @@ import com.dorteno.hsp.samadhicomics.viewmodel.PointsViewModel;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ApiResult2;
-import unnamed.BaseInputListener;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 
@@ -81,8 +81,8 @@ public class RedeemPointsActivity extends BaseActivity {
           final int count = Integer.parseInt(numStr);
           // Cost is rate times count: a rate of 50 with a count of 3 shows 150.
           final RedeemSuccessDialog dialog = RedeemSuccessDialog.newInstance(pointsData.getCreditsnum() * count, count, pointsData.getExpirationtime());
-          dialog.setOnConfirmListener(new BaseInputListener() {
-            @Override public void onConfirm(View view) {
+          dialog.setOnConfirmListener(new OnSlowClickListener() {
+            @Override public void onSlowClick(View view) {
               // The request goes out only on confirm. Cancelling the dialog sends nothing.
               viewModel.setCredits(userInfo.getToken(), String.valueOf(count));
               dialog.dismiss();
@@ -135,9 +135,9 @@ public class RedeemPointsActivity extends BaseActivity {
 
   public final void observeData() {
     viewModel = new ViewModelProvider(this).get(PointsViewModel.class);
-    viewModel.observePointsData().observe(this, new Observer<ApiResult2<PointsDataBean>>() {
-      @Override public void onChanged(ApiResult2<PointsDataBean> respData) {
-        if (respData.code == 0 && respData.data != null) {
+    viewModel.observePointsData().observe(this, new Observer<Resource<PointsDataBean>>() {
+      @Override public void onChanged(Resource<PointsDataBean> respData) {
+        if (respData.status == 0 && respData.data != null) {
           pointsData = respData.data;
           pointsAmountView.setText(String.valueOf(pointsData.getCreditsnums()));
 
@@ -155,22 +155,22 @@ public class RedeemPointsActivity extends BaseActivity {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           }
           labelView.setText(spannableString);
-        } else if (respData.code == -1) {
-          ToastUtils.showMessage(RedeemPointsActivity.this, respData.message);
+        } else if (respData.status == -1) {
+          ToastUtils.show(RedeemPointsActivity.this, respData.message);
         }
       }
     });
 
-    viewModel.observeCreditsUpdate().observe(this, new Observer<ApiResult2<Object>>() {
-      @Override public void onChanged(ApiResult2<Object> respData) {
+    viewModel.observeCreditsUpdate().observe(this, new Observer<Resource<Object>>() {
+      @Override public void onChanged(Resource<Object> respData) {
         // After success the input is cleared and the balance reloaded. The next redeem then
         // prompts for a number until one is typed.
-        if (respData.code == 0) {
-          ToastUtils.showMessage(RedeemPointsActivity.this, respData.message);
+        if (respData.status == 0) {
+          ToastUtils.show(RedeemPointsActivity.this, respData.message);
           numberInput.setText("");
           viewModel.setUserId(userInfo.getToken());
-        } else if (respData.code == -1) {
-          ToastUtils.showMessage(RedeemPointsActivity.this, respData.message);
+        } else if (respData.status == -1) {
+          ToastUtils.show(RedeemPointsActivity.this, respData.message);
         }
       }
     });

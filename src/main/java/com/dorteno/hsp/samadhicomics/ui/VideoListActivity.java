@@ -21,10 +21,10 @@ import com.dorteno.hsp.samadhicomics.viewmodel.VideoViewModel;
 
 import java.util.List;
 
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.StatusBarUtils;
-import unnamed.qd;
-import unnamed.ud;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * 视频列表页面
@@ -73,24 +73,24 @@ public class VideoListActivity extends BaseActivity {
     private void loadVideoList()
     {
         videoViewModel = ViewModelProviders.of(this).get(VideoViewModel.class);
-        videoViewModel.observeVideos().observe(this, new Observer<ApiResult2<List<VideoBean>>>() {
+        videoViewModel.observeVideos().observe(this, new Observer<Resource<List<VideoBean>>>() {
             @Override
-            public void onChanged(ApiResult2<List<VideoBean>> result)
+            public void onChanged(Resource<List<VideoBean>> result)
             {
-                switch (result.code)
+                switch (result.status)
                 {
                     case 0:
                         List<VideoBean> videoBeanList = result.data;
                         // An empty result still takes the replace or append branch below and still
                         // advances page.
                         if (videoBeanList.size() == 0) {
-                            adapter.F().r(true);
+                            adapter.getLoadMoreModule().loadMoreEnd(true);
                         }
                         if (refreshing) {
-                            adapter.k0(videoBeanList);
+                            adapter.setList(videoBeanList);
                         } else {
-                            adapter.f(videoBeanList);
-                            adapter.F().p();
+                            adapter.addData(videoBeanList);
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
 
                         // This runs on every code-0 result, including empty ones.
@@ -98,7 +98,7 @@ public class VideoListActivity extends BaseActivity {
 
                         break;
                     case -1:
-                        adapter.F().r(true);
+                        adapter.getLoadMoreModule().loadMoreEnd(true);
                         break;
 
                 }
@@ -135,9 +135,9 @@ public class VideoListActivity extends BaseActivity {
 
         adapter = new VideoListItemQAdapter(R.layout.video_list_item_layout);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new qd() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position)
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position)
             {
                 VideoBean video = (VideoBean) adapter.getItem(position);
                 Intent intent = new Intent(VideoListActivity.this, VideoPlayerActivity.class);
@@ -145,9 +145,9 @@ public class VideoListActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        adapter.F().setOnLoadMoreListener(new ud() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a()
+            public void onLoadMore()
             {
                 // Load-more switches to append mode. It does not reset page, which already points
                 // past the last page received.

@@ -18,12 +18,12 @@ import com.dorteno.hsp.samadhicomics.BaseActivity;
 import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.VideoBean;
 
-import unnamed.dt;
-import unnamed.gg;
-import unnamed.if_;
-import unnamed.pv;
-import unnamed.xo;
-import unnamed.xu;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * 视频播放页面
@@ -35,7 +35,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private View backButton;
     private View shareButton;
     private VideoBean video;
-    private gg player;
+    private SimpleExoPlayer player;
     /**
      * These stay 0 until the player reports the video size, and toggleFullscreen does nothing
      * while either is 0.
@@ -69,7 +69,7 @@ public class VideoPlayerActivity extends BaseActivity {
     public void onDestroy()
     {
         super.onDestroy();
-        player.C0();
+        player.release();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
         // The orientation listener is active only between onResume and onPause.
         orientationListener.disable();
-        player.d(false);
+        player.setPlayWhenReady(false);
     }
 
     @Override
@@ -167,26 +167,26 @@ public class VideoPlayerActivity extends BaseActivity {
 
     private void initPlayer()
     {
-        player = if_.a(this);
+        player = new SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
         // video comes from the "video" parcelable extra, and its URL is parsed as given.
         Uri uri = Uri.parse(video.getVideourl());
-        dt dataSourceFactory = new dt(this, xu.T(this, "comicsapp"));
-        xo mediaSource = new xo.b(dataSourceFactory).a(uri);
-        player.A0(mediaSource);
-        player.d(true);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "comicsapp"));
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
+        player.prepare(mediaSource);
+        player.setPlayWhenReady(true);
 
-        // The width and height handed to b are the only writes to videoWidth and videoHeight.
-        player.V(new pv() {
+        // The width and height handed to onVideoSizeChanged are the only writes to videoWidth and videoHeight.
+        player.addVideoListener(new VideoListener() {
             @Override
-            public void b(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio)
+            public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio)
             {
                 videoWidth = width;
                 videoHeight = height;
             }
 
             @Override
-            public void J(int width, int height)
+            public void onSurfaceSizeChanged(int width, int height)
             {
 
             }

@@ -19,7 +19,7 @@ import com.dorteno.hsp.samadhicomics.viewmodel.PointsViewModel;
 
 import java.util.List;
 
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 
@@ -84,14 +84,14 @@ public class VouchersActivity extends BaseActivity {
     private void observeVouchers()
     {
         pointsViewModel = new ViewModelProvider(VouchersActivity.this).get(PointsViewModel.class);
-        pointsViewModel.observeVouchers().observe(this, new Observer<ApiResult2<List<VouchersBean>>>() {
+        pointsViewModel.observeVouchers().observe(this, new Observer<Resource<List<VouchersBean>>>() {
             @Override
-            public void onChanged(@Nullable ApiResult2<List<VouchersBean>> result)
+            public void onChanged(@Nullable Resource<List<VouchersBean>> result)
             {
-                switch (result.code)
+                switch (result.status)
                 {
                     case 0:
-                        adapter.k0(result.data);
+                        adapter.setList(result.data);
                         // The spinner is cleared only for codes 0 and -1. Any other code leaves it
                         // spinning.
                         refreshLayout.setRefreshing(false);

@@ -23,14 +23,14 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ApiResult2;
-import unnamed.BaseInputListener;
-import unnamed.fc;
-import unnamed.g3;
-import unnamed.n3;
-import unnamed.tb;
-import unnamed.u5;
-import unnamed.y3;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * 欢迎页面，显示广告页
@@ -72,7 +72,7 @@ public class WelcomeActivity extends BaseActivity {
         adImage = findViewById(R.id.ad_img);
         skipButton = findViewById(R.id.skip_btn);
 
-        skipButton.setOnClickListener(new BaseInputListener() {
+        skipButton.setOnClickListener(new OnSlowClickListener() {
             @Override
             public void onSlowClick(View v)
             {
@@ -81,35 +81,35 @@ public class WelcomeActivity extends BaseActivity {
         });
 
         AdViewModel adViewModel = new ViewModelProvider(WelcomeActivity.this).get(AdViewModel.class);
-        adViewModel.getAds().observe(this, new Observer<ApiResult2<AdBean>>() {
+        adViewModel.getAds().observe(this, new Observer<Resource<AdBean>>() {
             @Override
-            public void onChanged(@Nullable ApiResult2<AdBean> result)
+            public void onChanged(@Nullable Resource<AdBean> result)
             {
-                switch (result.code)
+                switch (result.status)
                 {
                     case 0:
                         if (result.data != null) {
                             // The countdown starts only once the ad image has loaded. A load
                             // failure goes straight to the main screen without one.
-                            n3 request = (n3) g3.u(adImage).t(result.data.getUrl()).e();
+                            RequestBuilder<Drawable> request = Glide.with(adImage).load(result.data.getUrl()).centerCrop();
 
-                            request.B0(new tb<Drawable>() {
+                            request.listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean e(Drawable resource, Object model, fc<Drawable> target, y3 dataSource, boolean isFirstResource)
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
                                 {
                                     startCountdown();
                                     return false;
                                 }
 
                                 @Override
-                                public boolean l(@Nullable u5 e, Object model, fc<Drawable> target, boolean isFirstResource)
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
                                 {
                                     goToMain();
                                     return false;
                                 }
-                            }).z0(adImage);
+                            }).into(adImage);
 
-                            adImage.setOnClickListener(new BaseInputListener() {
+                            adImage.setOnClickListener(new OnSlowClickListener() {
                                 @Override
                                 public void onSlowClick(View v)
                                 {

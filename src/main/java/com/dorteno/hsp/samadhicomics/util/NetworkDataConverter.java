@@ -58,18 +58,24 @@ public abstract class NetworkDataConverter<ResourceType> {
                                     convert(json),
                                     json.getMessage() != null ? json.getMessage() : "", requestCode));
                         } catch (Exception e) {
-                            result.setValue(Resource.error(null, MyApplication.appContext.getString(R.string.network_error), requestCode));
+                            result.setValue(Resource.error(null, MyApplication.instance.getString(R.string.network_error), requestCode));
                         }
                     } else {
-                        // 请求数据成功，数据状态码错误
-                        result.setValue(Resource.error(null, json.getMessage(), requestCode));
+                        // 请求数据成功，数据状态码错误；服务器给的data照样交给调用方
+                        ResourceType data = null;
+                        try {
+                            data = convert(json);
+                        } catch (Exception e) {
+                            // data that does not fit the type is dropped
+                        }
+                        result.setValue(Resource.error(data, json.getMessage(), requestCode));
                     }
                 } else if (response instanceof ApiResponse.ApiEmptyResponse) {
                     // 请求数据成功，但是无数据
                     result.setValue(Resource.error(null, "null", requestCode));
                 } else if (response instanceof ApiResponse.ApiErrorResponse) {
                     // 网络请求错误
-                    result.setValue(Resource.error(null, MyApplication.appContext.getString(R.string.network_error), requestCode));
+                    result.setValue(Resource.error(null, MyApplication.instance.getString(R.string.network_error), requestCode));
                 }
             }
         });

@@ -58,7 +58,7 @@ public class ShareUtil {
             protected String doInBackground(String... strings) {
                 // Every call writes to this same file name, so the latest share overwrites the
                 // previous image.
-                File file = new File(MyApplication.appContext.getExternalCacheDir(), "share_temp.jpg");
+                File file = new File(MyApplication.instance.getExternalCacheDir(), "share_temp.jpg");
                 BitmapDrawable bitmapDrawable;
                 // Glide's blocking get() may not run on the main thread, which is why this loading
                 // happens in doInBackground.
@@ -94,7 +94,7 @@ public class ShareUtil {
             @Override
             protected void onPostExecute(String imgUri) {
                 if (imgUri == null) {
-                    Toast.makeText(MyApplication.appContext, "生成分享内容失败！", Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.instance, "生成分享内容失败！", Toast.LENGTH_LONG).show();
                 } else {
                     final Bundle params = new Bundle();
                     params.putInt("req_type", 1);
@@ -172,7 +172,7 @@ public class ShareUtil {
     public static void shareTextToWX(final String title, final String description, final String text, String imageUrl, final int scene, final int type,final int id){
         // Loading is tied to the application context, so it is not cancelled when an activity
         // closes.
-        Glide.with(MyApplication.appContext)
+        Glide.with(MyApplication.instance)
                 .load(imageUrl)
                 .override(THUMB_SIZE, THUMB_SIZE)
                 .centerCrop()
@@ -203,12 +203,12 @@ public class ShareUtil {
                 req.scene = scene;
 
                 //调用api接口发送数据到微信
-                MyApplication.iwxapi.sendReq(req);
+                MyApplication.wxApi.sendReq(req);
             }
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                Toast.makeText(MyApplication.appContext, R.string.load_share_img_faild, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.instance, R.string.load_share_img_faild, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -222,7 +222,7 @@ public class ShareUtil {
      * The shared picture is img. imageUrl supplies only the thumbnail.
      */
     public static void shareImgToWX(final String title, final String description, final Bitmap img, String imageUrl, final int scene, final int type,final int id){
-        Glide.with(MyApplication.appContext)
+        Glide.with(MyApplication.instance)
                 .load(imageUrl)
                 .override(THUMB_SIZE, THUMB_SIZE)
                 .centerCrop()
@@ -248,12 +248,12 @@ public class ShareUtil {
                         req.scene = scene;
 
                         //调用api接口发送数据到微信
-                        MyApplication.iwxapi.sendReq(req);
+                        MyApplication.wxApi.sendReq(req);
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        Toast.makeText(MyApplication.appContext, R.string.load_share_img_faild, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApplication.instance, R.string.load_share_img_faild, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -264,7 +264,7 @@ public class ShareUtil {
     }
 
     public static void shareVideoToWX(final String title, final String description, final String videoUrl, String imageUrl, final int scene, final int type,final int id){
-        Glide.with(MyApplication.appContext)
+        Glide.with(MyApplication.instance)
                 .load(imageUrl)
                 .override(THUMB_SIZE, THUMB_SIZE)
                 .centerCrop()
@@ -292,12 +292,12 @@ public class ShareUtil {
                         req.scene = scene;
 
                         //调用api接口发送数据到微信
-                        MyApplication.iwxapi.sendReq(req);
+                        MyApplication.wxApi.sendReq(req);
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        Toast.makeText(MyApplication.appContext, R.string.load_share_img_faild, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApplication.instance, R.string.load_share_img_faild, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -308,7 +308,7 @@ public class ShareUtil {
     }
 
     public static void shareWebPageToWX(final String title, final String description, final String pageUrl, String imageUrl, final int scene){
-        Glide.with(MyApplication.appContext)
+        Glide.with(MyApplication.instance)
                 .load(imageUrl)
                 .override(THUMB_SIZE, THUMB_SIZE)
                 .centerCrop()
@@ -338,12 +338,12 @@ public class ShareUtil {
                         req.scene = scene;
 
                         //调用api接口发送数据到微信
-                        MyApplication.iwxapi.sendReq(req);
+                        MyApplication.wxApi.sendReq(req);
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        Toast.makeText(MyApplication.appContext, R.string.load_share_img_faild, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApplication.instance, R.string.load_share_img_faild, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -356,8 +356,8 @@ public class ShareUtil {
     /**
      * Loads the image at full size, with no override or crop, before compressing it.
      */
-    public static void shareToWB(final IWBAPI iWBApi, final String title, final String description, String imageUrl, final String actionUrl){
-        Glide.with(MyApplication.appContext)
+    public static void shareToWB(final Activity activity, final IWBAPI iWBApi, final String title, final String description, String imageUrl, final String actionUrl){
+        Glide.with(MyApplication.instance)
                 .load(imageUrl)
                 .into(new CustomTarget<Drawable>() {
                     @Override
@@ -397,12 +397,12 @@ public class ShareUtil {
                         mediaObject.actionUrl = actionUrl+"&data="+System.currentTimeMillis();
                         weiboMessage.mediaObject = mediaObject;
                         // 2. 发送分享消息到微博
-                        iWBApi.shareMessage(weiboMessage, false);
+                        iWBApi.shareMessage(activity, weiboMessage, false);
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        Toast.makeText(MyApplication.appContext, R.string.load_share_img_faild, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApplication.instance, R.string.load_share_img_faild, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

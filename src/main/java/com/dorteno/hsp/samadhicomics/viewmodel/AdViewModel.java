@@ -8,16 +8,16 @@ import androidx.lifecycle.ViewModel;
 
 import com.dorteno.hsp.samadhicomics.model.AdBean;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 public class AdViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
     public MutableLiveData<Integer> pageIndex;
 
     public AdViewModel() {
-        repository = ApiClient.getInstance();
+        repository = SanmeiRepository.getInstance();
         pageIndex = new MutableLiveData<>();
     }
 
@@ -25,11 +25,11 @@ public class AdViewModel extends ViewModel {
      * Nothing loads until pageIndex holds a value, and each new value replaces the previous
      * request's LiveData.
      */
-    public LiveData<ApiResult2<AdBean>> getAds() {
-        return Transformations.switchMap(pageIndex, new Function<Integer, LiveData<ApiResult2<AdBean>>>() {
+    public LiveData<Resource<AdBean>> getAds() {
+        return Transformations.switchMap(pageIndex, new Function<Integer, LiveData<Resource<AdBean>>>() {
             @Override
-            public LiveData<ApiResult2<AdBean>> apply(Integer input) {
-                return repository.loadAd(input);
+            public LiveData<Resource<AdBean>> apply(Integer input) {
+                return repository.getLaunchAd(input);
             }
         });
     }

@@ -10,7 +10,7 @@ import com.dorteno.hsp.samadhicomics.model.SessionBean;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiResult;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.AppRepository;
 
 /**
@@ -38,7 +38,7 @@ public class CartoonCommentViewModel extends VideoViewModel {
      * Every call builds a new switchMap chain. Keep one instance and observe it, or each instance
      * fetches on its own.
      */
-    public LiveData<ApiResult<Object>> getPrimaryResult() {
+    public LiveData<Resource<Object>> getPrimaryResult() {
         return Transformations.switchMap(primaryParams, repository::requestCommentPrimary);
     }
 
@@ -49,11 +49,11 @@ public class CartoonCommentViewModel extends VideoViewModel {
         secondaryParams.setValue(map);
     }
 
-    public LiveData<ApiResult<Object>> getSecondaryResult() {
+    public LiveData<Resource<Object>> getSecondaryResult() {
         return Transformations.switchMap(secondaryParams, repository::requestCommentSecondary);
     }
 
-    public LiveData<ApiResult<List<CommentBean>>> getCommentList() {
+    public LiveData<Resource<List<CommentBean>>> getCommentList() {
         // The previous list source is dropped whenever commentId changes.
         return Transformations.switchMap(commentId, repository::getCommentList);
     }
@@ -67,7 +67,7 @@ public class CartoonCommentViewModel extends VideoViewModel {
         sessionId.setValue(id);
     }
 
-    public LiveData<ApiResult<SessionBean>> getSession() {
+    public LiveData<Resource<SessionBean>> getSession() {
         return Transformations.switchMap(sessionId, repository::getSession);
     }
 }

@@ -5,18 +5,18 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.HashMap;
 
-import unnamed.ApiClient;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
 
 /**
  * Holds only the client and a params holder; no request is mapped from params here.
  */
 public class CartoonHouseViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
     public MutableLiveData<HashMap<String, String>> params;
 
     public CartoonHouseViewModel() {
-        repository = ApiClient.getInstance();
+        repository = SanmeiRepository.getInstance();
         params = new MutableLiveData<>();
     }
 

@@ -20,9 +20,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
-import unnamed.HistoryRepository;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.dorteno.hsp.samadhicomics.repository.ReadHistoryRepository;
 
 /**
  * Each request here is driven by setting its own params LiveData, so the requests never overwrite
@@ -30,12 +30,12 @@ import unnamed.HistoryRepository;
  */
 public class CartoonViewModel extends ViewModel {
 
-    public ApiClient repository;
-    public HistoryRepository chapterRepository;
+    public SanmeiRepository repository;
+    public ReadHistoryRepository chapterRepository;
 
     public CartoonViewModel() {
-        repository = ApiClient.getInstance();
-        chapterRepository = HistoryRepository.getInstance();
+        repository = SanmeiRepository.getInstance();
+        chapterRepository = ReadHistoryRepository.getInstance();
     }
 
     public final MutableLiveData<HashMap<String, Object>> chapterParams = new MutableLiveData<>();
@@ -44,10 +44,10 @@ public class CartoonViewModel extends ViewModel {
      * The mapping reads repository only when it runs, which happens after the constructor has
      * assigned it, even though this field is initialised first.
      */
-    public LiveData<ApiResult2<Object>> chapterResult = Transformations.switchMap(chapterParams, new Function<HashMap<String, Object>, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> chapterResult = Transformations.switchMap(chapterParams, new Function<HashMap<String, Object>, LiveData<Resource<Object>>>() {
         @Override
-        public LiveData<ApiResult2<Object>> apply(HashMap<String, Object> input) {
-            return repository.requestChapter(input);
+        public LiveData<Resource<Object>> apply(HashMap<String, Object> input) {
+            return repository.readCartoon(input);
         }
     });
 
@@ -67,10 +67,10 @@ public class CartoonViewModel extends ViewModel {
 
     public final MutableLiveData<HashMap<String, String>> cartoonParams = new MutableLiveData<>();
 
-    public LiveData<ApiResult2<CartoonBean>> cartoonResult = Transformations.switchMap(cartoonParams, new Function<HashMap<String, String>, LiveData<ApiResult2<CartoonBean>>>() {
+    public LiveData<Resource<CartoonBean>> cartoonResult = Transformations.switchMap(cartoonParams, new Function<HashMap<String, String>, LiveData<Resource<CartoonBean>>>() {
         @Override
-        public LiveData<ApiResult2<CartoonBean>> apply(HashMap<String, String> input) {
-            return repository.getCartoonDetail(input);
+        public LiveData<Resource<CartoonBean>> apply(HashMap<String, String> input) {
+            return repository.getCartoonInfo(input);
         }
     });
 
@@ -85,11 +85,11 @@ public class CartoonViewModel extends ViewModel {
     }
 
     public final MutableLiveData<HashMap<String, String>> likeParams = new MutableLiveData<>();
-    public LiveData<ApiResult2<Object>> getLikeResult() {
-        return Transformations.switchMap(likeParams, new Function<HashMap<String, String>, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> getLikeResult() {
+        return Transformations.switchMap(likeParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(HashMap<String, String> input) {
-                return repository.likeCartoon(input);
+            public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
+                return repository.collect(input);
             }
         });
     }
@@ -111,23 +111,23 @@ public class CartoonViewModel extends ViewModel {
      * This works in two stages: fetch the catalog, then mark its chapters against the locally
      * stored ones before anything is emitted.
      */
-    public LiveData<ApiResult2<CatalogBean>> getCatalog() {
-        return Transformations.switchMap(Transformations.switchMap(catalogParams, new Function<HashMap<String, Object>, LiveData<ApiResult2<CatalogBean>>>() {
+    public LiveData<Resource<CatalogBean>> getCatalog() {
+        return Transformations.switchMap(Transformations.switchMap(catalogParams, new Function<HashMap<String, Object>, LiveData<Resource<CatalogBean>>>() {
             @Override
-            public LiveData<ApiResult2<CatalogBean>> apply(HashMap<String, Object> input) {
+            public LiveData<Resource<CatalogBean>> apply(HashMap<String, Object> input) {
                 return repository.getCatalog(input);
             }
-        }), new Function<ApiResult2<CatalogBean>, LiveData<ApiResult2<CatalogBean>>>() {
+        }), new Function<Resource<CatalogBean>, LiveData<Resource<CatalogBean>>>() {
             @Override
-            public LiveData<ApiResult2<CatalogBean>> apply(final ApiResult2<CatalogBean> result) {
-                final MediatorLiveData<ApiResult2<CatalogBean>> mediator = new MediatorLiveData<>();
+            public LiveData<Resource<CatalogBean>> apply(final Resource<CatalogBean> result) {
+                final MediatorLiveData<Resource<CatalogBean>> mediator = new MediatorLiveData<>();
                 // Null data or an empty chapter list returns a mediator with no source, so no
                 // value is ever emitted for that request.
                 if (result.data == null || result.data.getCartoonNoodlist().size() <= 0) {
                     return mediator;
                 }
                 // This reads the locally stored chapters for the catalog's cid.
-                final LiveData<List<Chapter>> chapters = chapterRepository.getChapters(result.data.getCid());
+                final LiveData<List<Chapter>> chapters = chapterRepository.getChapterByCid(result.data.getCid());
                 mediator.addSource(chapters, new Observer<List<Chapter>>() {
                     @Override
                     public void onChanged(List<Chapter> storedChapters) {
@@ -176,11 +176,11 @@ public class CartoonViewModel extends ViewModel {
 
     public final MutableLiveData<HashMap<String, String>> collectParams = new MutableLiveData<>();
 
-    public LiveData<ApiResult2<Object>> getCollectResult() {
-        return Transformations.switchMap(collectParams, new Function<HashMap<String, String>, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> getCollectResult() {
+        return Transformations.switchMap(collectParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(HashMap<String, String> input) {
-                return repository.collectCartoon(input);
+            public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
+                return repository.cancelCollect(input);
             }
         });
     }
@@ -198,10 +198,10 @@ public class CartoonViewModel extends ViewModel {
 
     public final MutableLiveData<HashMap<String, String>> readParams = new MutableLiveData<>();
 
-    public LiveData<ApiResult2<Object>> getReadResult() {
-        return Transformations.switchMap(readParams, new Function<HashMap<String, String>, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> getReadResult() {
+        return Transformations.switchMap(readParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(HashMap<String, String> input) {
+            public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
                 return repository.requestRead(input);
             }
         });

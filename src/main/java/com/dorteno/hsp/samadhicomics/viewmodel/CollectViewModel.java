@@ -11,8 +11,8 @@ import com.dorteno.hsp.samadhicomics.model.CartoonBean;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 /**
  * Loads the collection list page by page; removeParams and clearParams are not mapped to a request
@@ -20,19 +20,19 @@ import unnamed.ApiResult2;
  */
 public class CollectViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
 
     public CollectViewModel() {
-        repository = ApiClient.getInstance();
+        repository = SanmeiRepository.getInstance();
     }
 
     public MutableLiveData<HashMap<String, String>> collectParams = new MutableLiveData<>();
 
-    public LiveData<ApiResult2<List<CartoonBean>>> getCollects() {
-        return Transformations.switchMap(collectParams, new Function<HashMap<String, String>, LiveData<ApiResult2<List<CartoonBean>>>>() {
+    public LiveData<Resource<List<CartoonBean>>> getCollects() {
+        return Transformations.switchMap(collectParams, new Function<HashMap<String, String>, LiveData<Resource<List<CartoonBean>>>>() {
             @Override
-            public LiveData<ApiResult2<List<CartoonBean>>> apply(HashMap<String, String> input) {
-                return repository.getCollectList(input);
+            public LiveData<Resource<List<CartoonBean>>> apply(HashMap<String, String> input) {
+                return repository.getCollectCartoon(input);
             }
         });
     }

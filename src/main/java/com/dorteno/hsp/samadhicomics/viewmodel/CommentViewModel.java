@@ -11,18 +11,18 @@ import com.dorteno.hsp.samadhicomics.model.SysMsgBean;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 /**
  * Only commentParams is wired to a request here; the other holders have no mapping in this class.
  */
 public class CommentViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
 
     public CommentViewModel() {
-        repository = ApiClient.getInstance();
+        repository = SanmeiRepository.getInstance();
     }
 
     public MutableLiveData<HashMap<String, String>> praiseParams = new MutableLiveData<>();
@@ -46,10 +46,10 @@ public class CommentViewModel extends ViewModel {
     /**
      * Results come from repository.getSysMsgList and are typed as SysMsgBean lists.
      */
-    public LiveData<ApiResult2<List<SysMsgBean>>> getComments() {
-        return Transformations.switchMap(commentParams, new Function<HashMap<String, String>, LiveData<ApiResult2<List<SysMsgBean>>>>() {
+    public LiveData<Resource<List<SysMsgBean>>> getComments() {
+        return Transformations.switchMap(commentParams, new Function<HashMap<String, String>, LiveData<Resource<List<SysMsgBean>>>>() {
             @Override
-            public LiveData<ApiResult2<List<SysMsgBean>>> apply(HashMap<String, String> input) {
+            public LiveData<Resource<List<SysMsgBean>>> apply(HashMap<String, String> input) {
                 return repository.getSysMsgList(input);
             }
         });

@@ -8,15 +8,15 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.HashMap;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 public class CommunityViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
 
     public CommunityViewModel() {
-        repository = ApiClient.getInstance();
+        repository = SanmeiRepository.getInstance();
     }
 
     /**
@@ -25,11 +25,11 @@ public class CommunityViewModel extends ViewModel {
     public MutableLiveData<HashMap<String, String>> topicParams = new MutableLiveData<>();
 
     public MutableLiveData<HashMap<String, String>> likeParams = new MutableLiveData<>();
-    public LiveData<ApiResult2<Object>> getLikeResult() {
-        return Transformations.switchMap(likeParams, new Function<HashMap<String, String>, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> getLikeResult() {
+        return Transformations.switchMap(likeParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(HashMap<String, String> input) {
-                return repository.likeItem(input);
+            public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
+                return repository.likeCartoon(input);
             }
         });
     }
@@ -47,20 +47,20 @@ public class CommunityViewModel extends ViewModel {
     }
 
     public MutableLiveData<HashMap<String, String>> followParams = new MutableLiveData<>();
-    public LiveData<ApiResult2<Object>> getFollow() {
-        return Transformations.switchMap(followParams, new Function<HashMap<String, String>, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> getFollow() {
+        return Transformations.switchMap(followParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(HashMap<String, String> input) {
-                return repository.unfollow(input);
+            public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
+                return repository.cancelFollow(input);
             }
         });
     }
 
     public MutableLiveData<HashMap<String, String>> feedParams = new MutableLiveData<>();
-    public LiveData<ApiResult2<Object>> getFeed() {
-        return Transformations.switchMap(feedParams, new Function<HashMap<String, String>, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> getFeed() {
+        return Transformations.switchMap(feedParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(HashMap<String, String> input) {
+            public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
                 return repository.follow(input);
             }
         });

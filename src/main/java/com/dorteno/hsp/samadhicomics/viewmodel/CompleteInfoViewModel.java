@@ -8,27 +8,27 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.HashMap;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 /**
  * Only one request is mapped, so every new params value replaces the previous update request.
  */
 public class CompleteInfoViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
 
     public CompleteInfoViewModel() {
-        repository = ApiClient.getInstance();
+        repository = SanmeiRepository.getInstance();
     }
 
     public MutableLiveData<HashMap<String, String>> params = new MutableLiveData<>();
 
-    public LiveData<ApiResult2<Object>> getUpdateResult() {
-        return Transformations.switchMap(params, new Function<HashMap<String, String>, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> getUpdateResult() {
+        return Transformations.switchMap(params, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(HashMap<String, String> input) {
-                return repository.updateUserInfo(input);
+            public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
+                return repository.completeInfo(input);
             }
         });
     }

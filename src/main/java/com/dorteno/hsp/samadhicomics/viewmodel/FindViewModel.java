@@ -15,8 +15,8 @@ import com.dorteno.hsp.samadhicomics.model.RecBean;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 /**
  * Each list has its own params or trigger holder, so reloading one list leaves the others' last
@@ -24,21 +24,21 @@ import unnamed.ApiResult2;
  */
 public class FindViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
 
     public FindViewModel() {
-        repository = ApiClient.getInstance();
+        repository = SanmeiRepository.getInstance();
     }
 
     public MutableLiveData<String> keyword = new MutableLiveData<>();
     /**
-     * Every keyword, including an empty string, is passed to getRecommendation unchanged.
+     * Every keyword, including an empty string, is passed to getRecData unchanged.
      */
-    public LiveData<ApiResult2<RecBean>> getKeywordResult() {
-        return Transformations.switchMap(keyword, new Function<String, LiveData<ApiResult2<RecBean>>>() {
+    public LiveData<Resource<RecBean>> getKeywordResult() {
+        return Transformations.switchMap(keyword, new Function<String, LiveData<Resource<RecBean>>>() {
             @Override
-            public LiveData<ApiResult2<RecBean>> apply(String input) {
-                return repository.getRecommendation(input);
+            public LiveData<Resource<RecBean>> apply(String input) {
+                return repository.getRecData(input);
             }
         });
     }
@@ -48,15 +48,15 @@ public class FindViewModel extends ViewModel {
     }
 
     /**
-     * The trigger's value is never read; any setValue, even a repeated 1, re-runs getHotCartoons.
+     * The trigger's value is never read; any setValue, even a repeated 1, re-runs getRankList.
      */
     public MutableLiveData<Integer> hotTrigger = new MutableLiveData<>();
 
-    public LiveData<ApiResult2<List<CartoonBean>>> getHotCartoons() {
-        return Transformations.switchMap(hotTrigger, new Function<Integer, LiveData<ApiResult2<List<CartoonBean>>>>() {
+    public LiveData<Resource<List<CartoonBean>>> getHotCartoons() {
+        return Transformations.switchMap(hotTrigger, new Function<Integer, LiveData<Resource<List<CartoonBean>>>>() {
             @Override
-            public LiveData<ApiResult2<List<CartoonBean>>> apply(Integer input) {
-                return repository.getHotCartoons();
+            public LiveData<Resource<List<CartoonBean>>> apply(Integer input) {
+                return repository.getRankList();
             }
         });
     }
@@ -67,11 +67,11 @@ public class FindViewModel extends ViewModel {
 
     public MutableLiveData<Integer> categoryTrigger = new MutableLiveData<>();
 
-    public LiveData<ApiResult2<CartoonCategory>> getCategories() {
-        return Transformations.switchMap(categoryTrigger, new Function<Integer, LiveData<ApiResult2<CartoonCategory>>>() {
+    public LiveData<Resource<CartoonCategory>> getCategories() {
+        return Transformations.switchMap(categoryTrigger, new Function<Integer, LiveData<Resource<CartoonCategory>>>() {
             @Override
-            public LiveData<ApiResult2<CartoonCategory>> apply(Integer input) {
-                return repository.getCategories();
+            public LiveData<Resource<CartoonCategory>> apply(Integer input) {
+                return repository.getCartoonCategory();
             }
         });
     }
@@ -85,11 +85,11 @@ public class FindViewModel extends ViewModel {
     }
 
     public MutableLiveData<HashMap<String, String>> listParams = new MutableLiveData<>();
-    public LiveData<ApiResult2<List<CartoonBean>>> getCartoonList() {
-        return Transformations.switchMap(listParams, new Function<HashMap<String, String>, LiveData<ApiResult2<List<CartoonBean>>>>() {
+    public LiveData<Resource<List<CartoonBean>>> getCartoonList() {
+        return Transformations.switchMap(listParams, new Function<HashMap<String, String>, LiveData<Resource<List<CartoonBean>>>>() {
             @Override
-            public LiveData<ApiResult2<List<CartoonBean>>> apply(HashMap<String, String> input) {
-                return repository.getCartoonList(input);
+            public LiveData<Resource<List<CartoonBean>>> apply(HashMap<String, String> input) {
+                return repository.getCartoonByCategory(input);
             }
         });
     }
@@ -111,11 +111,11 @@ public class FindViewModel extends ViewModel {
 
     public MutableLiveData<HashMap<String, String>> recommendParams = new MutableLiveData<>();
 
-    public LiveData<ApiResult2<List<CartoonBean>>> getRecommendCartoons() {
-        return Transformations.switchMap(recommendParams, new Function<HashMap<String, String>, LiveData<ApiResult2<List<CartoonBean>>>>() {
+    public LiveData<Resource<List<CartoonBean>>> getRecommendCartoons() {
+        return Transformations.switchMap(recommendParams, new Function<HashMap<String, String>, LiveData<Resource<List<CartoonBean>>>>() {
             @Override
-            public LiveData<ApiResult2<List<CartoonBean>>> apply(HashMap<String, String> input) {
-                return repository.getRecommendList(input);
+            public LiveData<Resource<List<CartoonBean>>> apply(HashMap<String, String> input) {
+                return repository.refreshRecHot(input);
             }
         });
     }
@@ -133,11 +133,11 @@ public class FindViewModel extends ViewModel {
     }
 
     public MutableLiveData<HashMap<String, String>> rankParams = new MutableLiveData<>();
-    public LiveData<ApiResult2<List<CartoonBean>>> getRankCartoons() {
-        return Transformations.switchMap(rankParams, new Function<HashMap<String, String>, LiveData<ApiResult2<List<CartoonBean>>>>() {
+    public LiveData<Resource<List<CartoonBean>>> getRankCartoons() {
+        return Transformations.switchMap(rankParams, new Function<HashMap<String, String>, LiveData<Resource<List<CartoonBean>>>>() {
             @Override
-            public LiveData<ApiResult2<List<CartoonBean>>> apply(HashMap<String, String> input) {
-                return repository.getRankCartoons(input);
+            public LiveData<Resource<List<CartoonBean>>> apply(HashMap<String, String> input) {
+                return repository.refreshRecById(input);
             }
         });
     }

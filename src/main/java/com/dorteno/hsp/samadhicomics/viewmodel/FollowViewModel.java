@@ -11,8 +11,8 @@ import com.dorteno.hsp.samadhicomics.model.UserBean;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 /**
  * Follow, unfollow, fans and following each have their own holder, so their results never
@@ -20,10 +20,10 @@ import unnamed.ApiResult2;
  */
 public class FollowViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
 
     public FollowViewModel() {
-        repository = ApiClient.getInstance();
+        repository = SanmeiRepository.getInstance();
     }
 
     public MutableLiveData<HashMap<String, String>> unfollowParams = new MutableLiveData<>();
@@ -31,10 +31,10 @@ public class FollowViewModel extends ViewModel {
     public MutableLiveData<HashMap<String, String>> fansParams = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> followingParams = new MutableLiveData<>();
 
-    public LiveData<ApiResult2<Object>> getFollowResult() {
-        return Transformations.switchMap(followParams, new Function<HashMap<String, String>, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> getFollowResult() {
+        return Transformations.switchMap(followParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(HashMap<String, String> input) {
+            public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
                 return repository.follow(input);
             }
         });
@@ -53,11 +53,11 @@ public class FollowViewModel extends ViewModel {
         followParams.setValue(params);
     }
 
-    public LiveData<ApiResult2<Object>> getUnfollowResult() {
-        return Transformations.switchMap(unfollowParams, new Function<HashMap<String, String>, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> getUnfollowResult() {
+        return Transformations.switchMap(unfollowParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(HashMap<String, String> input) {
-                return repository.unfollow(input);
+            public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
+                return repository.cancelFollow(input);
             }
         });
     }
@@ -74,11 +74,11 @@ public class FollowViewModel extends ViewModel {
         unfollowParams.setValue(params);
     }
 
-    public LiveData<ApiResult2<List<UserBean>>> getFollowing() {
-        return Transformations.switchMap(followingParams, new Function<HashMap<String, String>, LiveData<ApiResult2<List<UserBean>>>>() {
+    public LiveData<Resource<List<UserBean>>> getFollowing() {
+        return Transformations.switchMap(followingParams, new Function<HashMap<String, String>, LiveData<Resource<List<UserBean>>>>() {
             @Override
-            public LiveData<ApiResult2<List<UserBean>>> apply(HashMap<String, String> input) {
-                return repository.getFollowingList(input);
+            public LiveData<Resource<List<UserBean>>> apply(HashMap<String, String> input) {
+                return repository.getMyFollow(input);
             }
         });
     }
@@ -108,11 +108,11 @@ public class FollowViewModel extends ViewModel {
         fansParams.setValue(params);
     }
 
-    public LiveData<ApiResult2<List<UserBean>>> getFans() {
-        return Transformations.switchMap(fansParams, new Function<HashMap<String, String>, LiveData<ApiResult2<List<UserBean>>>>() {
+    public LiveData<Resource<List<UserBean>>> getFans() {
+        return Transformations.switchMap(fansParams, new Function<HashMap<String, String>, LiveData<Resource<List<UserBean>>>>() {
             @Override
-            public LiveData<ApiResult2<List<UserBean>>> apply(HashMap<String, String> input) {
-                return repository.getFansList(input);
+            public LiveData<Resource<List<UserBean>>> apply(HashMap<String, String> input) {
+                return repository.getFollowMe(input);
             }
         });
     }

@@ -11,15 +11,15 @@ import com.dorteno.hsp.samadhicomics.model.HistoryBean;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 public class HistoryViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
 
     public HistoryViewModel() {
-        repository = ApiClient.getInstance();
+        repository = SanmeiRepository.getInstance();
     }
 
     public MutableLiveData<HashMap<String, String>> historyParams = new MutableLiveData<>();
@@ -38,11 +38,11 @@ public class HistoryViewModel extends ViewModel {
      * Nothing loads until requestHistory sets a value; each new value replaces the previous
      * request.
      */
-    public LiveData<ApiResult2<List<HistoryBean>>> getHistory() {
-        return Transformations.switchMap(historyParams, new Function<HashMap<String, String>, LiveData<ApiResult2<List<HistoryBean>>>>() {
+    public LiveData<Resource<List<HistoryBean>>> getHistory() {
+        return Transformations.switchMap(historyParams, new Function<HashMap<String, String>, LiveData<Resource<List<HistoryBean>>>>() {
             @Override
-            public LiveData<ApiResult2<List<HistoryBean>>> apply(HashMap<String, String> input) {
-                return repository.getHistoryList(input);
+            public LiveData<Resource<List<HistoryBean>>> apply(HashMap<String, String> input) {
+                return repository.getHistory(input);
             }
         });
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.HashMap;
 
-import unnamed.ApiResult;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.AppRepository;
 
 public class LogoffViewModel extends ViewModel {
@@ -27,7 +27,7 @@ public class LogoffViewModel extends ViewModel {
         primaryParams.setValue(map);
     }
 
-    public LiveData<ApiResult<Object>> getPrimaryResult() {
+    public LiveData<Resource<Object>> getPrimaryResult() {
         // Returns a new chain per call. Observe one instance so a posted map triggers one request.
         return Transformations.switchMap(primaryParams, repository::requestLogoffPrimary);
     }
@@ -39,7 +39,7 @@ public class LogoffViewModel extends ViewModel {
         secondaryParams.setValue(map);
     }
 
-    public LiveData<ApiResult<Object>> getSecondaryResult() {
+    public LiveData<Resource<Object>> getSecondaryResult() {
         return Transformations.switchMap(secondaryParams, repository::requestLogoffSecondary);
     }
 }

@@ -12,8 +12,8 @@ import com.dorteno.hsp.samadhicomics.model.HomeBean;
 
 import java.util.HashMap;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 /**
  * Request methods wrap their arguments in a new map, and the observe method turns each new map
@@ -21,7 +21,7 @@ import unnamed.ApiResult2;
  */
 public class MainViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
     public MutableLiveData<HashMap<String,Object>> pageParams = new MutableLiveData<>();
     public MutableLiveData<HashMap<String,String>> stringParams = new MutableLiveData<>();
     public MutableLiveData<HashMap<String,String>> extraParams = new MutableLiveData<>();
@@ -29,7 +29,7 @@ public class MainViewModel extends ViewModel {
     public MutableLiveData<HashMap<String,String>> stringParamsB = new MutableLiveData<>();
 
     public MainViewModel() {
-        this.repository = ApiClient.getInstance();
+        this.repository = SanmeiRepository.getInstance();
     }
 
     /**
@@ -49,11 +49,11 @@ public class MainViewModel extends ViewModel {
      * Each call builds a new switchMap chain, so observe the returned LiveData once and keep it.
      * No request runs until requestHomePage sets a value.
      */
-    public LiveData<ApiResult2<HomeBean>> observeHome() {
-        return Transformations.switchMap(pageParams, new Function<HashMap<String, Object>, LiveData<ApiResult2<HomeBean>>>() {
+    public LiveData<Resource<HomeBean>> observeHome() {
+        return Transformations.switchMap(pageParams, new Function<HashMap<String, Object>, LiveData<Resource<HomeBean>>>() {
             @Override
-            public LiveData<ApiResult2<HomeBean>> apply(HashMap<String, Object> map) {
-                return repository.getHomeData(map);
+            public LiveData<Resource<HomeBean>> apply(HashMap<String, Object> map) {
+                return repository.find1(map);
             }
         });
     }

@@ -8,18 +8,18 @@ import androidx.lifecycle.ViewModel;
 
 import com.dorteno.hsp.samadhicomics.model.MineInfoBean;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 public class MineViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
     public MutableLiveData<String> userId = new MutableLiveData<>();
 
     public MutableLiveData<String> token = new MutableLiveData<>();
 
     public MineViewModel() {
-        this.repository = ApiClient.getInstance();
+        this.repository = SanmeiRepository.getInstance();
     }
 
     public void setToken(String t) {
@@ -30,10 +30,10 @@ public class MineViewModel extends ViewModel {
      * Once a new token is set, results from the previous token's LiveData stop being delivered to
      * this chain.
      */
-    public LiveData<ApiResult2<Object>> observeTokenData() {
-        return Transformations.switchMap(this.token, new Function<String, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> observeTokenData() {
+        return Transformations.switchMap(this.token, new Function<String, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(String s) {
+            public LiveData<Resource<Object>> apply(String s) {
                 return repository.requestWithToken(s);
             }
         });
@@ -47,10 +47,10 @@ public class MineViewModel extends ViewModel {
      * Nothing runs until setUserId is called. Every setUserId call, even with the same id,
      * triggers a fresh getMineInfo.
      */
-    public LiveData<ApiResult2<MineInfoBean>> observeUserInfo() {
-        return Transformations.switchMap(userId, new Function<String, LiveData<ApiResult2<MineInfoBean>>>() {
+    public LiveData<Resource<MineInfoBean>> observeUserInfo() {
+        return Transformations.switchMap(userId, new Function<String, LiveData<Resource<MineInfoBean>>>() {
             @Override
-            public LiveData<ApiResult2<MineInfoBean>> apply(String s) {
+            public LiveData<Resource<MineInfoBean>> apply(String s) {
                 return repository.getMineInfo(s);
             }
         });

@@ -5,17 +5,17 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.HashMap;
 
-import unnamed.ApiClient;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
 
 /**
  * Exposes newsParams as a public MutableLiveData that any holder can set.
  */
 public class NewsViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
     public MutableLiveData<HashMap<String, String>> newsParams = new MutableLiveData<>();
 
     public NewsViewModel() {
-        this.repository = ApiClient.getInstance();
+        this.repository = SanmeiRepository.getInstance();
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.HashMap;
 
-import unnamed.ApiResult;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.AppRepository;
 
 public class NonageViewModel extends ViewModel {
@@ -25,7 +25,7 @@ public class NonageViewModel extends ViewModel {
      * Returns a new chain per call. Keep a single instance, since each observed one requests
      * separately.
      */
-    public LiveData<ApiResult<Object>> getTokenResult() {
+    public LiveData<Resource<Object>> getTokenResult() {
         return Transformations.switchMap(tokenInput, repository::requestByToken);
     }
 
@@ -37,7 +37,7 @@ public class NonageViewModel extends ViewModel {
         teenagersParams.setValue(map);
     }
 
-    public LiveData<ApiResult<Object>> getTeenagersResult() {
+    public LiveData<Resource<Object>> getTeenagersResult() {
         return Transformations.switchMap(teenagersParams, repository::updateTeenagersMode);
     }
 }

@@ -12,18 +12,18 @@ import com.dorteno.hsp.samadhicomics.model.VouchersBean;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 public class PointsViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
     public MutableLiveData<String> userId = new MutableLiveData<>();
     public MutableLiveData<HashMap<String,String>> creditsParams = new MutableLiveData<>();
     public MutableLiveData<String> voucherUserId = new MutableLiveData<>();
 
     public PointsViewModel() {
-        this.repository = ApiClient.getInstance();
+        this.repository = SanmeiRepository.getInstance();
     }
 
     public void setUserId(String id) {
@@ -42,10 +42,10 @@ public class PointsViewModel extends ViewModel {
      * Nothing is fetched until setUserId supplies a value. Calling this method twice gives two
      * chains and two fetches per id.
      */
-    public LiveData<ApiResult2<PointsDataBean>> observePointsData() {
-        return Transformations.switchMap(this.userId, new Function<String, LiveData<ApiResult2<PointsDataBean>>>() {
+    public LiveData<Resource<PointsDataBean>> observePointsData() {
+        return Transformations.switchMap(this.userId, new Function<String, LiveData<Resource<PointsDataBean>>>() {
             @Override
-            public LiveData<ApiResult2<PointsDataBean>> apply(String s) {
+            public LiveData<Resource<PointsDataBean>> apply(String s) {
                 return repository.getPointsData(s);
             }
         });
@@ -62,10 +62,10 @@ public class PointsViewModel extends ViewModel {
         creditsParams.setValue(params);
     }
 
-    public LiveData<ApiResult2<Object>> observeCreditsUpdate() {
-        return Transformations.switchMap(this.creditsParams, new Function<HashMap<String, String>, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> observeCreditsUpdate() {
+        return Transformations.switchMap(this.creditsParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(HashMap<String, String> stringStringHashMap) {
+            public LiveData<Resource<Object>> apply(HashMap<String, String> stringStringHashMap) {
                 return repository.submitCredits(stringStringHashMap);
             }
         });
@@ -75,10 +75,10 @@ public class PointsViewModel extends ViewModel {
      * Driven by voucherUserId rather than userId, so vouchers and points data reload
      * independently.
      */
-    public LiveData<ApiResult2<List<VouchersBean>>> observeVouchers() {
-        return Transformations.switchMap(voucherUserId, new Function<String, LiveData<ApiResult2<List<VouchersBean>>>>() {
+    public LiveData<Resource<List<VouchersBean>>> observeVouchers() {
+        return Transformations.switchMap(voucherUserId, new Function<String, LiveData<Resource<List<VouchersBean>>>>() {
             @Override
-            public LiveData<ApiResult2<List<VouchersBean>>> apply(String s) {
+            public LiveData<Resource<List<VouchersBean>>> apply(String s) {
                 return repository.getVouchers(s);
             }
         });

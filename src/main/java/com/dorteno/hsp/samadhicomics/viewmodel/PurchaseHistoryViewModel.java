@@ -10,12 +10,12 @@ import com.dorteno.hsp.samadhicomics.model.CartoonBean;
 
 import java.util.List;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 public class PurchaseHistoryViewModel extends ViewModel {
 
-    public ApiClient repository = ApiClient.getInstance();
+    public SanmeiRepository repository = SanmeiRepository.getInstance();
 
     public MutableLiveData<String> userId = new MutableLiveData<>();
 
@@ -27,10 +27,10 @@ public class PurchaseHistoryViewModel extends ViewModel {
      * Every setUserId call, repeated ids included, triggers one getPurchaseHistory request per
      * chain. Build the chain once and observe that single result.
      */
-    public LiveData<ApiResult2<List<CartoonBean>>> observePurchaseHistory() {
-        return Transformations.switchMap(this.userId, new Function<String, LiveData<ApiResult2<List<CartoonBean>>>>() {
+    public LiveData<Resource<List<CartoonBean>>> observePurchaseHistory() {
+        return Transformations.switchMap(this.userId, new Function<String, LiveData<Resource<List<CartoonBean>>>>() {
             @Override
-            public LiveData<ApiResult2<List<CartoonBean>>> apply(String s) {
+            public LiveData<Resource<List<CartoonBean>>> apply(String s) {
                 return repository.getPurchaseHistory(s);
             }
         });

@@ -5,18 +5,18 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.HashMap;
 
-import unnamed.ApiClient;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
 
 /**
  * Holds only the client and rankParams; no request here is tied to rankParams.
  */
 public class RankListViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
     public MutableLiveData<HashMap<String,String>> rankParams = new MutableLiveData<>();
 
     public RankListViewModel() {
-        this.repository = ApiClient.getInstance();
+        this.repository = SanmeiRepository.getInstance();
     }
 
 }

@@ -6,29 +6,29 @@ import androidx.lifecycle.ViewModel;
 import com.dorteno.hsp.samadhicomics.db.entity.Cartoon;
 import com.dorteno.hsp.samadhicomics.db.entity.Chapter;
 
-import unnamed.HistoryRepository;
+import com.dorteno.hsp.samadhicomics.repository.ReadHistoryRepository;
 
 /**
- * Reads and writes go straight to HistoryRepository, and this class adds no caching or checks of
+ * Reads and writes go straight to ReadHistoryRepository, and this class adds no caching or checks of
  * its own.
  */
 public class ReadHistoryViewModel extends ViewModel {
 
-    public HistoryRepository historyRepository;
+    public ReadHistoryRepository historyRepository;
 
     public ReadHistoryViewModel() {
-        this.historyRepository = HistoryRepository.getInstance();
+        this.historyRepository = ReadHistoryRepository.getInstance();
     }
 
     public LiveData<Cartoon> getCartoon(int cartoonId) {
-        return this.historyRepository.getCartoon(cartoonId);
+        return this.historyRepository.getCartoonByCid(cartoonId);
     }
 
     public void saveCartoon(Cartoon cartoon) {
-        this.historyRepository.saveCartoon(cartoon);
+        this.historyRepository.insertCartoon(cartoon);
     }
 
     public void saveChapter(Chapter chapter) {
-        this.historyRepository.saveChapter(chapter);
+        this.historyRepository.insertChapter(chapter);
     }
 }

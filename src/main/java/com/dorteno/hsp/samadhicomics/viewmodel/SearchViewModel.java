@@ -16,12 +16,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 public class SearchViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
     public MutableLiveData<String> keyword = new MutableLiveData<>();
     public MutableLiveData<String> searchKeyword = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> searchParams = new MutableLiveData<>();
@@ -29,18 +29,18 @@ public class SearchViewModel extends ViewModel {
     public MutableLiveData<String> hotWordQuery = new MutableLiveData<>();
 
     public SearchViewModel() {
-        this.repository = ApiClient.getInstance();
+        this.repository = SanmeiRepository.getInstance();
     }
 
     /**
      * suggestKeyword has no setter here, so the public field must be set directly to trigger
      * suggestions.
      */
-    public LiveData<ApiResult2<List<String>>> observeSuggestions() {
-        return Transformations.switchMap(this.suggestKeyword, new Function<String, LiveData<ApiResult2<List<String>>>>() {
+    public LiveData<Resource<List<String>>> observeSuggestions() {
+        return Transformations.switchMap(this.suggestKeyword, new Function<String, LiveData<Resource<List<String>>>>() {
             @Override
-            public LiveData<ApiResult2<List<String>>> apply(String s) {
-                return repository.getSearchSuggestions(s);
+            public LiveData<Resource<List<String>>> apply(String s) {
+                return repository.autoComplete(s);
             }
         });
     }
@@ -49,11 +49,11 @@ public class SearchViewModel extends ViewModel {
         this.hotWordQuery.setValue(name);
     }
 
-    public LiveData<ApiResult2<Object>> observeHotWordResults() {
-        return Transformations.switchMap(this.hotWordQuery, new Function<String, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> observeHotWordResults() {
+        return Transformations.switchMap(this.hotWordQuery, new Function<String, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(String s) {
-                return repository.queryHotWord(s);
+            public LiveData<Resource<Object>> apply(String s) {
+                return repository.deleteSearchHistory(s);
             }
         });
     }
@@ -66,20 +66,20 @@ public class SearchViewModel extends ViewModel {
      * searchKeyword and searchParams drive separate requests. This one fetches by keyword alone,
      * without a token.
      */
-    public LiveData<ApiResult2<SearchBean>> observeSearchBean() {
-        return Transformations.switchMap(this.searchKeyword, new Function<String, LiveData<ApiResult2<SearchBean>>>() {
+    public LiveData<Resource<SearchBean>> observeSearchBean() {
+        return Transformations.switchMap(this.searchKeyword, new Function<String, LiveData<Resource<SearchBean>>>() {
             @Override
-            public LiveData<ApiResult2<SearchBean>> apply(String s) {
+            public LiveData<Resource<SearchBean>> apply(String s) {
                 return repository.getSearchData(s);
             }
         });
     }
 
-    public LiveData<ApiResult2<SearchResultBean>> observeSearchResult() {
-        return Transformations.switchMap(this.searchParams, new Function<HashMap<String, String>, LiveData<ApiResult2<SearchResultBean>>>() {
+    public LiveData<Resource<SearchResultBean>> observeSearchResult() {
+        return Transformations.switchMap(this.searchParams, new Function<HashMap<String, String>, LiveData<Resource<SearchResultBean>>>() {
             @Override
-            public LiveData<ApiResult2<SearchResultBean>> apply(HashMap<String, String> params) {
-                return repository.search(params);
+            public LiveData<Resource<SearchResultBean>> apply(HashMap<String, String> params) {
+                return repository.submitSearch(params);
             }
         });
     }
@@ -103,6 +103,6 @@ public class SearchViewModel extends ViewModel {
         // not guarantee.
         statsParams.put("task", "44");
         statsParams.put("target", keyword);
-        MyApplication.apiClient.reportTask(statsParams,false,null);
+        MyApplication.apiClient.sendCountData(statsParams,false,null);
     }
 }

@@ -10,12 +10,12 @@ import com.dorteno.hsp.samadhicomics.model.VersionBean;
 
 import java.util.HashMap;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 public class SettingsViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
     public MutableLiveData<HashMap<String, String>> nicknameParams = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> phoneParams = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> passwordParams = new MutableLiveData<>();
@@ -23,7 +23,7 @@ public class SettingsViewModel extends ViewModel {
     public MutableLiveData<HashMap<String, String>> versionParams = new MutableLiveData<>();
 
     public SettingsViewModel() {
-        this.repository = ApiClient.getInstance();
+        this.repository = SanmeiRepository.getInstance();
     }
 
     /**
@@ -39,11 +39,11 @@ public class SettingsViewModel extends ViewModel {
         nicknameParams.setValue(params);
     }
 
-    public LiveData<ApiResult2<Object>> observeNicknameUpdate() {
-        return Transformations.switchMap(nicknameParams, new Function<HashMap<String, String>, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> observeNicknameUpdate() {
+        return Transformations.switchMap(nicknameParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(HashMap<String, String> input) {
-                return repository.updateNickname(input);
+            public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
+                return repository.changNickName(input);
             }
         });
     }
@@ -63,14 +63,14 @@ public class SettingsViewModel extends ViewModel {
     }
 
     /**
-     * The phone-change request goes through updatePhone and is fed by phoneParams from
+     * The phone-change request goes through changePhone and is fed by phoneParams from
      * requestSecurityCode.
      */
-    public LiveData<ApiResult2<Object>> observeSecurityCode() {
-        return Transformations.switchMap(phoneParams, new Function<HashMap<String, String>, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> observeSecurityCode() {
+        return Transformations.switchMap(phoneParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(HashMap<String, String> input) {
-                return repository.updatePhone(input);
+            public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
+                return repository.changePhone(input);
             }
         });
     }
@@ -90,11 +90,11 @@ public class SettingsViewModel extends ViewModel {
         passwordParams.setValue(params);
     }
 
-    public LiveData<ApiResult2<Object>> observePasswordReset() {
-        return Transformations.switchMap(passwordParams, new Function<HashMap<String, String>, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> observePasswordReset() {
+        return Transformations.switchMap(passwordParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(HashMap<String, String> input) {
-                return repository.updatePassword(input);
+            public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
+                return repository.changePwd(input);
             }
         });
     }
@@ -113,11 +113,11 @@ public class SettingsViewModel extends ViewModel {
      * Driven by accountKey, which setAccountKey fills via postValue, so the request starts only
      * after the posted value reaches the main thread.
      */
-    public LiveData<ApiResult2<Object>> observeAccountAction() {
-        return Transformations.switchMap(accountKey, new Function<String, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> observeAccountAction() {
+        return Transformations.switchMap(accountKey, new Function<String, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(String input) {
-                return repository.performAccountAction(input);
+            public LiveData<Resource<Object>> apply(String input) {
+                return repository.getCode(input);
             }
         });
     }
@@ -130,11 +130,11 @@ public class SettingsViewModel extends ViewModel {
         accountKey.postValue(key);
     }
 
-    public LiveData<ApiResult2<VersionBean>> observeVersion() {
-        return Transformations.switchMap(versionParams, new Function<HashMap<String, String>, LiveData<ApiResult2<VersionBean>>>() {
+    public LiveData<Resource<VersionBean>> observeVersion() {
+        return Transformations.switchMap(versionParams, new Function<HashMap<String, String>, LiveData<Resource<VersionBean>>>() {
             @Override
-            public LiveData<ApiResult2<VersionBean>> apply(HashMap<String, String> params) {
-                return repository.checkVersion(params);
+            public LiveData<Resource<VersionBean>> apply(HashMap<String, String> params) {
+                return repository.checkUpdate(params);
             }
         });
     }

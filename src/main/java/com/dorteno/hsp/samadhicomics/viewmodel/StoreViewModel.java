@@ -10,7 +10,7 @@ import com.dorteno.hsp.samadhicomics.model.GoodsBean;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiResult;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.AppRepository;
 
 public class StoreViewModel extends ViewModel {
@@ -24,11 +24,11 @@ public class StoreViewModel extends ViewModel {
      * Banner and paged goods share getGoodsList. Only the isBanner flag in the map tells them
      * apart.
      */
-    public LiveData<ApiResult<List<GoodsBean>>> getBannerGoods() {
+    public LiveData<Resource<List<GoodsBean>>> getBannerGoods() {
         return Transformations.switchMap(bannerParams, repository::getGoodsList);
     }
 
-    public LiveData<ApiResult<List<GoodsBean>>> getPagedGoods() {
+    public LiveData<Resource<List<GoodsBean>>> getPagedGoods() {
         return Transformations.switchMap(pagedParams, repository::getGoodsList);
     }
 

@@ -14,49 +14,49 @@ import com.dorteno.hsp.samadhicomics.model.UserBean;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 public class UserViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
     public MutableLiveData<HashMap<String, String>> loginParams = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> registerParams = new MutableLiveData<>();
     public MutableLiveData<String> dataKey = new MutableLiveData<>();
     public MutableLiveData<String> accountKey = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> extraParams = new MutableLiveData<>();
     /**
-     * Setting a map here is what starts getUserInfo. Until a value is set, userInfo emits nothing.
+     * Setting a map here is what starts getAuthorInfo. Until a value is set, userInfo emits nothing.
      */
     public MutableLiveData<HashMap<String, String>> userInfoTrigger;
 
-    public LiveData<ApiResult2<UserBean>> userInfo;
+    public LiveData<Resource<UserBean>> userInfo;
 
     public MutableLiveData<HashMap<String, String>> cartoonParams = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> dynamicParams = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> thirdLoginParams = new MutableLiveData<>();
 
     public UserViewModel() {
-        this.repository = ApiClient.getInstance();
+        this.repository = SanmeiRepository.getInstance();
         this.userInfoTrigger = new MutableLiveData<>();
         // userInfo is built once here, so every observer shares one chain and one request per
         // trigger. The observe methods, by contrast, build a new chain on each call.
         this.userInfo = Transformations.switchMap(
                 userInfoTrigger,
-                (Function<HashMap<String, String>, LiveData<ApiResult2<UserBean>>>)
-                        input -> repository.getUserInfo(input)
+                (Function<HashMap<String, String>, LiveData<Resource<UserBean>>>)
+                        input -> repository.getAuthorInfo(input)
         );
     }
 
-    public LiveData<ApiResult2<List<AuthorDynamicBean>>> observeAuthorDynamics() {
-        return Transformations.switchMap(dynamicParams, (Function<HashMap<String, String>, LiveData<ApiResult2<List<AuthorDynamicBean>>>>) input -> repository.getAuthorDynamics(input));
+    public LiveData<Resource<List<AuthorDynamicBean>>> observeAuthorDynamics() {
+        return Transformations.switchMap(dynamicParams, (Function<HashMap<String, String>, LiveData<Resource<List<AuthorDynamicBean>>>>) input -> repository.getAuthorDynamics(input));
     }
 
-    public LiveData<ApiResult2<Object>> observeAccountAction() {
-        return Transformations.switchMap(accountKey, new Function<String, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> observeAccountAction() {
+        return Transformations.switchMap(accountKey, new Function<String, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(String input) {
-                return repository.performAccountAction(input);
+            public LiveData<Resource<Object>> apply(String input) {
+                return repository.getCode(input);
             }
         });
     }
@@ -75,11 +75,11 @@ public class UserViewModel extends ViewModel {
         accountKey.postValue(key);
     }
 
-    public LiveData<ApiResult2<List<CartoonBean>>> observeCartoons() {
-        return Transformations.switchMap(cartoonParams, new Function<HashMap<String, String>, LiveData<ApiResult2<List<CartoonBean>>>>() {
+    public LiveData<Resource<List<CartoonBean>>> observeCartoons() {
+        return Transformations.switchMap(cartoonParams, new Function<HashMap<String, String>, LiveData<Resource<List<CartoonBean>>>>() {
             @Override
-            public LiveData<ApiResult2<List<CartoonBean>>> apply(HashMap<String, String> input) {
-                return repository.getCartoons(input);
+            public LiveData<Resource<List<CartoonBean>>> apply(HashMap<String, String> input) {
+                return repository.getAuthorCartoonList(input);
             }
         });
     }
@@ -104,18 +104,18 @@ public class UserViewModel extends ViewModel {
         loginParams.setValue(params);
     }
 
-    public LiveData<ApiResult2<UserBean>> observeLogin() {
-        return Transformations.switchMap(loginParams, new Function<HashMap<String, String>, LiveData<ApiResult2<UserBean>>>() {
+    public LiveData<Resource<UserBean>> observeLogin() {
+        return Transformations.switchMap(loginParams, new Function<HashMap<String, String>, LiveData<Resource<UserBean>>>() {
             @Override
-            public LiveData<ApiResult2<UserBean>> apply(HashMap<String, String> loginInput) {
+            public LiveData<Resource<UserBean>> apply(HashMap<String, String> loginInput) {
                 // Only the key's presence is checked, so a "pwd" mapped to null or an empty string
                 // still selects password login.
                 if (loginInput.containsKey("pwd")) {
                     // 密码登录
-                    return repository.loginByPassword(loginInput);
+                    return repository.login(loginInput);
                 } else {
                     // 验证码登录
-                    return repository.loginByPhoneCode(loginInput);
+                    return repository.loginByCode(loginInput);
                 }
             }
         });
@@ -134,10 +134,10 @@ public class UserViewModel extends ViewModel {
         registerParams.setValue(params);
     }
 
-    public LiveData<ApiResult2<Object>> observeRegister() {
-        return Transformations.switchMap(registerParams, new Function<HashMap<String, String>, LiveData<ApiResult2<Object>>>() {
+    public LiveData<Resource<Object>> observeRegister() {
+        return Transformations.switchMap(registerParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
-            public LiveData<ApiResult2<Object>> apply(HashMap<String, String> input) {
+            public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
                 return repository.register(input);
             }
         });
@@ -159,10 +159,10 @@ public class UserViewModel extends ViewModel {
         thirdLoginParams.setValue(params);
     }
 
-    public LiveData<ApiResult2<ThirdLoginBean>> observeThirdLogin() {
-        return Transformations.switchMap(thirdLoginParams, new Function<HashMap<String, String>, LiveData<ApiResult2<ThirdLoginBean>>>() {
+    public LiveData<Resource<ThirdLoginBean>> observeThirdLogin() {
+        return Transformations.switchMap(thirdLoginParams, new Function<HashMap<String, String>, LiveData<Resource<ThirdLoginBean>>>() {
             @Override
-            public LiveData<ApiResult2<ThirdLoginBean>> apply(HashMap<String, String> input) {
+            public LiveData<Resource<ThirdLoginBean>> apply(HashMap<String, String> input) {
                 return repository.thirdLogin(input);
             }
         });

@@ -12,27 +12,27 @@ import com.dorteno.hsp.samadhicomics.model.VideoBean;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 public class VideoViewModel extends ViewModel {
 
-    public ApiClient repository;
-    public LiveData<ApiResult2<DtmhBean>> refreshResult;
+    public SanmeiRepository repository;
+    public LiveData<Resource<DtmhBean>> refreshResult;
     public MutableLiveData<Integer> refreshTrigger;
     public MutableLiveData<HashMap<String, String>> videoParams = new MutableLiveData<>();
 
     public VideoViewModel() {
-        this.repository = ApiClient.getInstance();
+        this.repository = SanmeiRepository.getInstance();
         // Built once in the constructor, so all observers of refreshResult share one request per
         // trigger.
         this.refreshTrigger = new MutableLiveData<>();
         // The Integer in refreshTrigger is ignored. Any setValue, even one repeating the same
-        // number, triggers another getDtmhData call.
-        refreshResult = Transformations.switchMap(this.refreshTrigger, new Function<Integer, LiveData<ApiResult2<DtmhBean>>>() {
+        // number, triggers another getAllVideo call.
+        refreshResult = Transformations.switchMap(this.refreshTrigger, new Function<Integer, LiveData<Resource<DtmhBean>>>() {
             @Override
-            public LiveData<ApiResult2<DtmhBean>> apply(Integer input) {
-                return repository.getDtmhData();
+            public LiveData<Resource<DtmhBean>> apply(Integer input) {
+                return repository.getAllVideo();
             }
         });
     }
@@ -47,11 +47,11 @@ public class VideoViewModel extends ViewModel {
         videoParams.setValue(params);
     }
 
-    public LiveData<ApiResult2<List<VideoBean>>> observeVideos() {
-        return Transformations.switchMap(videoParams, new Function<HashMap<String, String>, LiveData<ApiResult2<List<VideoBean>>>>() {
+    public LiveData<Resource<List<VideoBean>>> observeVideos() {
+        return Transformations.switchMap(videoParams, new Function<HashMap<String, String>, LiveData<Resource<List<VideoBean>>>>() {
             @Override
-            public LiveData<ApiResult2<List<VideoBean>>> apply(HashMap<String, String> params) {
-                return repository.getVideos(params);
+            public LiveData<Resource<List<VideoBean>>> apply(HashMap<String, String> params) {
+                return repository.getVideoMore(params);
             }
         });
     }

@@ -8,16 +8,16 @@ import androidx.lifecycle.ViewModel;
 
 import com.dorteno.hsp.samadhicomics.model.WalletBean;
 
-import unnamed.ApiClient;
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 
 public class WalletViewModel extends ViewModel {
 
-    public ApiClient repository;
+    public SanmeiRepository repository;
     public MutableLiveData<String> userId = new MutableLiveData<>();
 
     public WalletViewModel() {
-        this.repository = ApiClient.getInstance();
+        this.repository = SanmeiRepository.getInstance();
     }
 
     public void setUserId(String id) {
@@ -28,10 +28,10 @@ public class WalletViewModel extends ViewModel {
      * Nothing loads until setUserId is called. Each call, even with an unchanged id, starts a new
      * getWallet request on every chain built here.
      */
-    public LiveData<ApiResult2<WalletBean>> observeWallet() {
-        return Transformations.switchMap(userId, new Function<String, LiveData<ApiResult2<WalletBean>>>() {
+    public LiveData<Resource<WalletBean>> observeWallet() {
+        return Transformations.switchMap(userId, new Function<String, LiveData<Resource<WalletBean>>>() {
             @Override
-            public LiveData<ApiResult2<WalletBean>> apply(String s) {
+            public LiveData<Resource<WalletBean>> apply(String s) {
                 return repository.getWallet(s);
             }
         });

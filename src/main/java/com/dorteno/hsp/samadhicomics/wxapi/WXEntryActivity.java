@@ -22,13 +22,13 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.io.IOException;
 
-import unnamed.ApiClient;
-import unnamed.HttpCall;
-import unnamed.HttpCallback;
-import unnamed.HttpClient;
-import unnamed.HttpFormBody;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.ToastUtils;
 
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
@@ -74,12 +74,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 
     public final void requestAccessToken(String code) {
-         HttpClient httpClient = ApiClient.getInstance().getHttpClient();
+         OkHttpClient httpClient = SanmeiRepository.getInstance().getClient();
          String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" +code +"&grant_type=authorization_code";
-         HttpRequest request = new HttpRequest.HttpRequestBuilder().url(url).build();
-         httpClient.newCall(request).enqueue(new HttpCallback() {
+         Request request = new Request.Builder().url(url).build();
+         httpClient.newCall(request).enqueue(new Callback() {
              @Override
-             public void onResponse(HttpCall call, HttpResponse response) {
+             public void onResponse(Call call, Response response) throws IOException {
                 if (response.body() == null){
                     return;
                 }
@@ -91,7 +91,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
              }
 
              @Override
-             public void onFailure(HttpCall call, IOException e) {
+             public void onFailure(Call call, IOException e) {
                  finish();
              }
          });
@@ -99,10 +99,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     public final void fetchUserInfo(String token, String openid) {
         final String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + token + "&openid="+openid;
-        HttpClient httpClient = ApiClient.getInstance().getHttpClient();
-        httpClient.newCall(new HttpRequest.HttpRequestBuilder().url(url).build()).enqueue(new HttpCallback() {
+        OkHttpClient httpClient = SanmeiRepository.getInstance().getClient();
+        httpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (response.body() == null){
                     return;
                 }
@@ -126,7 +126,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Toast.makeText(WXEntryActivity.this, getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(WXEntryActivity.this, LoginActivity.class));
                 finish();
@@ -148,8 +148,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     public final void loginWithServer(String type, String wxId, String nickname, String head_url, String city, String area, String i) {
 
-        HttpClient httpClient = ApiClient.getInstance().getHttpClient();
-        HttpFormBody body = new HttpFormBody.Builder()
+        OkHttpClient httpClient = SanmeiRepository.getInstance().getClient();
+        FormBody body = new FormBody.Builder()
                 .add("type", type)
                 .add("openId", wxId)
                 .add("nickName", nickname)
@@ -160,10 +160,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 .build();
 
 
-        HttpRequest request = new HttpRequest.HttpRequestBuilder().url("https://app.comicreader.example/api2.5.8/login/third/part/login/app").post(body).build();
-        httpClient.newCall(request).enqueue(new HttpCallback() {
+        Request request = new Request.Builder().url("https://app.comicreader.example/api2.5.8/login/third/part/login/app").post(body).build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (response.body() == null){
                     return;
                 }
@@ -202,7 +202,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Toast.makeText(WXEntryActivity.this, getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(WXEntryActivity.this, LoginActivity.class));
                 finish();

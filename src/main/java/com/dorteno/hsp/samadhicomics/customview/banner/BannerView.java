@@ -212,10 +212,10 @@ public class BannerView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         snapToPage();
-        // The thread's own destroy() ends its loop and wakes its sleep. Any earlier thread is
+        // Interrupting wakes the thread's sleep and, once the field no longer holds it, ends its loop. Any earlier thread is
         // stopped before a new one starts.
         if (autoThread != null) {
-            autoThread.destroy();
+            autoThread.interrupt();
             autoThread = null;
         }
 
@@ -226,7 +226,7 @@ public class BannerView extends FrameLayout {
             @Override
             public void run() {
                 isAutoScroll = true;
-                while (isAutoScroll) {
+                while (isAutoScroll && autoThread == this) {
                     mHandler.postDelayed(autoTask, 3000);
                     try {
                         sleep(3000);
@@ -247,7 +247,7 @@ public class BannerView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (autoThread != null) {
-            autoThread.destroy();
+            autoThread.interrupt();
             autoThread = null;
             // Drops any pending post so no scroll fires after detach.
             mHandler.removeCallbacks(autoTask);

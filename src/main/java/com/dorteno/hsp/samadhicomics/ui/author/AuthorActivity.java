@@ -27,8 +27,8 @@ import com.dorteno.hsp.samadhicomics.viewmodel.UserViewModel;
 
 import java.util.HashMap;
 
-import unnamed.ApiResult2;
-import unnamed.ImageLoader;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.bumptech.glide.Glide;
 import unnamed.ToastUtils;
 
 /**
@@ -98,11 +98,11 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
     public final void observeViewModels() { //观察数据并更改数据及UI
 
         //user info
-        userViewModel.userInfo.observe(this, new Observer<ApiResult2<UserBean>>() {
+        userViewModel.userInfo.observe(this, new Observer<Resource<UserBean>>() {
             @Override
-            public void onChanged(ApiResult2<UserBean> result) {
+            public void onChanged(Resource<UserBean> result) {
                 // Only codes 0 and -1 are handled. Any other code is ignored without feedback.
-                switch (result.code) {
+                switch (result.status) {
                     case 0:
                         showUserInfo(AuthorActivity.this, result.data);
                         break;
@@ -119,10 +119,10 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
         userViewModel.userInfoTrigger.setValue(map);
 
         //follow
-        followViewModel.getUnfollowResult().observe(this, new Observer<ApiResult2<Object>>() {
+        followViewModel.getUnfollowResult().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> result) {
-                switch (result.code) {
+            public void onChanged(Resource<Object> result) {
+                switch (result.status) {
                     case 0:
                         // A successful unfollow marks the button selected, and the follow observer
                         // below clears it. Together with onClick, each successful call flips the
@@ -130,21 +130,21 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
                         followButton.setSelected(true);
                         break;
                     case -1:
-                        ToastUtils.showMessage(AuthorActivity.this, result.message);
+                        ToastUtils.show(AuthorActivity.this, result.message);
                         break;
                 }
             }
         });
 
-        followViewModel.getFollowResult().observe(this, new Observer<ApiResult2<Object>>() {
+        followViewModel.getFollowResult().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> result) {
-                switch (result.code) {
+            public void onChanged(Resource<Object> result) {
+                switch (result.status) {
                     case 0:
                         followButton.setSelected(false);
                         break;
                     case -1:
-                        ToastUtils.showMessage(AuthorActivity.this, result.message);
+                        ToastUtils.show(AuthorActivity.this, result.message);
                         break;
                 }
             }
@@ -185,7 +185,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
         // bind user basic info
         collapsingToolbar.setTitle(data.getNickname());
         signature.setText(data.getIntro());
-        ImageLoader.with(userHead)
+        Glide.with(userHead)
                 .load(data.getHeadUrl())
                 .placeholder(R.mipmap.user_head_def)
                 .error(R.mipmap.user_head_def)

@@ -24,8 +24,8 @@ import com.dorteno.hsp.samadhicomics.viewmodel.UserViewModel;
 
 import java.util.List;
 
-import unnamed.ApiResult2;
-import unnamed.ItemChildClickListener;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import unnamed.ToastUtils;
 import unnamed.UserUtils;
 
@@ -55,12 +55,12 @@ public class AuthorDynamicsFragment extends BaseFragment {
 
         //View
         userViewModel = ViewModelProviders.of(getActivity()).get(UserViewModel.class);
-        userViewModel.observeAuthorDynamics().observe(getViewLifecycleOwner(), new Observer<ApiResult2<List<AuthorDynamicBean>>>() {
+        userViewModel.observeAuthorDynamics().observe(getViewLifecycleOwner(), new Observer<Resource<List<AuthorDynamicBean>>>() {
             @Override
-            public void onChanged(ApiResult2<List<AuthorDynamicBean>> resultBean) {
-                switch(resultBean.code) {
+            public void onChanged(Resource<List<AuthorDynamicBean>> resultBean) {
+                switch(resultBean.status) {
                     case 0:
-                        adapter.j0(resultBean.data);
+                        adapter.setNewInstance(resultBean.data);
                         break;
                     case -1:
                         ToastUtils.show(getContext(), resultBean.message);
@@ -72,10 +72,10 @@ public class AuthorDynamicsFragment extends BaseFragment {
         //ViewModel
         communityViewModel = ViewModelProviders.of(this).get(CommunityViewModel.class);
         //like
-        communityViewModel.getLikeResult().observe(getViewLifecycleOwner(), new Observer<ApiResult2<Object>>() {
+        communityViewModel.getLikeResult().observe(getViewLifecycleOwner(), new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> resultBean) {
-                switch (resultBean.code) {
+            public void onChanged(Resource<Object> resultBean) {
+                switch (resultBean.status) {
                     case 0:
                         userViewModel.requestAuthorDynamics(userViewModel.userInfo.getValue().data.getUid());
                         break;
@@ -86,10 +86,10 @@ public class AuthorDynamicsFragment extends BaseFragment {
             }
         });
         //follow
-        communityViewModel.getFollow().observe(getViewLifecycleOwner(), new Observer<ApiResult2<Object>>() {
+        communityViewModel.getFollow().observe(getViewLifecycleOwner(), new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> resultBean) {
-                switch (resultBean.code) {
+            public void onChanged(Resource<Object> resultBean) {
+                switch (resultBean.status) {
                     case 0:
                         userViewModel.requestAuthorDynamics(userViewModel.userInfo.getValue().data.getUid());
                         break;
@@ -100,10 +100,10 @@ public class AuthorDynamicsFragment extends BaseFragment {
             }
         });
         //feed
-        communityViewModel.getFeed().observe(getViewLifecycleOwner(), new Observer<ApiResult2<Object>>() {
+        communityViewModel.getFeed().observe(getViewLifecycleOwner(), new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> resultBean) {
-                switch (resultBean.code) {
+            public void onChanged(Resource<Object> resultBean) {
+                switch (resultBean.status) {
                     case 0:
                         userViewModel.requestAuthorDynamics(userViewModel.userInfo.getValue().data.getUid());
                         break;
@@ -121,11 +121,11 @@ public class AuthorDynamicsFragment extends BaseFragment {
     public final void initViews(View rootView) {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         adapter = new AuthorDynamicsQAdapter(R.layout.community_item_page_recyclerview_item_layout);
-        adapter.e(R.id.like_btn, R.id.comment_btn, R.id.share_btn);//for click event
+        adapter.addChildClickViewIds(R.id.like_btn, R.id.comment_btn, R.id.share_btn);//for click event
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemChildClickListener(new ItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 AuthorDynamicBean postItem = (AuthorDynamicBean) adapter.getItem(position);

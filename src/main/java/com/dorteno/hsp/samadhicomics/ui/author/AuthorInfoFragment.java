@@ -25,7 +25,7 @@ import com.dorteno.hsp.samadhicomics.viewmodel.UserViewModel;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.ToastUtils;
 
 /**
@@ -59,10 +59,10 @@ public class AuthorInfoFragment extends BaseFragment {
         userViewModel = ViewModelProviders.of(getActivity()).get(UserViewModel.class);
 
         //view
-        userViewModel.observeCartoons().observe(getViewLifecycleOwner(), new Observer<ApiResult2<List<CartoonBean>>>() { //UI层观察LiveData数据
+        userViewModel.observeCartoons().observe(getViewLifecycleOwner(), new Observer<Resource<List<CartoonBean>>>() { //UI层观察LiveData数据
             @Override
-            public void onChanged(ApiResult2<List<CartoonBean>> resultBean) {
-                switch (resultBean.code) {
+            public void onChanged(Resource<List<CartoonBean>> resultBean) {
+                switch (resultBean.status) {
                     case 0:
                         List<CartoonBean> data = resultBean.data;
                         // page only advances when the server returns at least one item, so an
@@ -124,7 +124,7 @@ public class AuthorInfoFragment extends BaseFragment {
         // The page is sent as a decimal string.
         map.put("page", "" + (page + 1));
         authorInfoText.setText(userViewModel.userInfo.getValue().data.getIntro());
-        userViewModel.cartoonsTrigger.setValue(map);
+        userViewModel.cartoonParams.setValue(map);
     }
 
     public static AuthorInfoFragment newInstance() {

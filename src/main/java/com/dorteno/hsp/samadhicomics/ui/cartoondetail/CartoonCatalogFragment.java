@@ -30,10 +30,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ApiResult2;
-import unnamed.BaseInputListener;
-import unnamed.HistoryRepository;
-import unnamed.OnItemClickListener;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
+import com.dorteno.hsp.samadhicomics.repository.ReadHistoryRepository;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Chapter list tab. It takes the cartoon from the activity-scoped CartoonViewModel, marks chapters
@@ -76,7 +76,7 @@ public class CartoonCatalogFragment extends BaseFragment {
                 activity.openChapter(item.getNid());
             }
         });
-        sortButton.setOnClickListener(new BaseInputListener() {
+        sortButton.setOnClickListener(new OnSlowClickListener() {
             @Override
             public void onSlowClick(View v) {
                 // Both branches reverse the list in place; the selected state only tracks the
@@ -113,10 +113,10 @@ public class CartoonCatalogFragment extends BaseFragment {
         final List<ChapterBean> chapters = cartoon.getCartoonNoods();
         // The read-chapter list stays observed, so every history change re-runs the marking below.
         // The cartoon record is read once for each such change.
-        HistoryRepository.getInstance().getReadChapters(cartoon.getId()).observe(this, new Observer<List<Chapter>>() {
+        ReadHistoryRepository.getInstance().getChapterByCid(cartoon.getId()).observe(this, new Observer<List<Chapter>>() {
             @Override
             public void onChanged(final List<Chapter> readChapters) {
-                final LiveData<Cartoon> ld = HistoryRepository.getInstance().getCartoon(cartoon.getId());
+                final LiveData<Cartoon> ld = ReadHistoryRepository.getInstance().getCartoonByCid(cartoon.getId());
                 ld.observe(CartoonCatalogFragment.this, new Observer<Cartoon>() {
                     @Override
                     public void onChanged(Cartoon cartoon) {
@@ -175,12 +175,12 @@ public class CartoonCatalogFragment extends BaseFragment {
         // re-requests in onResume.
         CartoonViewModel cartoonViewModel = new ViewModelProvider(requireActivity())
                 .get(CartoonViewModel.class);
-        cartoonViewModel.cartoonResult.observe(getViewLifecycleOwner(), new Observer<ApiResult2<CartoonBean>>() {
+        cartoonViewModel.cartoonResult.observe(getViewLifecycleOwner(), new Observer<Resource<CartoonBean>>() {
             @Override
-            public void onChanged(ApiResult2<CartoonBean> result) {
+            public void onChanged(Resource<CartoonBean> result) {
                 // Only a successful result with data refreshes the list; error toasts are shown by
                 // the activity.
-                if (result.code == 0) {
+                if (result.status == 0) {
                     cartoon = result.data;
                     if (cartoon != null) {
                         refreshCatalog();

@@ -41,11 +41,11 @@ import java.util.List;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.ApiResult2;
-import unnamed.BaseInputListener;
-import unnamed.ImageLoader;
-import unnamed.ShareListener;
-import unnamed.ShareUtils;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
+import com.bumptech.glide.Glide;
+import com.dorteno.hsp.samadhicomics.tencent.BaseUiListener;
+import com.dorteno.hsp.samadhicomics.util.ShareUtil;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 
@@ -137,7 +137,7 @@ public class CartoonDetailActivity extends ShareActivity {
             collectIconView.setSelected(false);
             collectTextView.setSelected(false);
         }
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(cartoon.getCoverUrl1())
                 .placeholder(R.mipmap.cartoon_detail_head)
                 .error(R.mipmap.cartoon_detail_head)
@@ -173,7 +173,7 @@ public class CartoonDetailActivity extends ShareActivity {
         collectIconView.setOnClickListener(this);
         collectTextView.setOnClickListener(this);
         shareBtn.setOnClickListener(this);
-        backBtn.setOnClickListener(new BaseInputListener() {
+        backBtn.setOnClickListener(new OnSlowClickListener() {
             @Override
             public void onSlowClick(View v) {
                 onBackPressed();
@@ -265,10 +265,10 @@ public class CartoonDetailActivity extends ShareActivity {
         readHistoryViewModel = provider.get(ReadHistoryViewModel.class);
         // The views must exist before the observers below can deliver results.
         initViews();
-        cartoonViewModel.cartoonResult.observe(this, new Observer<ApiResult2<CartoonBean>>() {
+        cartoonViewModel.cartoonResult.observe(this, new Observer<Resource<CartoonBean>>() {
             @Override
-            public void onChanged(ApiResult2<CartoonBean> result) {
-                if (result.code == 0) {
+            public void onChanged(Resource<CartoonBean> result) {
+                if (result.status == 0) {
                     cartoon = result.data;
                     bindCartoon();
                 } else {
@@ -281,10 +281,10 @@ public class CartoonDetailActivity extends ShareActivity {
         });
         // Adds to the collection. Success and code -1 both reattach the click listeners that
         // onSlowClick detached; any other code leaves both buttons without a listener.
-        cartoonViewModel.getLikeResult().observe(this, new Observer<ApiResult2<Object>>() {
+        cartoonViewModel.getLikeResult().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> result) {
-                if (result.code == 0) {
+            public void onChanged(Resource<Object> result) {
+                if (result.status == 0) {
                     cartoon.setIsCollect(true);
                     collectTextView.setText(R.string.collected);
                     collectIconView.setSelected(true);
@@ -293,7 +293,7 @@ public class CartoonDetailActivity extends ShareActivity {
                     collectTextView.setOnClickListener(CartoonDetailActivity.this);
                     // RESULT_OK tells the caller that the collection state changed.
                     setResult(RESULT_OK);
-                } else if (result.code == -1) {
+                } else if (result.status == -1) {
                     String msg = result.message;
                     if (msg != null) {
                         ToastUtils.show(CartoonDetailActivity.this, msg);
@@ -304,10 +304,10 @@ public class CartoonDetailActivity extends ShareActivity {
             }
         });
         // Removes from the collection and mirrors the like handler with the opposite state.
-        cartoonViewModel.getCollectResult().observe(this, new Observer<ApiResult2<Object>>() {
+        cartoonViewModel.getCollectResult().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> result) {
-                if (result.code == 0) {
+            public void onChanged(Resource<Object> result) {
+                if (result.status == 0) {
                     cartoon.setIsCollect(false);
                     collectTextView.setText(R.string.collect);
                     collectIconView.setSelected(false);
@@ -315,7 +315,7 @@ public class CartoonDetailActivity extends ShareActivity {
                     collectIconView.setOnClickListener(CartoonDetailActivity.this);
                     collectTextView.setOnClickListener(CartoonDetailActivity.this);
                     setResult(RESULT_OK);
-                } else if (result.code == -1) {
+                } else if (result.status == -1) {
                     String msg = result.message;
                     if (msg != null) {
                         ToastUtils.show(CartoonDetailActivity.this, msg);
@@ -350,7 +350,7 @@ public class CartoonDetailActivity extends ShareActivity {
                     lastReadCountView.setText(name);
                     // A final copy is needed for capture by the listener.
                     chapterNid = nid;
-                    readButton.setOnClickListener(new BaseInputListener() {
+                    readButton.setOnClickListener(new OnSlowClickListener() {
                         @Override
                         public void onSlowClick(View v) {
                             openChapter(chapterNid);
@@ -360,7 +360,7 @@ public class CartoonDetailActivity extends ShareActivity {
             });
         } else {
             lastReadCountView.setText(cartoon.getName());
-            readButton.setOnClickListener(new BaseInputListener() {
+            readButton.setOnClickListener(new OnSlowClickListener() {
                 @Override
                 public void onSlowClick(View v) {
                     openChapter(cartoon.getNid());
@@ -452,21 +452,21 @@ public class CartoonDetailActivity extends ShareActivity {
         } else if (id == R.id.share_btn) {
             showShareDialog();
         } else if (id == R.id.wx_share_btn) {
-            ShareUtils.shareToWeChat(cartoon.getTitle(), cartoon.getIntro(),
+            ShareUtil.shareWebPageToWX(cartoon.getTitle(), cartoon.getIntro(),
                     shareBaseUrl + "cid=" + cartoon.getId(), cartoon.getCoverUrl1(), 0);
         } else if (id == R.id.timeline_share_btn) {
-            ShareUtils.shareToWeChat(cartoon.getTitle(), cartoon.getIntro(),
+            ShareUtil.shareWebPageToWX(cartoon.getTitle(), cartoon.getIntro(),
                     shareBaseUrl + "cid=" + cartoon.getId(), cartoon.getCoverUrl1(), 1);
         } else if (id == R.id.qq_share_btn) {
-            ShareUtils.shareToQq(this, qqApi, cartoon.getTitle(),
+            ShareUtil.shareToQQ(this, tencent, cartoon.getTitle(),
                     cartoon.getIntro(), shareBaseUrl + "cid=" + cartoon.getId(),
-                    cartoon.getCoverUrl1(), new ShareListener());
+                    cartoon.getCoverUrl1(), new BaseUiListener());
         } else if (id == R.id.qzone_share_btn) {
-            ShareUtils.shareToQzone(this, qqApi, cartoon.getTitle(),
+            ShareUtil.shareToQzone(this, tencent, cartoon.getTitle(),
                     cartoon.getIntro(), shareBaseUrl + "cid=" + cartoon.getId(),
                     cartoon.getCoverUrl1());
         } else if (id == R.id.wb_share_btn) {
-            ShareUtils.shareToWeibo(weiboApi, cartoon.getTitle(), cartoon.getIntro(),
+            ShareUtil.shareToWB(this, weiboApi, cartoon.getTitle(), cartoon.getIntro(),
                     cartoon.getCoverUrl1(), shareBaseUrl + "cid=" + cartoon.getId());
         } else if (id == R.id.cp_link_btn) {
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

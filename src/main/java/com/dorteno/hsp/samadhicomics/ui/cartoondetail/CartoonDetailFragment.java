@@ -36,10 +36,10 @@ import com.dorteno.hsp.samadhicomics.viewmodel.CartoonViewModel;
 
 import java.util.List;
 
-import unnamed.BaseInputListener;
-import unnamed.ImageLoader;
-import unnamed.ItemChildClickListener;
-import unnamed.OnChapterClickListener;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import unnamed.OnPositionClickListener;
 
 /**
  * Shows one cartoon's details, its chapter strip and its hot comments. The data comes from the
@@ -152,7 +152,7 @@ public class CartoonDetailFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(() -> viewModel.requestCartoon(cartoon.getId(), userInfo.getToken()));
         //评论
         commentAdapter = new FirstCommentQAdapter(R.layout.first_comment_item_layout);
-        commentAdapter.setOnItemChildClickListener(new ItemChildClickListener() {
+        commentAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 CommentBean comment = commentAdapter.getItem(position);
@@ -182,16 +182,16 @@ public class CartoonDetailFragment extends BaseFragment {
         // Inflated against commentRecycler for its layout params. attachToRoot is false, so the
         // view is attached only through the adapter.
         View footerView = LayoutInflater.from(requireContext()).inflate(R.layout.comment_list_footer,commentRecycler,false);
-        commentAdapter.c0(footerView);
+        commentAdapter.addFooterView(footerView);
         //章节
         chapterRecycler = v.findViewById(R.id.chapter_recycler_chapter);
         chapterRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         chapterRecycler.addItemDecoration(new SpacesItemDecoration(40));
         chapterAdapter = new ChapterHorAdapter(requireContext());
         chapterRecycler.setAdapter(chapterAdapter);
-        chapterAdapter.setClickListener(new OnChapterClickListener() {
+        chapterAdapter.setClickListener(new OnPositionClickListener() {
             @Override
-            public void onChapterClick(int position) {
+            public void onPositionClick(int position) {
                 // The position indexes getCartoonNoods() of the cartoon handed to the adapter in
                 // refreshChapters. The cast needs the host to be a CartoonDetailActivity.
                 ChapterBean chapterBean = cartoon.getCartoonNoods().get(position);
@@ -211,7 +211,7 @@ public class CartoonDetailFragment extends BaseFragment {
         }
         // The same icon is used while loading and on failure, so a missing photo still shows
         // something.
-        ImageLoader.with(authorHeadImg).load(cartoon.getAuthphoto())
+        Glide.with(authorHeadImg).load(cartoon.getAuthphoto())
                 .placeholder(R.mipmap.icon_login_reg).error(R.mipmap.icon_login_reg).into(authorHeadImg);
         authorName.setText(cartoon.getOtherAuth());
         clickNum.setText(cartoon.getClick());
@@ -232,17 +232,17 @@ public class CartoonDetailFragment extends BaseFragment {
         });
 
         // Replaces the comment list with this cartoon's hot comments.
-        commentAdapter.k0(cartoon.getHotComments());
-        LinearLayout header = commentAdapter.x();
+        commentAdapter.setList(cartoon.getHotComments());
+        LinearLayout header = commentAdapter.getFooterLayout();
         // The header's first child is the entry to the full list. It is shown only when there are
         // hot comments, and skipped when there is no header or it has no children.
         if(header!=null && header.getChildCount()>0 ){
             View tail = header.getChildAt(0);
             if(cartoon.getHotComments().size()>0){
                 tail.setVisibility(View.VISIBLE);
-                tail.setOnClickListener(new BaseInputListener() {
+                tail.setOnClickListener(new OnSlowClickListener() {
                     @Override
-                    public void onSingleClick(View v) {
+                    public void onSlowClick(View v) {
                         Intent _intent = new Intent(v.getContext(), FirstCommentListActivity.class);
                         // FirstCommentListActivity reads "cid" as the id it loads comments for.
                         _intent.putExtra("cid", cartoon.getId());

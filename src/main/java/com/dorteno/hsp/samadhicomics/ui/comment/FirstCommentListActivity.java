@@ -26,13 +26,13 @@ import com.dorteno.hsp.samadhicomics.ui.author.AuthorActivity;
 
 import java.util.List;
 
-import unnamed.ApiCall;
-import unnamed.ApiClient;
-import unnamed.ApiResult;
+import retrofit2.Call;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import retrofit2.Response;
 import unnamed.CommentInputWindow;
-import unnamed.ItemChildClickListener;
-import unnamed.OnItemClickListener;
-import unnamed.RetrofitCallback;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import retrofit2.Callback;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 
@@ -43,7 +43,7 @@ import unnamed.ToastUtils;
 public class FirstCommentListActivity extends BaseActivity implements View.OnClickListener {
 
     private SwipeRefreshLayout refreshLayout;
-    private ApiClient commentApi;
+    private SanmeiRepository commentApi;
     private FirstCommentQAdapter commentAdapter;
     private CommentInputWindow inputHelper;
     private UserInfoBean userInfo;
@@ -53,7 +53,7 @@ public class FirstCommentListActivity extends BaseActivity implements View.OnCli
      * Obtained at construction, so the client exists before onCreate.
      */
     public FirstCommentListActivity() {
-        this.commentApi = ApiClient.getInstance();
+        this.commentApi = SanmeiRepository.getInstance();
     }
 
     @Override
@@ -118,16 +118,16 @@ public class FirstCommentListActivity extends BaseActivity implements View.OnCli
      * Replaces the whole list. The spinner stops on every outcome.
      */
     private void loadComments() {
-        commentApi.getFirstComments(commentId).enqueue(new RetrofitCallback<ResponseJson>() {
+        commentApi.getFirstComment(commentId).enqueue(new Callback<ResponseJson>() {
             @Override
-            public void onResponse(@NonNull ApiCall<ResponseJson> call, @NonNull ApiResult<ResponseJson> response) {
+            public void onResponse(@NonNull Call<ResponseJson> call, @NonNull Response<ResponseJson> response) {
                 // A non-2xx response or empty body shows the generic network error. A body that is
                 // not ok shows the server's own message.
                 if (!response.isSuccessful() || response.body() == null) {
                     ToastUtils.show(FirstCommentListActivity.this, getString(R.string.network_error));
                 } else if (response.body().isOk()) {
                     List<CommentBean> dc = JSON.parseArray(response.body().getData().toString(), CommentBean.class);
-                    commentAdapter.k0(dc);
+                    commentAdapter.setList(dc);
                 } else {
                     ToastUtils.show(FirstCommentListActivity.this, response.body().getMessage());
                 }
@@ -135,7 +135,7 @@ public class FirstCommentListActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(@NonNull ApiCall<ResponseJson> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<ResponseJson> call, @NonNull Throwable throwable) {
                 refreshLayout.setRefreshing(false);
                 ToastUtils.show(FirstCommentListActivity.this, getString(R.string.network_error));
             }
@@ -155,7 +155,7 @@ public class FirstCommentListActivity extends BaseActivity implements View.OnCli
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         commentAdapter = new FirstCommentQAdapter(R.layout.first_comment_item_layout);
         recyclerView.setAdapter(commentAdapter);
-        commentAdapter.setOnItemChildClickListener(new ItemChildClickListener() {
+        commentAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 CommentBean comment = commentAdapter.getItem(position);

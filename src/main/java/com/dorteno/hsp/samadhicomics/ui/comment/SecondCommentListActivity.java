@@ -25,12 +25,12 @@ import com.dorteno.hsp.samadhicomics.ui.LoginActivity;
 
 import java.util.List;
 
-import unnamed.ApiCall;
-import unnamed.ApiClient;
-import unnamed.ApiResult;
+import retrofit2.Call;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import retrofit2.Response;
 import unnamed.CommentInputWindow;
-import unnamed.OnItemClickListener;
-import unnamed.RetrofitCallback;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import retrofit2.Callback;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 
@@ -43,7 +43,7 @@ public class SecondCommentListActivity extends BaseActivity {
     public SwipeRefreshLayout swipeRefresh;
     public CommentBean mHead;
     public SecondCommentQAdapter mAdapter;
-    public ApiClient dataRepository = ApiClient.getInstance();
+    public SanmeiRepository dataRepository = SanmeiRepository.getInstance();
     public CommentInputWindow commentInputHelper;
     public UserInfoBean userInfo;
 
@@ -83,7 +83,7 @@ public class SecondCommentListActivity extends BaseActivity {
                 if (userInfo.getLoginToken()) {
                     // Type 2 matches the value given to the CommentInputWindow constructor. A null
                     // hint leaves the input's default prompt.
-                    commentInputHelper.showInput(null, mHead.getId(), 2, new CommentInputWindow.CommentSentListener() {
+                    commentInputHelper.show2(null, mHead.getId(), 2, new CommentInputWindow.CommentSentListener() {
                         @Override
                         public void onCommentSent() {
                             swipeRefresh.setRefreshing(true);
@@ -106,9 +106,9 @@ public class SecondCommentListActivity extends BaseActivity {
      * here.
      */
     public final void fetchComments() {
-        dataRepository.getComments(mHead.getId()).enqueue(new RetrofitCallback<ResponseJson>() {
+        dataRepository.getSecondComment(mHead.getId()).enqueue(new Callback<ResponseJson>() {
             @Override
-            public void onSuccess(@NonNull ApiCall<ResponseJson> call, @NonNull ApiResult<ResponseJson> response) {
+            public void onResponse(@NonNull Call<ResponseJson> call, @NonNull Response<ResponseJson> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().isOk()) {
                         List<CommentBean> comments=JSON.parseObject(response.body().getData().toString()).getJSONArray("comment").toJavaList(CommentBean.class);
@@ -118,7 +118,7 @@ public class SecondCommentListActivity extends BaseActivity {
                         // being the head.
                         mHead.setType(0);
                         comments.add(0, mHead);
-                        mAdapter.k0(comments);
+                        mAdapter.setList(comments);
                     } else {
                         ToastUtils.show(SecondCommentListActivity.this, response.body().getMessage());
                     }
@@ -130,7 +130,7 @@ public class SecondCommentListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(@NonNull ApiCall<ResponseJson> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseJson> call, @NonNull Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 ToastUtils.show(SecondCommentListActivity.this, getString(R.string.network_error));
             }
@@ -162,7 +162,7 @@ public class SecondCommentListActivity extends BaseActivity {
                         if (position != 0) {
                             hint = getString(R.string.reply_hint, commentBean.getNickname());
                         }
-                        commentInputHelper.showInput(hint, mHead.getId(), 2, new CommentInputWindow.CommentSentListener() {
+                        commentInputHelper.show2(hint, mHead.getId(), 2, new CommentInputWindow.CommentSentListener() {
                             @Override
                             public void onCommentSent() {
                                 swipeRefresh.setRefreshing(true);

@@ -25,8 +25,8 @@ import com.dorteno.hsp.samadhicomics.viewmodel.FollowViewModel;
 
 import java.util.List;
 
-import unnamed.ApiResult2;
-import unnamed.BaseInputListener;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 import unnamed.StatusBarUtils;
 
 /**
@@ -67,10 +67,10 @@ public class MyFansActivity extends BaseActivity {
 
     public final void observeData() {
         followViewModel = ViewModelProviders.of(this).get(FollowViewModel.class);
-        followViewModel.getFans().observe(this, new Observer<ApiResult2<List<UserBean>>>() {
+        followViewModel.getFans().observe(this, new Observer<Resource<List<UserBean>>>() {
             @Override
-            public void onChanged(ApiResult2<List<UserBean>> apiResult2) {
-                if(apiResult2.code == 0) { //成功
+            public void onChanged(Resource<List<UserBean>> apiResult2) {
+                if(apiResult2.status == 0) { //成功
                     if(refreshing) { //刷新列表的新数据
                         fansAdapter.setItems(apiResult2.data);
                     } else { //添加新数据到列表
@@ -83,10 +83,10 @@ public class MyFansActivity extends BaseActivity {
             }
         });
 
-        followViewModel.getFollowResult().observe(this, new Observer<ApiResult2<Object>>() {
+        followViewModel.getFollowResult().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> result) {
-                if(result.code == 0) {
+            public void onChanged(Resource<Object> result) {
+                if(result.status == 0) {
                     // After a follow succeeds, the list reloads from page 1 so every row's follow
                     // state matches the server. Any later pages already shown are replaced by page
                     // 1.
@@ -97,10 +97,10 @@ public class MyFansActivity extends BaseActivity {
             }
         });
 
-        followViewModel.getUnfollowResult().observe(this, new Observer<ApiResult2<Object>>() {
+        followViewModel.getUnfollowResult().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> result) {
-                if(result.code == 0) {
+            public void onChanged(Resource<Object> result) {
+                if(result.status == 0) {
                     setRefreshState(true);
                     followViewModel.requestFans(userInfo.getToken(), "" + page);
                 }
@@ -162,7 +162,7 @@ public class MyFansActivity extends BaseActivity {
             }
         });
 
-        backButton.setOnClickListener(new BaseInputListener() {
+        backButton.setOnClickListener(new OnSlowClickListener() {
             @Override
             public void onSlowClick(View v) {
                 finish();

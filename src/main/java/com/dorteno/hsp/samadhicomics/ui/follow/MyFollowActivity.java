@@ -25,7 +25,7 @@ import com.dorteno.hsp.samadhicomics.viewmodel.FollowViewModel;
 
 import java.util.List;
 
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.StatusBarUtils;
 
 /**
@@ -65,10 +65,10 @@ public class MyFollowActivity extends BaseActivity {
 
     public final void observeData() {
         followViewModel = ViewModelProviders.of(this).get(FollowViewModel.class);
-        followViewModel.getFollowing().observe(this, new Observer<ApiResult2<List<UserBean>>>() {
+        followViewModel.getFollowing().observe(this, new Observer<Resource<List<UserBean>>>() {
             @Override
-            public void onChanged(ApiResult2<List<UserBean>> apiResult2) {
-                if(apiResult2.code == 0) { //成功
+            public void onChanged(Resource<List<UserBean>> apiResult2) {
+                if(apiResult2.status == 0) { //成功
                     if(refreshing) { //刷新列表的新数据
                         followAdapter.setItems(apiResult2.data);
                     } else { //添加新数据到列表
@@ -82,10 +82,10 @@ public class MyFollowActivity extends BaseActivity {
 
         // Only unfollow is observed. Every row here is a user already followed, so the row button
         // always unfollows.
-        followViewModel.getUnfollowResult().observe(this, new Observer<ApiResult2<Object>>() {
+        followViewModel.getUnfollowResult().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> result) {
-                if(result.code == 0) {
+            public void onChanged(Resource<Object> result) {
+                if(result.status == 0) {
                     // Reloads from page 1 so the unfollowed user drops out. Later pages already
                     // shown are replaced by page 1.
                     setRefreshState(true);

@@ -24,6 +24,7 @@ import com.bumptech.glide.request.target.Target;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.dorteno.hsp.samadhicomics.BaseFragment;
 import com.dorteno.hsp.samadhicomics.MyApplication;
 import com.dorteno.hsp.samadhicomics.R;
@@ -35,12 +36,11 @@ import com.dorteno.hsp.samadhicomics.viewmodel.AdViewModel;
 import com.dorteno.hsp.samadhicomics.viewmodel.SettingsViewModel;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ApiResult;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.NonageTipChecker;
 
 public class ADFragment extends BaseFragment {
@@ -54,8 +54,8 @@ public class ADFragment extends BaseFragment {
     public SettingsViewModel settingsViewModel;
 
     // Chooses video or image display from the file extension of the ad url
-    private void onAdLoaded(ApiResult<AdBean> response) {
-        if (response.code == 0) {
+    private void onAdLoaded(Resource<AdBean> response) {
+        if (response.status == 0) {
             if (response.data != null) {
                 adBean = response.data;
 
@@ -74,7 +74,7 @@ public class ADFragment extends BaseFragment {
                 }
             } else finishAd("ad_data_null");
 
-        } else if (response.code == -1) finishAd("load_ad_error");
+        } else if (response.status == -1) finishAd("load_ad_error");
     }
 
     /**
@@ -158,7 +158,7 @@ public class ADFragment extends BaseFragment {
             NonageTipDialog.newInstance()
                     .show(requireActivity().getSupportFragmentManager(), "nonage_tip");
         } else {
-            settingsViewModel.checkVersion("2.6.0");
+            settingsViewModel.requestVersion("2.6.0");
         }
     }
 
@@ -200,8 +200,8 @@ public class ADFragment extends BaseFragment {
         // finishAd.
         settingsViewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
         // The view lifecycle owner stops delivery once the view is destroyed.
-        viewModel.getAdResult().observe(getViewLifecycleOwner(), this::onAdLoaded);
-        viewModel.loadAd();
+        viewModel.getAds().observe(getViewLifecycleOwner(), this::onAdLoaded);
+        viewModel.resetPage();
     }
 
     public final void showImage() {
@@ -232,7 +232,7 @@ public class ADFragment extends BaseFragment {
     public final void playVideo() {
         binding.player.setVisibility(View.VISIBLE);
         binding.player.setUseController(false);
-        player = new ExoPlayer.Builder(requireContext()).build();
+        player = new SimpleExoPlayer.Builder(requireContext()).build();
         binding.player.setPlayer(player);
         // Looping keeps a short clip playing for the whole countdown.
         player.setRepeatMode(Player.REPEAT_MODE_ONE);
@@ -275,10 +275,10 @@ public class ADFragment extends BaseFragment {
 
     public final void reportAdShow() {
         // Called once per display, from either image ready or video start.
-        final Map<String, String> map = new LinkedHashMap<>();
+        final LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("task", "50");
         map.put("target", "开屏页");
-        MyApplication.repository.reportTask(map, false, null);
+        MyApplication.apiClient.sendCountData(map, false, null);
     }
 
 }

@@ -55,14 +55,14 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ApiResult2;
-import unnamed.BaseInputListener;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 import unnamed.ToastUtils;
-import unnamed.fc;
-import unnamed.g3;
-import unnamed.tb;
-import unnamed.u5;
-import unnamed.y3;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 
 public class MainActivity extends BaseActivity {
 
@@ -108,10 +108,10 @@ public class MainActivity extends BaseActivity {
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("task", "52");
             map.put("uid", userInfo.getUuid());
-            MyApplication.apiClient.reportTask(map, false, null);
+            MyApplication.apiClient.sendCountData(map, false, null);
 
             map.put("task", "53");
-            MyApplication.apiClient.reportTask(map, false, null);
+            MyApplication.apiClient.sendCountData(map, false, null);
         }
 
     }
@@ -153,9 +153,9 @@ public class MainActivity extends BaseActivity {
         viewPager = findViewById(R.id.view_pager);
 
         //跳过点击
-        skipButton.setOnClickListener(new BaseInputListener() {
+        skipButton.setOnClickListener(new OnSlowClickListener() {
             @Override
-            public void onViewClicked(View view) {
+            public void onSlowClick(View view) {
                 hideAd("skip");
             }
         });
@@ -245,22 +245,22 @@ public class MainActivity extends BaseActivity {
         AdViewModel adViewModel = provider.get(AdViewModel.class);
 
         //---  广告请求
-        adViewModel.getAds().observe(this, new Observer<ApiResult2<AdBean>>() {
+        adViewModel.getAds().observe(this, new Observer<Resource<AdBean>>() {
             @Override
-            public void onChanged(final ApiResult2<AdBean> result) {
-                if (result.code == 0) {
+            public void onChanged(final Resource<AdBean> result) {
+                if (result.status == 0) {
                     //广告数据有数据
                     if (result.data != null) {
-                        g3.u(adImage).t(result.data.getUrl()).B0(new tb<Drawable>() {
+                        Glide.with(adImage).load(result.data.getUrl()).listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean e(Drawable resource, Object model, fc<Drawable> target, y3 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 startCountdown(result.data.getTime());
                                 adImage.setBackgroundColor(Color.WHITE);
                                 adTag.setVisibility(View.VISIBLE);
 
-                                adImage.setOnClickListener(new BaseInputListener() {
+                                adImage.setOnClickListener(new OnSlowClickListener() {
                                     @Override
-                                    public void onViewClicked(View v) {
+                                    public void onSlowClick(View v) {
                                         int dest = result.data.getDestination();
                                         switch (dest) {
                                             default:
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
                                                 LinkedHashMap<String, String> adMap = new LinkedHashMap<>();
                                                 adMap.put("task", "50");
                                                 adMap.put("target", "开屏页");
-                                                MyApplication.apiClient.reportTask(adMap, false, null);
+                                                MyApplication.apiClient.sendCountData(adMap, false, null);
                                                 break;
                                             }
                                             case 2: {
@@ -291,34 +291,34 @@ public class MainActivity extends BaseActivity {
                                 LinkedHashMap<String, String> c_adMap = new LinkedHashMap<>();
                                 c_adMap.put("task", "51");
                                 c_adMap.put("target", "开屏页");
-                                MyApplication.apiClient.reportTask(c_adMap, false, null);
+                                MyApplication.apiClient.sendCountData(c_adMap, false, null);
                                 return false;
                             }
 
                             @Override
-                            public boolean l(@Nullable u5 e, Object model, fc<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 hideAd("img_load_failed");
                                 return false;
                             }
-                        }).z0(adImage);
+                        }).into(adImage);
                     } else {
                         hideAd("ad_data_null");
                     }
-                } else if (result.code == -1) {
+                } else if (result.status == -1) {
                     hideAd("load_ad_error");
                 }
             }
         });
 
         // 版本信息请求
-        settingsViewModel.observeVersion().observe(this, new Observer<ApiResult2<VersionBean>>() {
+        settingsViewModel.observeVersion().observe(this, new Observer<Resource<VersionBean>>() {
             @Override
-            public void onChanged(ApiResult2<VersionBean> versionResult) {
-                if (versionResult.code == 0) {
+            public void onChanged(Resource<VersionBean> versionResult) {
+                if (versionResult.status == 0) {
                     if (versionResult.data != null) {
                         showUpdateDialog(versionResult.data);
                     }
-                } else if (versionResult.code == -1) {
+                } else if (versionResult.status == -1) {
                     viewPager.postDelayed(new Runnable() {
                         @Override
                         public void run() {

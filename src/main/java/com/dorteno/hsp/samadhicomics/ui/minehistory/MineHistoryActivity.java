@@ -26,12 +26,12 @@ import com.dorteno.hsp.samadhicomics.viewmodel.HistoryViewModel;
 
 import java.util.List;
 
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.EmptyViewFactory;
-import unnamed.ItemChildClickListener;
-import unnamed.LoadMoreModule;
-import unnamed.OnItemClickListener;
-import unnamed.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import unnamed.StatusBarUtils;
 
 /**
@@ -43,7 +43,7 @@ public class MineHistoryActivity extends BaseActivity {
     public HistoryQAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
     public HistoryViewModel viewModel;
-    public LoadMoreModule loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
     public UserInfoBean userInfo;
     /**
      * Next page to request, starting at 1. Refresh and load-more share this counter, so every
@@ -102,16 +102,16 @@ public class MineHistoryActivity extends BaseActivity {
         });
         adapter = new HistoryQAdapter(R.layout.mine_history_list_item_layout);
 
-        loadMoreModule = adapter.F();
-        loadMoreModule.x(new EmptyViewFactory() {
+        loadMoreModule = adapter.getLoadMoreModule();
+        loadMoreModule.setLoadMoreView(new EmptyViewFactory() {
             @Override
-            public View c(BaseViewHolder holder) {
+            public View getLoadEndView(BaseViewHolder holder) {
                 return holder.getView(R.id.load_more_load_end_view_empty);
             }
         });
         loadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Requests whatever page the last success left in page, without resetting it.
                 viewModel.requestHistory(userInfo.getToken(), page);
             }
@@ -119,7 +119,7 @@ public class MineHistoryActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void b(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 HistoryBean item = MineHistoryActivity.this.adapter.getItem(position);
                 Intent intent = new Intent(MineHistoryActivity.this, CartoonDetailActivity.class);
                 // The detail screen reads the comic id from the "cid" extra.
@@ -127,9 +127,9 @@ public class MineHistoryActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        adapter.setOnItemChildClickListener(new ItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void b(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.btn) {
                     HistoryBean item = MineHistoryActivity.this.adapter.getItem(position);
                     // no chapter recorded yet, nothing to continue reading
@@ -144,30 +144,30 @@ public class MineHistoryActivity extends BaseActivity {
 
     public final void observeData() {
         viewModel = new ViewModelProvider(this).get(HistoryViewModel.class);
-        viewModel.getHistory().observe(this, new Observer<ApiResult2<List<HistoryBean>>>() {
+        viewModel.getHistory().observe(this, new Observer<Resource<List<HistoryBean>>>() {
             @Override
-            public void onChanged(ApiResult2<List<HistoryBean>> bean) {
+            public void onChanged(Resource<List<HistoryBean>> bean) {
                 // Only code 0 with data counts as success, and code -1 as a failed load. Other
                 // codes change nothing here.
-                if (bean.code == 0 && bean.data != null) {
+                if (bean.status == 0 && bean.data != null) {
                     // first page replaces the list, later pages are appended
                     if (page  == 1) {
-                        adapter.k0(bean.data);
+                        adapter.setList(bean.data);
                     } else {
-                        adapter.f(bean.data);
+                        adapter.addData(bean.data);
                     }
                     // An empty page takes one load-more branch and a non-empty page the other.
                     if (bean.data.size() == 0) {
-                        loadMoreModule.q();
+                        loadMoreModule.loadMoreEnd();
                     }else{
-                        loadMoreModule.p();
+                        loadMoreModule.loadMoreComplete();
                     }
                     // page advances only on success. After page 1 loads, the next load-more asks
                     // for page 2, and a failed request asks for the same number again.
                     page++;
                     refreshLayout.setRefreshing(false);
-                } else if (bean.code == -1) {
-                    loadMoreModule.t();
+                } else if (bean.status == -1) {
+                    loadMoreModule.loadMoreFail();
                     refreshLayout.setRefreshing(false);
                 }
             }

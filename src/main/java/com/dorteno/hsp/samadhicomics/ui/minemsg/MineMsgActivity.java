@@ -20,10 +20,10 @@ import com.dorteno.hsp.samadhicomics.viewmodel.CommentViewModel;
 
 import java.util.List;
 
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.EmptyViewFactory;
-import unnamed.LoadMoreModule;
-import unnamed.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import unnamed.StatusBarUtils;
 
 /**
@@ -34,7 +34,7 @@ public class MineMsgActivity extends BaseActivity {
     public SysMsgQAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
     public CommentViewModel viewModel;
-    public LoadMoreModule loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
     public UserInfoBean userInfo;
 
     /**
@@ -75,18 +75,18 @@ public class MineMsgActivity extends BaseActivity {
         backBtn.setOnClickListener(this);
         adapter = new SysMsgQAdapter(R.layout.mine_msg_item_layout);
         recyclerView.setAdapter(adapter);
-        loadMoreModule = adapter.F();
+        loadMoreModule = adapter.getLoadMoreModule();
         loadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Uses the current page value unchanged, so load-more fetches the page after the
                 // last successful one.
                 viewModel.requestComments(userInfo.getToken(), page);
             }
         });
-        loadMoreModule.x(new EmptyViewFactory() {
+        loadMoreModule.setLoadMoreView(new EmptyViewFactory() {
             @Override
-            public View c(BaseViewHolder holder) {
+            public View getLoadEndView(BaseViewHolder holder) {
                 return holder.getView(R.id.load_more_load_end_view_empty);
             }
         });
@@ -101,27 +101,27 @@ public class MineMsgActivity extends BaseActivity {
 
     public final void observeData() {
         viewModel = new ViewModelProvider(this).get(CommentViewModel.class);
-        viewModel.getComments().observe(this, new Observer<ApiResult2<List<SysMsgBean>>>() {
+        viewModel.getComments().observe(this, new Observer<Resource<List<SysMsgBean>>>() {
             @Override
-            public void onChanged(ApiResult2<List<SysMsgBean>> bean) {
-                if (bean.code == 0 && bean.data != null) {
+            public void onChanged(Resource<List<SysMsgBean>> bean) {
+                if (bean.status == 0 && bean.data != null) {
                     // first page replaces the list, later pages are appended
-                    if (bean.page == 1) {
-                        adapter.k0(bean.data);
+                    if (bean.reqCode == 1) {
+                        adapter.setList(bean.data);
                     } else {
-                        adapter.f(bean.data);
+                        adapter.addData(bean.data);
                     }
                     if (bean.data.size() == 0) {
-                        loadMoreModule.q();
+                        loadMoreModule.loadMoreEnd();
                     } else {
-                        loadMoreModule.p();
+                        loadMoreModule.loadMoreComplete();
                     }
                     // Only a successful response advances page, so a failed load-more asks for the
                     // same page number again.
                     page++;
                     refreshLayout.setRefreshing(false);
-                } else if (bean.code == -1) {
-                    loadMoreModule.t();
+                } else if (bean.status == -1) {
+                    loadMoreModule.loadMoreFail();
                     refreshLayout.setRefreshing(false);
                 }
             }

@@ -20,7 +20,7 @@ import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.databinding.FragmentNonageChangePwdBinding;
 import com.dorteno.hsp.samadhicomics.model.UserInfoBean;
 
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 /**
  * First step of changing the nonage password. The current four-digit password is checked on the
@@ -56,14 +56,14 @@ public class ChangePwdFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = (FragmentNonageChangePwdBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_nonage_change_pwd, container, false);
 
-        binding.setClick(this);
+        binding.setFragment(this);
 
         return binding.getRoot();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        binding.pwdEdit.addTextChangedListener(new TextWatcher() {
+        binding.realInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
 
@@ -71,8 +71,8 @@ public class ChangePwdFragment extends BaseFragment {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 // mark one digit box per entered character
-                for (int j = 0; j < binding.pwdLayout.getChildCount(); j++) {
-                    binding.pwdLayout.getChildAt(j).setSelected(j < charSequence.length());
+                for (int j = 0; j < binding.formLayout.getChildCount(); j++) {
+                    binding.formLayout.getChildAt(j).setSelected(j < charSequence.length());
                 }
             }
 
@@ -80,18 +80,18 @@ public class ChangePwdFragment extends BaseFragment {
             public void afterTextChanged(Editable editable) {
                 // Next is enabled only at exactly four characters; three or five leave it
                 // disabled.
-                binding.next.setEnabled(editable.length() == 4);
+                binding.confirmButton.setEnabled(editable.length() == 4);
             }
         });
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onSlowClick(View v) {
         switch (v.getId()) {
             // Tapping outside the digit boxes drops focus and hides the keyboard.
             case R.id.root:
             case R.id.pwd_layout: {
-                binding.pwdEdit.clearFocus();
+                binding.realInput.clearFocus();
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                 break;
@@ -103,16 +103,16 @@ public class ChangePwdFragment extends BaseFragment {
             case R.id.pwd2:
             case R.id.pwd3:
             case R.id.pwd4: {
-                binding.pwdEdit.requestFocus();
-                inputMethodManager.showSoftInput(binding.pwdEdit, 0);
+                binding.realInput.requestFocus();
+                inputMethodManager.showSoftInput(binding.realInput, 0);
                 break;
             }
 
             case R.id.next: {
-                binding.pwdEdit.clearFocus();
+                binding.realInput.clearFocus();
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-                final String newPwd = binding.pwdEdit.getText().toString();
+                final String newPwd = binding.realInput.getText().toString();
 
                 // Checked against the password stored on the device, with no server call.
                 // TextUtils.equals is null-safe, so a missing stored password never matches the
@@ -125,7 +125,7 @@ public class ChangePwdFragment extends BaseFragment {
                             .addToBackStack("nonage_new_pwd")
                             .commit();
                 } else {
-                    ToastUtil.show(requireContext(), getString(R.string.nonage_change_pwd_error));
+                    ToastUtils.show(requireContext(), getString(R.string.nonage_change_pwd_error));
                 }
 
                 break;

@@ -22,8 +22,8 @@ import com.dorteno.hsp.samadhicomics.databinding.FragmentNonageCloseBinding;
 import com.dorteno.hsp.samadhicomics.model.UserInfoBean;
 import com.dorteno.hsp.samadhicomics.viewmodel.NonageViewModel;
 
-import unnamed.ApiResult;
-import unnamed.ToastUtil;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import unnamed.ToastUtils;
 
 /**
  * Turns nonage mode off once the current password is typed again. The check is done on the device
@@ -61,7 +61,7 @@ public class CloseFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = (FragmentNonageCloseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_nonage_close, container, false);
 
-        binding.setClick(this);
+        binding.setFragment(this);
 
         return binding.getRoot();
     }
@@ -70,9 +70,9 @@ public class CloseFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(NonageViewModel.class);
 
-        viewModel.getCloseResult().observe(getViewLifecycleOwner(), this::handleCloseResult);
+        viewModel.getTokenResult().observe(getViewLifecycleOwner(), this::handleCloseResult);
 
-        binding.pwdEdit.addTextChangedListener(new TextWatcher() {
+        binding.realInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
 
@@ -80,24 +80,24 @@ public class CloseFragment extends BaseFragment {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 // mark one digit box per entered character
-                for (int j = 0; j < binding.pwdLayout.getChildCount(); j++) {
-                    binding.pwdLayout.getChildAt(j).setSelected(j < charSequence.length());
+                for (int j = 0; j < binding.formLayout.getChildCount(); j++) {
+                    binding.formLayout.getChildAt(j).setSelected(j < charSequence.length());
                 }
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                binding.next.setEnabled(editable.length() == 4);
+                binding.confirmButton.setEnabled(editable.length() == 4);
             }
         });
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onSlowClick(View v) {
         switch (v.getId()) {
             case R.id.root:
             case R.id.pwd_layout: {
-                binding.pwdEdit.clearFocus();
+                binding.realInput.clearFocus();
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                 break;
@@ -107,22 +107,22 @@ public class CloseFragment extends BaseFragment {
             case R.id.pwd2:
             case R.id.pwd3:
             case R.id.pwd4: {
-                binding.pwdEdit.requestFocus();
-                inputMethodManager.showSoftInput(binding.pwdEdit, 0);
+                binding.realInput.requestFocus();
+                inputMethodManager.showSoftInput(binding.realInput, 0);
                 break;
             }
 
             case R.id.next: {
-                binding.pwdEdit.clearFocus();
+                binding.realInput.clearFocus();
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-                String closePwd = binding.pwdEdit.getText().toString();
+                String closePwd = binding.realInput.getText().toString();
 
                 // A mismatch is rejected on the device and nothing is sent.
                 if (TextUtils.equals(closePwd, userInfo.getNonagePwd())) {
-                    viewModel.requestCloseNonage(userInfo.getToken());
+                    viewModel.setTokenInput(userInfo.getToken());
                 } else {
-                    ToastUtil.show(requireContext(), getString(R.string.nonage_close_error));
+                    ToastUtils.show(requireContext(), getString(R.string.nonage_close_error));
                 }
 
                 break;
@@ -138,10 +138,10 @@ public class CloseFragment extends BaseFragment {
      * On -1, the server message is shown and the stored password is kept. Codes other than -1 and
      * 0 do nothing.
      */
-    private void handleCloseResult(ApiResult result) {
-        switch (result.code) {
+    private void handleCloseResult(Resource result) {
+        switch (result.status) {
             case -1:
-                ToastUtil.show(requireContext(), result.msg);
+                ToastUtils.show(requireContext(), result.message);
                 break;
             case 0:
                 // The stored password is cleared to "" and the time counter reset to 0 before the
@@ -158,7 +158,7 @@ public class CloseFragment extends BaseFragment {
                 // requireContext on the next line still works.
                 nonageActivity.getSupportFragmentManager().popBackStack();
 
-                ToastUtil.show(requireContext(), getString(R.string.nonage_closed));
+                ToastUtils.show(requireContext(), getString(R.string.nonage_closed));
                 break;
         }
     }

@@ -23,8 +23,8 @@ import com.dorteno.hsp.samadhicomics.databinding.FragmentNonageConfirmNewBinding
 import com.dorteno.hsp.samadhicomics.model.UserInfoBean;
 import com.dorteno.hsp.samadhicomics.viewmodel.NonageViewModel;
 
-import unnamed.ApiResult;
-import unnamed.ToastUtil;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import unnamed.ToastUtils;
 
 /**
  * Last step of the change flow. The new password is typed again and sent to the server. It is
@@ -73,7 +73,7 @@ public class ConfirmNewPwdFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = (FragmentNonageConfirmNewBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_nonage_confirm_new, container, false);
 
-        binding.setClick(this);
+        binding.setFragment(this);
 
         return binding.getRoot();
     }
@@ -82,7 +82,7 @@ public class ConfirmNewPwdFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(NonageViewModel.class);
 
-        viewModel.getChangePwdResult().observe(getViewLifecycleOwner(), this::handleChangeResult);
+        viewModel.getTeenagersResult().observe(getViewLifecycleOwner(), this::handleChangeResult);
 
         binding.pwdEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -92,20 +92,20 @@ public class ConfirmNewPwdFragment extends BaseFragment {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 // mark one digit box per entered character
-                for (int j = 0; j < binding.pwdLayout.getChildCount(); j++) {
-                    binding.pwdLayout.getChildAt(j).setSelected(j < charSequence.length());
+                for (int j = 0; j < binding.pinContainer.getChildCount(); j++) {
+                    binding.pinContainer.getChildAt(j).setSelected(j < charSequence.length());
                 }
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                binding.next.setEnabled(editable.length() == 4);
+                binding.secondTextButton.setEnabled(editable.length() == 4);
             }
         });
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onSlowClick(View v) {
         switch (v.getId()) {
             case R.id.root:
             case R.id.pwd_layout: {
@@ -134,9 +134,9 @@ public class ConfirmNewPwdFragment extends BaseFragment {
                 // the device.
                 if (TextUtils.equals(newPwd, confirmNewPwd)) {
                     // The stored password is left untouched until the server reports success.
-                    viewModel.requestChangePwd(userInfo.getToken(), newPwd);
+                    viewModel.setTeenagersParams(userInfo.getToken(), newPwd);
                 } else {
-                    ToastUtil.show(requireContext(), getString(R.string.nonage_new_pwd_error));
+                    ToastUtils.show(requireContext(), getString(R.string.nonage_new_pwd_error));
                 }
 
                 break;
@@ -152,10 +152,10 @@ public class ConfirmNewPwdFragment extends BaseFragment {
      * On -1, the server message is shown and the old stored password is kept. Codes other than -1
      * and 0 are ignored.
      */
-    private void handleChangeResult(ApiResult result) {
-        switch (result.code) {
+    private void handleChangeResult(Resource result) {
+        switch (result.status) {
             case -1:
-                ToastUtil.show(requireContext(), result.msg);
+                ToastUtils.show(requireContext(), result.message);
                 break;
             case 0:
                 UserInfoBean.Editor.edit(requireContext())
@@ -169,7 +169,7 @@ public class ConfirmNewPwdFragment extends BaseFragment {
 
                 // The pop above is queued, so the fragment is still attached and requireContext is
                 // valid here.
-                ToastUtil.show(requireContext(), getString(R.string.nonage_change_succeed));
+                ToastUtils.show(requireContext(), getString(R.string.nonage_change_succeed));
                 break;
         }
     }

@@ -22,8 +22,8 @@ import com.dorteno.hsp.samadhicomics.databinding.FragmentNonageConfirmPwdBinding
 import com.dorteno.hsp.samadhicomics.model.UserInfoBean;
 import com.dorteno.hsp.samadhicomics.viewmodel.NonageViewModel;
 
-import unnamed.ApiResult;
-import unnamed.ToastUtil;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import unnamed.ToastUtils;
 
 /**
  * Second step of turning the mode on. The code typed here must match the one chosen in
@@ -72,7 +72,7 @@ public class ConfirmPwdFragment extends BaseFragment {
                 if (TextUtils.equals(pwd, binding.pwdInput.getText().toString())) {
                     viewModel.setTeenagersParams(userInfo.getToken(), pwd);
                 } else {
-                    ToastUtil.show(requireContext(), getString(R.string.nonage_confirm_pwd_error));
+                    ToastUtils.show(requireContext(), getString(R.string.nonage_confirm_pwd_error));
                 }
                 break;
         }
@@ -90,7 +90,7 @@ public class ConfirmPwdFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_nonage_confirm_pwd, container, false);
-        binding.setClickHandler(this);
+        binding.setFragment(this);
         return binding.getRoot();
     }
 
@@ -110,23 +110,23 @@ public class ConfirmPwdFragment extends BaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Selects the first s.length() boxes. For example, 2 characters select boxes 0 and
                 // 1 and clear the rest.
-                for (int i = 0; i < binding.pwdContainer.getChildCount(); i++) {
-                    binding.pwdContainer.getChildAt(i).setSelected(i < s.length());
+                for (int i = 0; i < binding.pinContainer.getChildCount(); i++) {
+                    binding.pinContainer.getChildAt(i).setSelected(i < s.length());
                 }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 // Next is enabled only at exactly 4 characters.
-                binding.nextBtn.setEnabled(s.length() == 4);
+                binding.textButton.setEnabled(s.length() == 4);
             }
         });
     }
 
-    private void onPasswordResult(ApiResult result) {
+    private void onPasswordResult(Resource result) {
         // Code 0 is success and -1 shows the server message. Any other code is ignored without
         // feedback.
-        if (result.code == 0) {
+        if (result.status == 0) {
             // The local password is what NonageFragment checks to decide whether the mode is on,
             // so it is saved before leaving this screen.
             UserInfoBean.Editor.edit(requireContext()).setNonagePwd(pwd).apply();
@@ -136,9 +136,9 @@ public class ConfirmPwdFragment extends BaseFragment {
             requireActivity().getSupportFragmentManager().popBackStack("nonage_set_pwd", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             // Restarts the consumed-time count at 0L, written synchronously with commit.
             UserInfoBean.Editor.edit(requireContext()).setNonageTimeConsumed(0L).commit();
-            ToastUtil.show(requireContext(), getString(R.string.nonage_have_opened));
-        } else if (result.code == -1) {
-            ToastUtil.show(requireContext(), result.message);
+            ToastUtils.show(requireContext(), getString(R.string.nonage_have_opened));
+        } else if (result.status == -1) {
+            ToastUtils.show(requireContext(), result.message);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.dorteno.hsp.samadhicomics.R;
 
 /**
  * Hosts the nonage fragments in R.id.container and passes open and close events to
- * nonageController.
+ * nonageTimer.
  */
 public class NonageActivity extends BaseActivity {
 
@@ -46,10 +46,10 @@ public class NonageActivity extends BaseActivity {
      * Called by ConfirmPwdFragment once the server accepts the new password.
      */
     public void resetNonageState() {
-        nonageController.onNonageOpened();
+        nonageTimer.restart();
     }
 
     public void closeNonage() {
-        nonageController.onNonageClosed();
+        nonageTimer.stop();
     }
 }

@@ -72,7 +72,7 @@ public class NonageFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_nonage, container, false);
-        binding.setClickHandler(this);
+        binding.setFragment(this);
         return binding.getRoot();
     }
 
@@ -88,12 +88,12 @@ public class NonageFragment extends BaseFragment {
             binding.statusButton.setText(R.string.nonage_opened);
             binding.statusButton.setEnabled(true);
             binding.changePwdItem.setVisibility(View.VISIBLE);
-            binding.actionText.setText(R.string.nonage_close_model);
+            binding.confirmButton.setText(R.string.nonage_close_model);
         } else {
             binding.statusButton.setText(R.string.nonage_not_open);
             binding.statusButton.setEnabled(false);
             binding.changePwdItem.setVisibility(View.GONE);
-            binding.actionText.setText(R.string.nonage_open_model);
+            binding.confirmButton.setText(R.string.nonage_open_model);
         }
     }
 

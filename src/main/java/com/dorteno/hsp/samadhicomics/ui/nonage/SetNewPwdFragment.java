@@ -77,7 +77,7 @@ public class SetNewPwdFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_nonage_new_pwd, container, false);
-        binding.setClickHandler(this);
+        binding.setFragment(this);
         return binding.getRoot();
     }
 
@@ -93,15 +93,15 @@ public class SetNewPwdFragment extends BaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Selects one box per typed character. For example, 3 characters select boxes 0 to
                 // 2.
-                for (int i = 0; i < binding.pwdContainer.getChildCount(); i++) {
-                    binding.pwdContainer.getChildAt(i).setSelected(i < s.length());
+                for (int i = 0; i < binding.pinContainer.getChildCount(); i++) {
+                    binding.pinContainer.getChildAt(i).setSelected(i < s.length());
                 }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 // Next stays disabled until exactly 4 characters are entered.
-                binding.nextBtn.setEnabled(s.length() == 4);
+                binding.secondTextButton.setEnabled(s.length() == 4);
             }
         });
     }

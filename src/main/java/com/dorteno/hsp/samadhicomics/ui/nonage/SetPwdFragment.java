@@ -73,7 +73,7 @@ public class SetPwdFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_nonage_set_pwd, container, false);
-        binding.setClickHandler(this);
+        binding.setFragment(this);
         return binding.getRoot();
     }
 
@@ -89,8 +89,8 @@ public class SetPwdFragment extends BaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Selects one box per typed character. For example, 1 character selects only box
                 // 0.
-                for (int i = 0; i < binding.pwdContainer.getChildCount(); i++) {
-                    binding.pwdContainer.getChildAt(i).setSelected(i < s.length());
+                for (int i = 0; i < binding.pinContainer.getChildCount(); i++) {
+                    binding.pinContainer.getChildAt(i).setSelected(i < s.length());
                 }
             }
 
@@ -98,7 +98,7 @@ public class SetPwdFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 // Next is enabled only at exactly 4 characters, so a shorter code never reaches
                 // confirmation.
-                binding.nextBtn.setEnabled(s.length() == 4);
+                binding.textButton.setEnabled(s.length() == 4);
             }
         });
     }

@@ -13,7 +13,7 @@ import com.dorteno.hsp.samadhicomics.R;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
-import unnamed.g3;
+import com.bumptech.glide.Glide;
 
 /**
  * One page of the image preview, showing a single zoomable image from the URL in its arguments.
@@ -45,7 +45,7 @@ public class PreviewImgItemFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Runs on every swipe away, since the pager resumes only the shown page.
-        imageView.y();
+        imageView.resetMatrix();
     }
 
     @Override
@@ -58,17 +58,17 @@ public class PreviewImgItemFragment extends Fragment {
         String imgUrl = arguments.getString("img_url");
         imageView = view.findViewById(R.id.item_img);
         // a single tap closes the preview
-        imageView.setSingleTapListener(new ImageViewTouch.c() {
+        imageView.setSingleTapListener(new ImageViewTouch.OnImageViewTouchSingleTapListener() {
             @Override
-            public void a() {
-                imageView.y();
+            public void onSingleTapConfirmed() {
+                imageView.resetMatrix();
                 // Back goes to the host activity, so a tap closes the whole preview, not just this
                 // page.
                 requireActivity().onBackPressed();
             }
         });
-        g3.u(imageView)
-                .t(imgUrl)
-                .z0(imageView);
+        Glide.with(imageView)
+                .load(imgUrl)
+                .into(imageView);
     }
 }

@@ -29,8 +29,8 @@ import com.dorteno.hsp.samadhicomics.viewmodel.SearchViewModel;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiResult2;
-import unnamed.OnItemClickListener;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.StatusBarUtils;
 
 public class SearchActivity extends BaseActivity {
@@ -165,9 +165,9 @@ public class SearchActivity extends BaseActivity {
                 searchEdit.setText(s);
             }
         });
-        viewModel.observeSuggestions().observe(this, new Observer<ApiResult2<List<String>>>() {
+        viewModel.observeSuggestions().observe(this, new Observer<Resource<List<String>>>() {
             @Override
-            public void onChanged(ApiResult2<List<String>> result) {
+            public void onChanged(Resource<List<String>> result) {
                 // Only status 0 with data updates the list. Any other result leaves the current
                 // suggestions shown.
                 if (result.status == 0 && result.data != null) autoAdapter.setList(result.data);

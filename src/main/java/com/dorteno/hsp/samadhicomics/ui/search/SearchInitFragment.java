@@ -24,9 +24,9 @@ import com.dorteno.hsp.samadhicomics.viewmodel.SearchViewModel;
 
 import java.util.List;
 
-import unnamed.ApiResult2;
-import unnamed.BaseInputListener;
-import unnamed.OnItemClickListener;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class SearchInitFragment extends BaseFragment {
 
@@ -63,9 +63,9 @@ public class SearchInitFragment extends BaseFragment {
                 viewModel.submitSearch(userInfo.getToken(), historyAdapter.getItem(position));
             }
         });
-        deleteBtn.setOnClickListener(new BaseInputListener() {
+        deleteBtn.setOnClickListener(new OnSlowClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onSlowClick(View v) {
                 new CommonDialog.Builder(requireContext()).setMessage(R.string.del_search_history_msg).
                         setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
@@ -96,9 +96,9 @@ public class SearchInitFragment extends BaseFragment {
         // The view model is scoped to the activity, so this fragment, SearchResultFragment and
         // SearchActivity all share one SearchViewModel.
         viewModel = new ViewModelProvider(requireActivity()).get(SearchViewModel.class);
-        viewModel.observeSearchBean().observe(getViewLifecycleOwner(), new Observer<ApiResult2<SearchBean>>() {
+        viewModel.observeSearchBean().observe(getViewLifecycleOwner(), new Observer<Resource<SearchBean>>() {
             @Override
-            public void onChanged(ApiResult2<SearchBean> result) {
+            public void onChanged(Resource<SearchBean> result) {
                 // Results with a non-zero status or no data are ignored, and both lists keep their
                 // previous contents.
                 if (result.status == 0 && result.data != null) {
@@ -116,9 +116,9 @@ public class SearchInitFragment extends BaseFragment {
                 }
             }
         });
-        viewModel.observeHotWordResults().observe(getViewLifecycleOwner(), new Observer<ApiResult2<Object>>() {
+        viewModel.observeHotWordResults().observe(getViewLifecycleOwner(), new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> result) {
+            public void onChanged(Resource<Object> result) {
                 // Only a successful hot-word call triggers setSearchKeyword. Failures change
                 // neither list.
                 if (result.status == 0) viewModel.setSearchKeyword(userInfo.getToken());

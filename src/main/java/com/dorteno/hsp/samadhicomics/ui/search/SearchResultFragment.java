@@ -24,8 +24,8 @@ import com.dorteno.hsp.samadhicomics.model.SearchResultBean;
 import com.dorteno.hsp.samadhicomics.model.UserInfoBean;
 import com.dorteno.hsp.samadhicomics.viewmodel.SearchViewModel;
 
-import unnamed.ApiResult2;
-import unnamed.OnItemClickListener;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class SearchResultFragment extends BaseFragment {
 
@@ -109,9 +109,9 @@ public class SearchResultFragment extends BaseFragment {
         itemSpacing = (int) (getResources().getDimension(R.dimen.dp_20) + 0.5f);
 
         viewModel = new ViewModelProvider(requireActivity()).get(SearchViewModel.class);
-        viewModel.observeSearchResult().observe(getViewLifecycleOwner(), new Observer<ApiResult2<SearchResultBean>>() {
+        viewModel.observeSearchResult().observe(getViewLifecycleOwner(), new Observer<Resource<SearchResultBean>>() {
             @Override
-            public void onChanged(ApiResult2<SearchResultBean> result) {
+            public void onChanged(Resource<SearchResultBean> result) {
                 if (result.status == 0 && result.data != null) {
                     contentView.setVisibility(View.VISIBLE);
                     resultAdapter.setList(result.data.getCartoon());

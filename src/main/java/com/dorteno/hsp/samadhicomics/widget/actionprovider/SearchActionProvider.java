@@ -10,7 +10,7 @@ import androidx.core.view.ActionProvider;
 import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.ui.search.SearchActivity;
 
-import unnamed.BaseInputListener;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 
 /**
  * 搜索框形式的 ActionProvider
@@ -28,9 +28,9 @@ public class SearchActionProvider extends ActionProvider {
         @SuppressLint("InflateParams")
         View searchLayout = LayoutInflater.from(getContext()).inflate(R.layout.search_ap_layout, null);
 
-        searchLayout.setOnClickListener(new BaseInputListener() {
+        searchLayout.setOnClickListener(new OnSlowClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSlowClick(View v) {
                 // 启动搜索界面
                 Intent searchIntent = new Intent(getContext(), SearchActivity.class);
                 // Starts SearchActivity from the provider's context.

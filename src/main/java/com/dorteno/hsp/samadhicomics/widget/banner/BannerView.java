@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.BannerAttrs;
+import com.dorteno.hsp.samadhicomics.R;
 
 /**
  * 轮播图
@@ -153,7 +153,7 @@ public class BannerView extends FrameLayout {
 
     public final void initView(@NonNull Context context, @Nullable AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, BannerAttrs.BannerView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BannerView);
 
             // Adding 0.5 rounds to the nearest pixel. Example: 10.6 becomes 11.
             indicatorSize = (int) (typedArray.getDimension(2, indicatorSize) + 0.5f);
@@ -304,7 +304,7 @@ public class BannerView extends FrameLayout {
 
         // Stops any previous thread before starting a new one.
         if (autoScrollThread != null) {
-            autoScrollThread.destroy();
+            autoScrollThread.interrupt();
             autoScrollThread = null;
         }
 
@@ -320,7 +320,7 @@ public class BannerView extends FrameLayout {
             @Override
             public void run() {
                 running = true;
-                while (running) {
+                while (running && autoScrollThread == this) {
                     // Posts an advance every 3 s. The task itself skips while scrolling or empty.
                     handler.postDelayed(autoScrollTask, 3000);
                     try {
@@ -339,7 +339,7 @@ public class BannerView extends FrameLayout {
 
         // Stops the thread and drops any posted advance once detached.
         if (autoScrollThread != null) {
-            autoScrollThread.destroy();
+            autoScrollThread.interrupt();
             autoScrollThread = null;
             handler.removeCallbacks(autoScrollTask);
         }

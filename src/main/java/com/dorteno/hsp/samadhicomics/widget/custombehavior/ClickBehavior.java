@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.dorteno.hsp.samadhicomics.R;
 
-import unnamed.BaseInputListener;
+import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 
 /**
  * 忽略检测到里面点击事件
@@ -31,9 +31,9 @@ public class ClickBehavior extends CoordinatorLayout.Behavior<LinearLayout> {
         if (dependency.getId() == R.id.sort_layout_unfold){
             // Clicking any direct child fully shows the dependency again and tells the parent, so
             // every behavior that depends on it recomputes.
-            final BaseInputListener unfoldListener = new BaseInputListener() {
+            final OnSlowClickListener unfoldListener = new OnSlowClickListener() {
                 @Override
-                public void onViewClick(View view) {
+                public void onSlowClick(View view) {
                     dependency.setTranslationY(0);
                     parent.dispatchDependentViewsChanged(dependency);
                 }
@@ -41,9 +41,9 @@ public class ClickBehavior extends CoordinatorLayout.Behavior<LinearLayout> {
 
             // An empty listener makes the layout itself clickable, so taps on its background are
             // taken here.
-            child.setOnClickListener(new BaseInputListener() {
+            child.setOnClickListener(new OnSlowClickListener() {
                 @Override
-                public void onViewClick(View view) {
+                public void onSlowClick(View view) {
                 }
             });
 

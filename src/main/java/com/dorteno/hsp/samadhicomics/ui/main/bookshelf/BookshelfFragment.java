@@ -27,11 +27,11 @@ import com.dorteno.hsp.samadhicomics.viewmodel.CollectViewModel;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.ApiResult;
-import unnamed.StatusBarUtil;
-import unnamed.cf0;
-import unnamed.k6;
-import unnamed.sf;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import unnamed.StatusBarUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import unnamed.EmptyViewFactory;
 
 /**
  * Shelf tab listing the logged-in user's collected comics. The list is paged from 1 and reloaded
@@ -40,7 +40,7 @@ import unnamed.sf;
 public class BookshelfFragment extends BaseFragment {
     private SwipeRefreshLayout refreshLayout;
     private CollectQAdapter adapter;
-    private k6 loadMoreModule;
+    private BaseLoadMoreModule loadMoreModule;
 
     private UserInfoBean userInfo;
 
@@ -61,11 +61,11 @@ public class BookshelfFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onSlowClick(View v) {
         // Only the "next" button of the empty-shelf view reaches this handler. The cast assumes
-        // the host activity is MainActivity.
+        // the host activity is MainActivity, whose discover tab (item3) is its second page.
         if (v.getId() == R.id.next) {
-            ((MainActivity) requireActivity()).selectTab(3, 1);
+            ((MainActivity) requireActivity()).viewPager.setCurrentItem(1);
         }
     }
 
@@ -83,20 +83,20 @@ public class BookshelfFragment extends BaseFragment {
         refreshLayout = view.findViewById(R.id.refresh_layout);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
 
-        topLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(requireContext()), 0 ,0);
+        topLayout.setPadding(0, StatusBarUtils.getStatusBarHeight(requireContext()), 0 ,0);
 
         refreshLayout.setOnRefreshListener(this::refreshData);
 
         adapter = new CollectQAdapter(R.layout.item_bookshelf_list);
-        loadMoreModule = adapter.N();
+        loadMoreModule = adapter.getLoadMoreModule();
 
-        sf emptyViewProvider = new sf() {
+        EmptyViewFactory emptyViewProvider = new EmptyViewFactory() {
             @Override
-            public View c(BaseViewHolder holder) {
+            public View getLoadEndView(BaseViewHolder holder) {
                 return holder.getView(R.id.load_more_load_end_view_empty);
             }
         };
-        loadMoreModule.y(emptyViewProvider);
+        loadMoreModule.setLoadMoreView(emptyViewProvider);
 
         loadMoreModule.setOnLoadMoreListener(this::loadNextPage);
 
@@ -106,7 +106,7 @@ public class BookshelfFragment extends BaseFragment {
         // applied.
         View emptyView = LayoutInflater.from(requireContext()).inflate(R.layout.empty_bookshelf, null, false);
         emptyView.findViewById(R.id.next).setOnClickListener(this);
-        adapter.k0(emptyView);
+        adapter.setEmptyView(emptyView);
 
         final int itemDecorationPadding = getResources().getDimensionPixelOffset(R.dimen.dp_10);
         final int outestPadding = getResources().getDimensionPixelOffset(R.dimen.dp_20);
@@ -134,9 +134,9 @@ public class BookshelfFragment extends BaseFragment {
             }
         });
 
-        adapter.setOnItemClickListener(new cf0() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void b(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Reads through the outer field, the shelf adapter itself, rather than the
                 // callback's wildcard parameter.
                 final CartoonBean cartoon = BookshelfFragment.this.adapter.getItem(position);
@@ -158,9 +158,9 @@ public class BookshelfFragment extends BaseFragment {
         if (userInfo.getLoginToken()) {
             refreshLayout.setRefreshing(true);
             page = 1;
-            mViewModel.requestCollectList(userInfo.getToken(), page);
+            mViewModel.requestCollects(userInfo.getToken(), page);
         } else {
-            adapter.t0(null);
+            adapter.setList(null);
         }
     }
 
@@ -168,27 +168,27 @@ public class BookshelfFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         mViewModel = new ViewModelProvider(this).get(CollectViewModel.class);
 
-        mViewModel.getCollectResult().observe(getViewLifecycleOwner(), this::onCollectResult);
+        mViewModel.getCollects().observe(getViewLifecycleOwner(), this::onCollectResult);
     }
 
 
     private void refreshData() {
         page = 1;
-        mViewModel.requestCollectList(userInfo.getToken(), page);
+        mViewModel.requestCollects(userInfo.getToken(), page);
     }
 
     private void loadNextPage() {
-        mViewModel.requestCollectList(userInfo.getToken(), page);
+        mViewModel.requestCollects(userInfo.getToken(), page);
     }
 
     /**
      * Code -1 is a failure and 0 a success. Any other code changes nothing, including the refresh
      * indicator.
      */
-    private void onCollectResult(ApiResult listApiResult) {
-        switch (listApiResult.code) {
+    private void onCollectResult(Resource listApiResult) {
+        switch (listApiResult.status) {
             case -1:
-                loadMoreModule.u();
+                loadMoreModule.loadMoreFail();
                 refreshLayout.setRefreshing(false);
 
                 break;
@@ -200,14 +200,14 @@ public class BookshelfFragment extends BaseFragment {
                 // Replace or append is decided by the local counter, so page must already be 1 for
                 // a fresh load. An empty page still advances the counter.
                 if (page == 1)
-                    adapter.t0((List) listApiResult.data);
+                    adapter.setList((List) listApiResult.data);
                 else
-                    adapter.k((Collection) listApiResult.data);
+                    adapter.addData((Collection) listApiResult.data);
 
                 if (((List) listApiResult.data).size() == 0)
-                    loadMoreModule.r();
+                    loadMoreModule.loadMoreEnd();
                 else
-                    loadMoreModule.q();
+                    loadMoreModule.loadMoreComplete();
 
                 page++;
                 refreshLayout.setRefreshing(false);

@@ -43,7 +43,7 @@ public class DiscoverPageFragment extends BaseFragment {
         // Returns false until the view and adapter exist, or when no page fragment is returned for
         // the current item. Otherwise it passes on the current page's answer.
         if (viewPager != null && pagerAdapter != null) {
-            BaseFragment fragment = pagerAdapter.b(viewPager, viewPager.getCurrentItem());
+            BaseFragment fragment = pagerAdapter.getFragment(viewPager, viewPager.getCurrentItem());
             if (fragment != null) {
                 return fragment.isVisibleToUser();
             }
@@ -73,7 +73,7 @@ public class DiscoverPageFragment extends BaseFragment {
         pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager(), 1) {
             @NonNull
             @Override
-            public BaseFragment a(int position) {
+            public BaseFragment createFragment(int position) {
                 // Position 0 is recommendations and 1 is sort. Every other position is rank. This
                 // must agree with getCount and getPageTitle, and openSortCategory assumes sort
                 // stays at index 1.
@@ -121,7 +121,7 @@ public class DiscoverPageFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                BaseFragment fragment = pagerAdapter.b(viewPager, position);
+                BaseFragment fragment = pagerAdapter.getFragment(viewPager, position);
                 if (fragment != null) {
                     // The light status bar flag exists only from API 23. On older versions the
                     // system UI flags are left unchanged when a page is selected.
@@ -160,7 +160,7 @@ public class DiscoverPageFragment extends BaseFragment {
     public void openSortCategory(int cid) {
         // The cast depends on index 1 being SortPageFragment. If no fragment comes back, the
         // category is not selected, but the pager still switches to the sort tab.
-        SortPageFragment fragment = (SortPageFragment) pagerAdapter.b(viewPager, 1);
+        SortPageFragment fragment = (SortPageFragment) pagerAdapter.getFragment(viewPager, 1);
         if (fragment != null) {
             fragment.selectCategoryById(cid);
         }

@@ -24,8 +24,8 @@ import com.dorteno.hsp.samadhicomics.viewmodel.FindViewModel;
 
 import java.util.List;
 
-import unnamed.ApiResult2;
-import unnamed.hw;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.StatusBarUtils;
 
 /**
@@ -71,18 +71,18 @@ public class RankPageFragment extends BaseFragment {
         viewModel = new ViewModelProvider(this).get(FindViewModel.class);
         initViews(view);
 
-        viewModel.getHotCartoons().observe(getViewLifecycleOwner(), new Observer<ApiResult2<List<CartoonBean>>>() {
+        viewModel.getHotCartoons().observe(getViewLifecycleOwner(), new Observer<Resource<List<CartoonBean>>>() {
             @Override
-            public void onChanged(ApiResult2<List<CartoonBean>> apiResult) {
+            public void onChanged(Resource<List<CartoonBean>> apiResult) {
                 // Code 0 is success. A success with null data leaves the list unchanged but still
                 // ends the refresh indicator below.
-                if (apiResult.code == 0) {
+                if (apiResult.status == 0) {
                     if (apiResult.data != null) {
-                        adapter.k0(apiResult.data);
+                        adapter.setList(apiResult.data);
                     }
                 }
                 // Any state other than loading ends the refresh indicator
-                if (apiResult.code != 1) {
+                if (apiResult.status != 1) {
                     refreshLayout.setRefreshing(false);
                 }
             }
@@ -110,13 +110,13 @@ public class RankPageFragment extends BaseFragment {
         // Inflated against the RecyclerView but not attached, so the footer gets RecyclerView
         // layout params.
         View footerView = LayoutInflater.from(requireContext()).inflate(R.layout.list_end_layout, recyclerView, false);
-        adapter.c0(footerView);
+        adapter.addFooterView(footerView);
 
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new hw() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void b(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 CartoonBean cartoonBean = ((RankQAdapter) adapter).getItem(position);
                 Intent intent = new Intent(requireContext(), CartoonDetailActivity.class);
                 // The detail screen reads the cartoon id from the "cid" extra.

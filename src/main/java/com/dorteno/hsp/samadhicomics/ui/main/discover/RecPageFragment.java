@@ -32,10 +32,10 @@ import com.dorteno.hsp.samadhicomics.widget.banner.BannerView;
 
 import java.util.List;
 
-import unnamed.ApiResult2;
-import unnamed.ColorUtils;
-import unnamed.gw;
-import unnamed.hw;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import androidx.core.graphics.ColorUtils;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.StatusBarUtils;
 
 /**
@@ -80,7 +80,7 @@ public class RecPageFragment extends BaseFragment {
         }
         // Goes from white to dark grey as the header becomes opaque. For example, alpha 0 gives
         // white and alpha 1 gives dark grey.
-        return ColorUtils.blend(0xffffffff, 0xff333333, headerAlpha);
+        return ColorUtils.blendARGB(0xffffffff, 0xff333333, headerAlpha);
     }
 
     @Override
@@ -103,18 +103,18 @@ public class RecPageFragment extends BaseFragment {
         // gets FindViewModel from DiscoverPageFragment. It throws if this fragment is not nested.
         viewModel = new ViewModelProvider(requireParentFragment()).get(FindViewModel.class);
 
-        viewModel.getKeywordResult().observe(getViewLifecycleOwner(), new Observer<ApiResult2<RecBean>>() {
+        viewModel.getKeywordResult().observe(getViewLifecycleOwner(), new Observer<Resource<RecBean>>() {
             @Override
-            public void onChanged(ApiResult2<RecBean> apiResult) {
-                if (apiResult.code == 0) {
+            public void onChanged(Resource<RecBean> apiResult) {
+                if (apiResult.status == 0) {
                     if (apiResult.data != null) {
                         // Read before the new data is set, so the check below can tell that this
                         // is the first load.
                         boolean isEmpty = recAdapter.getItemCount() == 0;
-                        if (!recAdapter.O()) {
-                            recAdapter.g0(bannerView);
+                        if (!recAdapter.hasHeaderLayout()) {
+                            recAdapter.addHeaderView(bannerView);
                         }
-                        bannerAdapter.k0(apiResult.data.getBannerList());
+                        bannerAdapter.setList(apiResult.data.getBannerList());
                         List<RecBean.Category> categories = apiResult.data.getCategoryList();
                         // The hot recommendation list is shown as the first category
                         RecBean.Category category = new RecBean.Category();
@@ -125,7 +125,7 @@ public class RecPageFragment extends BaseFragment {
                         // become item 0, which the refresh handlers and the item-click code rely
                         // on.
                         categories.add(0, category);
-                        recAdapter.k0(categories);
+                        recAdapter.setList(categories);
 
                         // On the first load while resumed, runs the scroll logic once at offset 0.
                         // This sets the header alpha, status bar and tab color for the top of the
@@ -135,16 +135,16 @@ public class RecPageFragment extends BaseFragment {
                         }
                     }
                 }
-                if (apiResult.code != 1) {
+                if (apiResult.status != 1) {
                     refreshLayout.setRefreshing(false);
                 }
             }
         });
 
-        viewModel.getRecommendCartoons().observe(getViewLifecycleOwner(), new Observer<ApiResult2<List<CartoonBean>>>() {
+        viewModel.getRecommendCartoons().observe(getViewLifecycleOwner(), new Observer<Resource<List<CartoonBean>>>() {
             @Override
-            public void onChanged(ApiResult2<List<CartoonBean>> apiResult) {
-                if (apiResult.code == 0) {
+            public void onChanged(Resource<List<CartoonBean>> apiResult) {
+                if (apiResult.status == 0) {
                     if (apiResult.data != null) {
                         if (recAdapter.getItemCount() > 0) {
                             RecBean.Category category = recAdapter.getItem(0);
@@ -157,7 +157,7 @@ public class RecPageFragment extends BaseFragment {
                             recAdapter.notifyItemChanged(1);
                         }
                     }
-                } else if (apiResult.code == -1) {
+                } else if (apiResult.status == -1) {
                     // On failure restart from the first page
                     if (recAdapter.getItemCount() > 0) {
                         RecBean.Category category = recAdapter.getItem(0);
@@ -170,16 +170,16 @@ public class RecPageFragment extends BaseFragment {
             }
         });
 
-        viewModel.getRankCartoons().observe(getViewLifecycleOwner(), new Observer<ApiResult2<List<CartoonBean>>>() {
+        viewModel.getRankCartoons().observe(getViewLifecycleOwner(), new Observer<Resource<List<CartoonBean>>>() {
             @Override
-            public void onChanged(ApiResult2<List<CartoonBean>> apiResult) {
-                if (apiResult.code == 0) {
+            public void onChanged(Resource<List<CartoonBean>> apiResult) {
+                if (apiResult.status == 0) {
                     if (apiResult.data != null) {
                         for (int i = 0; i < recAdapter.getItemCount(); i++) {
                             RecBean.Category category = recAdapter.getItem(i);
                             // Only the first category with a matching cid is updated. A result
                             // with no matching category is ignored.
-                            if (category.getCid() == apiResult.cid) {
+                            if (category.getCid() == apiResult.reqCode) {
                                 category.setCartoonList(apiResult.data);
                                 category.setPage(category.getPage() + 1);
                                 // Adapter positions are offset by one from category indices.
@@ -188,11 +188,11 @@ public class RecPageFragment extends BaseFragment {
                             }
                         }
                     }
-                } else if (apiResult.code == -1) {
+                } else if (apiResult.status == -1) {
                     // On failure restart the matching category from the first page
                     for (int i = 0; i < recAdapter.getItemCount(); i++) {
                         RecBean.Category category = recAdapter.getItem(i);
-                        if (category.getCid() == apiResult.cid) {
+                        if (category.getCid() == apiResult.reqCode) {
                             category.setPage(1);
                             viewModel.requestRank(category.getCid(), category.getPage(), userInfo.getToken());
                             return;
@@ -214,7 +214,7 @@ public class RecPageFragment extends BaseFragment {
         headerBackground.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.dp_44) +
                 StatusBarUtils.getStatusBarHeight(requireContext());
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.d() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.RefreshListener() {
             @Override
             public void onRefresh() {
                 // The keyword observer ends the refresh indicator once the result is no longer
@@ -255,9 +255,9 @@ public class RecPageFragment extends BaseFragment {
             }
         });
 
-        bannerAdapter.setOnItemClickListener(new hw() {
+        bannerAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void b(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 HomeBean.BannerListBean bean = ((HomeBannerAdapter) adapter).getItem(position);
                 // Category 1 opens a reading deep link by nid, and category 2 opens the web page.
                 // Any other category does nothing on click.
@@ -280,9 +280,9 @@ public class RecPageFragment extends BaseFragment {
             }
         });
 
-        recAdapter.setOnItemChildClickListener(new gw() {
+        recAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void b(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 RecBean.Category item = recAdapter.getItem(position);
 
                 if (view.getId() == R.id.refresh_btn) {
@@ -343,9 +343,9 @@ public class RecPageFragment extends BaseFragment {
         };
         recyclerView.addOnScrollListener(scrollListener);
 
-        refreshLayout.setOnHeadRangeChangeListener(new SwipeRefreshLayout.c() {
+        refreshLayout.setOnHeadRangeChangeListener(new SwipeRefreshLayout.HeadRangeListener() {
             @Override
-            public void a(float m) {
+            public void onRangeChanged(float m) {
                 ((DiscoverPageFragment) requireParentFragment()).setHeaderAlpha(1F - m);
             }
         });

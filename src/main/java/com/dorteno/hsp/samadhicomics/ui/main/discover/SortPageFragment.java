@@ -35,12 +35,12 @@ import com.dorteno.hsp.samadhicomics.viewmodel.FindViewModel;
 
 import java.util.List;
 
-import unnamed.ApiResult2;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.EmptyViewFactory;
 import unnamed.StatusBarUtils;
-import unnamed.be;
-import unnamed.hw;
-import unnamed.ud;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * 漫画分类：搜索界面
@@ -55,7 +55,7 @@ public class SortPageFragment extends BaseFragment {
     public SortFlowQAdapter categoryAdapter1;
     public SortFlowQAdapter categoryAdapter2;
     public SortListQAdapter listAdapter;
-    public be loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
 
     public int page=1;//请求数据页数
 
@@ -106,16 +106,16 @@ public class SortPageFragment extends BaseFragment {
         userInfo=new UserInfoBean(requireContext());
         initViews(view);
         viewModel=new ViewModelProvider(this).get(FindViewModel.class);
-        viewModel.getCategories().observe(getViewLifecycleOwner(), new Observer<ApiResult2<CartoonCategory>>() {
+        viewModel.getCategories().observe(getViewLifecycleOwner(), new Observer<Resource<CartoonCategory>>() {
             @Override
-            public void onChanged(ApiResult2<CartoonCategory> result) {
+            public void onChanged(Resource<CartoonCategory> result) {
                 // The fold and unfold layouts become visible only once categories arrive with
                 // status 0.
                 if (result.status==0&&result.data!=null){
                     foldLayout.setVisibility(View.VISIBLE);
                     unfoldLayout.setVisibility(View.VISIBLE);
-                    categoryAdapter1.k0(result.data.getCateoryList1());
-                    categoryAdapter2.k0(result.data.getCateoryList2());
+                    categoryAdapter1.setList(result.data.getCateoryList1());
+                    categoryAdapter2.setList(result.data.getCateoryList2());
                     String selectedText=result.data.getCateoryList1().get(0).getName()+"   "
                             +result.data.getCateoryList1().get(0).getName();
                     selectedCategoryView.setText(selectedText);
@@ -127,22 +127,22 @@ public class SortPageFragment extends BaseFragment {
                 }
             }
         });
-        viewModel.getCartoonList().observe(getViewLifecycleOwner(), new Observer<ApiResult2<List<CartoonBean>>>() {
+        viewModel.getCartoonList().observe(getViewLifecycleOwner(), new Observer<Resource<List<CartoonBean>>>() {
             @Override
-            public void onChanged(ApiResult2<List<CartoonBean>> listApiResult2) {
+            public void onChanged(Resource<List<CartoonBean>> listApiResult2) {
                 if (listApiResult2.status==0&&listApiResult2.data!=null){
                     // Only a page 1 result is handed to the adapter here. Any successful result
                     // still advances the page.
-                    if (listApiResult2.page==1) {
-                        listAdapter.k0(listApiResult2.data);
+                    if (listApiResult2.reqCode==1) {
+                        listAdapter.setList(listApiResult2.data);
                     }
-                    loadMoreModule.q();
+                    loadMoreModule.loadMoreEnd();
                     // The next load-more request asks for the following page. loadData resets this
                     // to 1.
                     page++;
                     refreshLayout.setRefreshing(false);
                 }else if (listApiResult2.status==-1){
-                    loadMoreModule.t();
+                    loadMoreModule.loadMoreFail();
                     refreshLayout.setRefreshing(false);
                 }
             }
@@ -205,13 +205,13 @@ public class SortPageFragment extends BaseFragment {
         categoryList2.setAdapter(categoryAdapter2);
         list.setAdapter(listAdapter);
 
-        listAdapter.a0(R.layout.list_end_layout);
+        listAdapter.setEmptyView(R.layout.list_end_layout);
         //加载更多空布局
-        loadMoreModule = listAdapter.F();
-        loadMoreModule.x(new EmptyViewFactory());
-        loadMoreModule.setOnLoadMoreListener(new ud() {
+        loadMoreModule = listAdapter.getLoadMoreModule();
+        loadMoreModule.setLoadMoreView(new EmptyViewFactory());
+        loadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Uses the current page, which advances only after a successful response.
                 viewModel.requestList(categoryAdapter1.getSelectedItem().getCid(),
                         categoryAdapter2.getSelectedItem().getCid(), page,userInfo.getToken());
@@ -237,9 +237,9 @@ public class SortPageFragment extends BaseFragment {
             }
         });
 
-        listAdapter.setOnItemClickListener(new hw() {
+        listAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void b(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 CartoonBean cartoonBean = ((SortListQAdapter) adapter).getItem(position);
                 // Items with nid 0 do not open a detail page.
                 if (cartoonBean.getNid()==0) return;
@@ -285,7 +285,7 @@ public class SortPageFragment extends BaseFragment {
         // Nothing changes if the category is already selected.
         if (categoryAdapter1.getSelectedItem().getCid() == cid) return;
 
-        for (int i = 0; i < categoryAdapter1.u().size(); i++) {
+        for (int i = 0; i < categoryAdapter1.getData().size(); i++) {
             CHTypeItem category = categoryAdapter1.getItem(i);
             if (category.getCid() == cid){
                 // On a match, the second list is reset to its first item. Only the label is

@@ -33,12 +33,12 @@ import com.dorteno.hsp.samadhicomics.viewmodel.MainViewModel;
 import com.dorteno.hsp.samadhicomics.widget.SwipeRefreshLayout;
 import com.dorteno.hsp.samadhicomics.widget.banner.BannerView;
 
-import unnamed.ApiResult2;
-import unnamed.ColorUtils;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import androidx.core.graphics.ColorUtils;
 import unnamed.EmptyViewFactory;
-import unnamed.LoadMoreModule;
-import unnamed.OnItemClickListener;
-import unnamed.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import unnamed.StatusBarUtils;
 
 public class HomePageFragment extends BaseFragment {
@@ -58,7 +58,7 @@ public class HomePageFragment extends BaseFragment {
     private HomeListQAdapter listAdapter;
     private HomeBannerAdapter bannerAdapter;
     private BannerView bannerView;
-    private LoadMoreModule loadMoreModule;
+    private BaseLoadMoreModule loadMoreModule;
     private View saaBg;
     private RecyclerView.OnScrollListener scrollListener;
     private boolean lightStatusBar = true;
@@ -109,22 +109,22 @@ public class HomePageFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        viewModel.observeHome().observe(getViewLifecycleOwner(), new Observer<ApiResult2<HomeBean>>() {
+        viewModel.observeHome().observe(getViewLifecycleOwner(), new Observer<Resource<HomeBean>>() {
             @Override
-            public void onChanged(@Nullable ApiResult2<HomeBean> result) {
-                int code = result.code;
+            public void onChanged(@Nullable Resource<HomeBean> result) {
+                int code = result.status;
                 if (code == 0 && result.data != null) {
                     // This must be read before the new data is set, or it would never be true.
                     boolean isEmpty = listAdapter.getItemCount() == 0;
-                    if (!listAdapter.O()) {
-                        listAdapter.g0(bannerView);
+                    if (!listAdapter.hasHeaderLayout()) {
+                        listAdapter.addHeaderView(bannerView);
                     }
 
                     // Page 1 comes from a resume or a pull-to-refresh and replaces both the banner
                     // and the list.
-                    if (result.page == 1) {
-                        bannerAdapter.k0(result.data.getBannerList());
-                        listAdapter.k0(result.data.getCartoon());
+                    if (result.reqCode == 1) {
+                        bannerAdapter.setList(result.data.getBannerList());
+                        listAdapter.setList(result.data.getCartoon());
                         // 复位
                         loadMoreModule.loadMoreComplete();
                     } else {
@@ -163,7 +163,7 @@ public class HomePageFragment extends BaseFragment {
         searchBtn.setOnClickListener(this);
         historyBtn.setOnClickListener(this);
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.RefreshListener() {
             @Override
             public void onRefresh() {
                 // Resetting to 1 makes the result replace the list instead of extending it.
@@ -225,7 +225,7 @@ public class HomePageFragment extends BaseFragment {
         });
 
         // 加载更多
-        loadMoreModule = listAdapter.F();
+        loadMoreModule = listAdapter.getLoadMoreModule();
         loadMoreModule.setLoadMoreView(new EmptyViewFactory());
         loadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -257,7 +257,7 @@ public class HomePageFragment extends BaseFragment {
                                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_STABLE|
                                         (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0));
                     }
-                    titleView.setTextColor(ColorUtils.blendColors(Color.WHITE, 0xFF333333, d));
+                    titleView.setTextColor(ColorUtils.blendARGB(Color.WHITE, 0xFF333333, d));
                     saaBg.setAlpha(d);
                 } else if (y - dy < endY) {
                     titleView.setTextColor(0xFF333333);
@@ -272,9 +272,9 @@ public class HomePageFragment extends BaseFragment {
         };
         recyclerView.addOnScrollListener(scrollListener);
 
-        refreshLayout.setOnHeadRangeChangeListener(new SwipeRefreshLayout.OnHeadRangeChangeListener() {
+        refreshLayout.setOnHeadRangeChangeListener(new SwipeRefreshLayout.HeadRangeListener() {
             @Override
-            public void onHeadRangeChange(float percent) {
+            public void onRangeChanged(float percent) {
                 // Fades the top bar while the pull header extends: percent 0 keeps it opaque, 1
                 // hides it.
                 statusAndActionBar.setAlpha(1.0f - percent);

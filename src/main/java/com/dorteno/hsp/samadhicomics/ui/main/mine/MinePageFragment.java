@@ -33,8 +33,8 @@ import com.dorteno.hsp.samadhicomics.ui.minehistory.MineHistoryActivity;
 import com.dorteno.hsp.samadhicomics.ui.minemsg.MineMsgActivity;
 import com.dorteno.hsp.samadhicomics.viewmodel.MineViewModel;
 
-import unnamed.ImageLoader;
-import unnamed.ApiResult2;
+import com.bumptech.glide.Glide;
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 
@@ -238,7 +238,7 @@ public class MinePageFragment extends BaseFragment {
         }
         if (isLogin) {
             dailyBonusText.setText(info.isIssignin() ? R.string.daily_bonus_h : R.string.daily_bonus);
-            ImageLoader.with(headImage)
+            Glide.with(headImage)
                     .load(mineInfo.getHeadUrl())
                     .placeholder(headImage.getDrawable())
                     .error(R.mipmap.icon_login_reg)
@@ -375,11 +375,11 @@ public class MinePageFragment extends BaseFragment {
         // Scoped to this fragment, and both observers are tied to the view lifecycle, so they are
         // dropped when the view is destroyed.
         viewModel = new ViewModelProvider(this).get(MineViewModel.class);
-        viewModel.observeUserInfo().observe(getViewLifecycleOwner(), new Observer<ApiResult2<MineInfoBean>>() {
+        viewModel.observeUserInfo().observe(getViewLifecycleOwner(), new Observer<Resource<MineInfoBean>>() {
             @Override
-            public void onChanged(ApiResult2<MineInfoBean> mineInfoBeanApiResult2) {
+            public void onChanged(Resource<MineInfoBean> mineInfoBeanApiResult2) {
                 // Codes other than 0 and -1 are ignored and leave the page as it was.
-                switch (mineInfoBeanApiResult2.code) {
+                switch (mineInfoBeanApiResult2.status) {
                     case 0:
                         mineInfo = mineInfoBeanApiResult2.data;
                         updateViews(true);
@@ -401,10 +401,10 @@ public class MinePageFragment extends BaseFragment {
             }
         });
 
-        viewModel.observeTokenData().observe(getViewLifecycleOwner(), new Observer<ApiResult2<Object>>() {
+        viewModel.observeTokenData().observe(getViewLifecycleOwner(), new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult2<Object> result) {
-                switch (result.code) {
+            public void onChanged(Resource<Object> result) {
+                switch (result.status) {
                     case 0:
                         // Reads the sign-in count before the refresh below replaces mineInfo, so
                         // it indexes today's slot. For example, a count of 2 picks list entry 2,

@@ -25,10 +25,10 @@ import com.dorteno.hsp.samadhicomics.viewmodel.StoreViewModel;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.ApiResult;
-import unnamed.ToastUtil;
-import unnamed.cf0;
-import unnamed.k6;
+import com.dorteno.hsp.samadhicomics.util.Resource;
+import unnamed.ToastUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 /**
  * Store tab with a banner and a two-column staggered goods grid. Both are reloaded from page 1
@@ -68,8 +68,8 @@ public class StoreFragment extends BaseFragment {
         // viewModel comes from onViewCreated, which runs first. Resuming always restarts the goods
         // at page 1 together with the banner.
         page = 1;
-        viewModel.requestBanner();
-        viewModel.requestGoods(page);
+        viewModel.setBannerParams();
+        viewModel.setPagedParams(page);
     }
 
     @Override
@@ -77,13 +77,13 @@ public class StoreFragment extends BaseFragment {
         viewModel = new ViewModelProvider(this).get(StoreViewModel.class);
 
         StoreBannerQAdapter bannerAdapter = new StoreBannerQAdapter(R.layout.item_store_banner);
-        binding.banner.setAdapter(bannerAdapter);
+        binding.bannerView.setAdapter(bannerAdapter);
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
 
         StoreQAdapter adapter = new StoreQAdapter(R.layout.item_store);
-        k6 moreModule = adapter.N();
+        BaseLoadMoreModule moreModule = adapter.getLoadMoreModule();
         moreModule.setOnLoadMoreListener(this::loadMoreGoods);
         binding.recyclerView.setAdapter(adapter);
 
@@ -91,9 +91,9 @@ public class StoreFragment extends BaseFragment {
 
         // Shared by the banner and goods adapters. Only GoodsBean items react, by handing their
         // URL to an ACTION_VIEW intent. Any other item type does nothing.
-        cf0 onItemClickListener = new cf0() {
+        OnItemClickListener onItemClickListener = new OnItemClickListener() {
             @Override
-            public void b(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 Object o = adapter.getItem(position);
 
                 if (o instanceof GoodsBean) {
@@ -112,32 +112,32 @@ public class StoreFragment extends BaseFragment {
 
         // Observers are bound to the view lifecycle, so they stop with the view and no longer
         // update the adapters captured here.
-        viewModel.getBannerResult().observe(getViewLifecycleOwner(), apiResult -> onBannerResult(bannerAdapter, apiResult));
+        viewModel.getBannerGoods().observe(getViewLifecycleOwner(), apiResult -> onBannerResult(bannerAdapter, apiResult));
 
-        viewModel.getGoodsResult().observe(getViewLifecycleOwner(), apiResult -> onGoodsResult(adapter, moreModule, apiResult));
+        viewModel.getPagedGoods().observe(getViewLifecycleOwner(), apiResult -> onGoodsResult(adapter, moreModule, apiResult));
     }
 
     private void loadMoreGoods() {
-        viewModel.requestGoods(page);
+        viewModel.setPagedParams(page);
     }
 
     private void refreshGoods() {
         page = 1;
 
         // A pull to refresh reloads the banner as well as the first goods page.
-        viewModel.requestBanner();
-        viewModel.requestGoods(page);
+        viewModel.setBannerParams();
+        viewModel.setPagedParams(page);
     }
 
-    private void onBannerResult(StoreBannerQAdapter adapter, ApiResult listApiResult) {
-        switch (listApiResult.code) {
+    private void onBannerResult(StoreBannerQAdapter adapter, Resource listApiResult) {
+        switch (listApiResult.status) {
             case -1:
                 // A banner failure only shows the server message. The goods list is left as it is.
-                ToastUtil.show(requireContext(), listApiResult.msg);
+                ToastUtils.show(requireContext(), listApiResult.message);
                 break;
             case 0:
                 if (listApiResult.data != null) {
-                    adapter.t0((List) listApiResult.data);
+                    adapter.setList((List) listApiResult.data);
                 }
                 break;
         }
@@ -148,26 +148,26 @@ public class StoreFragment extends BaseFragment {
      * The counter advances only on a success with non-null data, so a failed load retries the same
      * page.
      */
-    private void onGoodsResult(StoreQAdapter adapter, k6 moreModule, ApiResult listApiResult) {
-        switch (listApiResult.code) {
+    private void onGoodsResult(StoreQAdapter adapter, BaseLoadMoreModule moreModule, Resource listApiResult) {
+        switch (listApiResult.status) {
             case -1:
-                moreModule.u();
+                moreModule.loadMoreFail();
                 binding.refreshLayout.setRefreshing(false);
                 break;
             case 0:
                 if (listApiResult.data != null) {
 
                     // the first page replaces the list, later pages are appended
-                    if (listApiResult.page == 1) {
-                        adapter.t0((List) listApiResult.data);
+                    if (listApiResult.reqCode == 1) {
+                        adapter.setList((List) listApiResult.data);
                     } else {
-                        adapter.k((Collection) listApiResult.data);
+                        adapter.addData((Collection) listApiResult.data);
                     }
 
                     if (((List) listApiResult.data).size() == 0)
-                        moreModule.r();
+                        moreModule.loadMoreEnd();
                     else
-                        moreModule.q();
+                        moreModule.loadMoreComplete();
                     page++;
                     binding.refreshLayout.setRefreshing(false);
                 }

@@ -1,0 +1,4 @@
+package com.dorteno.hsp.samadhicomics.model;
+
+public class NewsBean {
+}
