@@ -36,16 +36,18 @@ public final class ComicsServer {
 
     private final HttpServer server;
     private final ExecutorService pool;
-    private final Store store;
+    private final String seed;
+    private volatile Store store;
     private final String baseUrl;
     private final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final List<JSONObject> statEvents = Collections.synchronizedList(new ArrayList<>());
     private volatile String lastCookie;
 
-    private ComicsServer(int port, JSONObject data) throws IOException {
+    private ComicsServer(int port, String seed) throws IOException {
         System.setProperty("java.awt.headless", "true");
-        store = new Store(data);
+        this.seed = seed;
+        reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "comics-stub");
@@ -67,7 +69,7 @@ public final class ComicsServer {
     public static ComicsServer start(int port, String dataPath) {
         File file = dataFile(dataPath);
         try {
-            return new ComicsServer(port, JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+            return new ComicsServer(port, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -79,6 +81,19 @@ public final class ComicsServer {
             if (t != null && new File(t).isFile()) return new File(t);
         }
         throw new IllegalStateException("data.json not found (give its path, or run from the project root)");
+    }
+
+    /** Drops every change the requests made: the state is seeded anew from the data file. */
+    public void reset() {
+        store = new Store(JSON.parseObject(seed));
+        lastParams.clear();
+        statEvents.clear();
+        lastCookie = null;
+    }
+
+    /** The live state behind the answers (the seed as the requests changed it), for tests to alter. */
+    public JSONObject data() {
+        return store.seed;
     }
 
     public int port() {

@@ -1,0 +1,52 @@
+package com.dorteno.hsp.samadhicomics;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorteno.hsp.samadhicomics.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+public class StartTest extends AppTestCase {
+
+    private static MainActivity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    private static void assertTabsShowServerData(MainActivity activity) {
+        waitUntil(() -> visibleText(activity).contains("云端之上"));     // home: the newest cartoon
+        activity.viewPager.setCurrentItem(1);
+        waitUntil(() -> visibleText(activity).contains("更新至5话"));     // discover: the recommend rows
+        activity.viewPager.setCurrentItem(2);
+        waitUntil(() -> visibleText(activity).contains("我的钱包"));     // mine, logged out
+    }
+
+    @Test
+    public void launcherShowsTheAdThenTheTabsWithServerData() {
+        MainActivity activity = launch();
+        View adLayout = activity.findViewById(R.id.ad_layout);
+        TextView skip = activity.findViewById(R.id.skip_btn);
+        waitUntil(() -> skip.getText().toString().matches(".*\\d.*"));
+        assertEquals(View.VISIBLE, adLayout.getVisibility());
+
+        tap(skip);
+        assertEquals(View.GONE, adLayout.getVisibility());
+        assertTabsShowServerData(activity);
+    }
+
+    @Test
+    public void withoutAnAdTheTabsComeAtOnce() {
+        server.data().remove("ad");
+        MainActivity activity = launch();
+        waitUntil(() -> activity.findViewById(R.id.ad_layout).getVisibility() == View.GONE);
+        assertTabsShowServerData(activity);
+    }
+}
