@@ -12,7 +12,6 @@ import com.dorteno.hsp.samadhicomics.ui.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -24,7 +23,6 @@ import java.io.FileOutputStream;
  * ad counts down, and the screen it reaches is printed and saved as target/start.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AppStart extends AppTestCase {
 
     @Test

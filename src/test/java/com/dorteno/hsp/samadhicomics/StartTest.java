@@ -2,9 +2,11 @@ package com.dorteno.hsp.samadhicomics;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorteno.hsp.samadhicomics.ui.main.MainActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,9 +25,12 @@ public class StartTest extends AppTestCase {
 
     private static void assertTabsShowServerData(MainActivity activity) {
         waitUntil(() -> visibleText(activity).contains("云端之上"));     // home: the newest cartoon
-        activity.viewPager.setCurrentItem(1);
+        // The main tabs, not the discover page's own tab_layout that comes first in the tree.
+        ViewGroup content = activity.findViewById(R.id.content_layout);
+        TabLayout tabs = (TabLayout) content.getChildAt(content.getChildCount() - 1);
+        tap(tabs.getTabAt(1).view);
         waitUntil(() -> visibleText(activity).contains("更新至5话"));     // discover: the recommend rows
-        activity.viewPager.setCurrentItem(2);
+        tap(tabs.getTabAt(2).view);
         waitUntil(() -> visibleText(activity).contains("我的钱包"));     // mine, logged out
     }
 
