@@ -52,7 +52,8 @@ def resolve():
         code, out = mvn('dependency:resolve', '-Dclassifier=')
         if code == 0:
             return
-        listed = [l.split('could not be resolved')[1] for l in out.splitlines() if 'could not be resolved' in l]
+        listed = [l.split(m, 1)[1] for l in out.splitlines()
+                  for m in ('could not be resolved', 'Could not find artifact', 'Failure to find') if m in l]
         missing = set(MISSING.findall(' '.join(listed)))
         if not missing:
             sys.exit(out[-4000:])

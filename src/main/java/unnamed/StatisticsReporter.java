@@ -91,6 +91,7 @@ public class StatisticsReporter {
                     conn.setUseCaches(false);
                     conn.setRequestProperty("Charset", "UTF-8");
                     conn.setRequestMethod(aJSONObject == null ? "GET" : "POST");
+                    conn.setDoOutput(aJSONObject != null);
                     conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                     conn.connect();
                     if (aJSONObject != null) {

@@ -270,6 +270,7 @@ final class Store {
             case "user/logoff/apply": return logoff(p, true);
             case "user/logoff/cancel": return logoff(p, false);
             case "user/teenagers/mode": return teenagersMode(p);
+            case "user/teenagers/close": return teenagersMode(p);
             case "information/getAllVideo": return allVideos();
             case "information/moreVideo": return moreVideos(p);
             default: return NOT_FOUND;
@@ -315,9 +316,11 @@ final class Store {
         return fmt(time, "yyyy-MM-dd");
     }
 
-    static <T> List<T> slice(List<T> all, int page) {
-        int from = (page - 1) * PAGE_SIZE;
-        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+    /** Page n of the list; the page size is the seed's "pageSize" when set (tests may set it), else PAGE_SIZE. */
+    <T> List<T> slice(List<T> all, int page) {
+        int size = seed.getIntValue("pageSize") > 0 ? seed.getIntValue("pageSize") : PAGE_SIZE;
+        int from = (page - 1) * size;
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     /** The user of the token, or null for none or an unknown one. */

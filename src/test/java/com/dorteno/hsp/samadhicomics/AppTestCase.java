@@ -42,14 +42,16 @@ public abstract class AppTestCase {
     public static void startServer() {
         if (server == null) {
             server = ComicsServer.start(0);
-            for (String host : new String[]{"comics.api", "comics.stats", "comics.web", "comics.pay", "comics.cdn", "comics.wxlogin"}) {
-                System.setProperty(host, server.baseUrl());
-            }
         }
     }
 
     @Before
     public void resetState() throws Exception {
+        // Set before each test: a test class with another Robolectric configuration runs in its
+        // own sandbox, with its own server.
+        for (String host : new String[]{"comics.api", "comics.stats", "comics.web", "comics.pay", "comics.cdn", "comics.wxlogin"}) {
+            System.setProperty(host, server.baseUrl());
+        }
         server.reset();
         // The local history database belongs to the application of one test.
         clearStatic(ReadHistoryDB.class, "instance");

@@ -45,6 +45,9 @@ public class StartTest extends AppTestCase {
         tap(skip);
         assertEquals(View.GONE, adLayout.getVisibility());
         assertTabsShowServerData(activity);
+        // The statistics count the ad as shown.
+        waitUntil(() -> server.statEvents().stream().anyMatch(e -> "51".equals(e.getString("task"))
+                && "开屏页".equals(e.getString("target"))));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.model.CartoonBean;
 import com.dorteno.hsp.samadhicomics.model.ChapterBean;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.OnPositionClickListener;
@@ -47,10 +48,10 @@ public class ChapterHorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * 设置一本漫画的所有章节信息，章节列表会被倒序
      */
     public void setCartoon(CartoonBean cartoon) {
-        // Reverses the caller's list in place, so the passed bean changes too. Passing the same
-        // bean twice restores the original order.
-        Collections.reverse(cartoon.getCartoonNoods());
-        this.cartoon = cartoon;
+        // Reverses a copy, so the caller's list (the catalog's too) keeps its order.
+        this.cartoon = new CartoonBean();
+        this.cartoon.setCartoonNoods(new ArrayList<>(cartoon.getCartoonNoods()));
+        Collections.reverse(this.cartoon.getCartoonNoods());
         notifyDataSetChanged();
     }
 

@@ -41,7 +41,7 @@ public class FirstCommentQAdapter extends BaseQuickAdapter<CommentBean, BaseView
      */
     public FirstCommentQAdapter(int layoutResId) {
         super(layoutResId);
-        addChildClickViewIds(R.id.r_text);
+        addChildClickViewIds(R.id.r_text, R.id.img_card, R.id.name);
     }
 
     @Override

@@ -45,8 +45,9 @@ public class RankQAdapter extends BaseQuickAdapter<CartoonBean, BaseViewHolder> 
                 .setText(R.id.click_num,item.getClick());
 
         int layoutPosition = helper.getLayoutPosition();
-        // The number view's background has to be a GradientDrawable, or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.num).getBackground();
+        // The number view's background has to be a GradientDrawable, or this cast throws. It is
+        // mutated so that rows sharing the drawable keep their own colours.
+        GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.num).getBackground().mutate();
         // Positions 0 to 2 take their own colour. Every later position gets the same grey.
         if (layoutPosition < rankColors.length){
             drawable.setColor(rankColors[layoutPosition]);

@@ -173,7 +173,7 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (k < pictures.size()) {
                     holder2.images[j].setVisibility(View.VISIBLE);
                     Glide.with(holder.itemView)
-                            .load("http://cdn.example/sanmei/V1.0/image/" + pictures.get(k))
+                            .load(System.getProperty("comics.cdn", "http://cdn.example/sanmei/V1.0/image/") + pictures.get(k))
                             .placeholder(R.drawable.def_1)
                             .error(R.drawable.def_1)
                             .override(Integer.MIN_VALUE) // 按原图尺寸加载

@@ -14,6 +14,7 @@ public class UserBean {
     private String num;
     private String share;
     private boolean isAttention;
+    private String logoffDate;
 
     public String getToken() {
         return token;
@@ -117,5 +118,16 @@ public class UserBean {
 
     public void setIsAttention(boolean isAttention) {
         this.isAttention = isAttention;
+    }
+
+    /**
+     * 申请注销后待注销的时间；未申请注销时为null
+     */
+    public String getLogoffDate() {
+        return logoffDate;
+    }
+
+    public void setLogoffDate(String logoffDate) {
+        this.logoffDate = logoffDate;
     }
 }

@@ -212,6 +212,7 @@ public class SanmeiRepository {
                 .baseUrl(System.getProperty("comics.api", "https://api.comics.example/app2.5.1/"))
                 .addConverterFactory(Retrofit2ConverterFactory.create())
                 .addCallAdapterFactory(new LiveDataCallAdapterFactory())
+                .callbackExecutor(new AppExecutors.MainThreadExecutor())
                 .build();
 
         smInterface = retrofit.create(SanmeiServiceInterface.class);

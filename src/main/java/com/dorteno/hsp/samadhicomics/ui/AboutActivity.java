@@ -42,7 +42,7 @@ public class AboutActivity extends BaseActivity {
                 break;
             case R.id.privacy_policy_btn:
                 Intent intent = new Intent(this, WebPageActivity.class);
-                intent.putExtra("url", "https://app.comics.example/app/special/privacyAgreement.html");
+                intent.putExtra("url", System.getProperty("comics.web", "https://app.comics.example/app/") + "special/privacyAgreement.html");
                 startActivity(intent);
                 break;
             default:break;

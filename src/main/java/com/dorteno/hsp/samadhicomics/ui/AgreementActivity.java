@@ -22,7 +22,7 @@ public class AgreementActivity extends BaseActivity {
     public View statusBar;
     public WebView webView;
     public ImageView backButton;
-    public final String agreementUrl = "https://app.comics.example/app/special/userAgreement.html";
+    public final String agreementUrl = System.getProperty("comics.web", "https://app.comics.example/app/") + "special/userAgreement.html";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dorteno.hsp.samadhicomics.BaseActivity;
 import com.dorteno.hsp.samadhicomics.MyApplication;
 import com.dorteno.hsp.samadhicomics.R;
+import com.dorteno.hsp.samadhicomics.dialog.CancelLogoffDialog;
 import com.dorteno.hsp.samadhicomics.model.ThirdLoginBean;
 import com.dorteno.hsp.samadhicomics.model.UserBean;
 import com.dorteno.hsp.samadhicomics.model.UserInfoBean;
@@ -124,7 +125,7 @@ public class LoginActivity extends BaseActivity {
                     UserInfoBean.Editor.edit(LoginActivity.this)
                             .setLoginType("user")
                             .setToken(loginBean.getToken())
-                            .setLoginToken(true)
+                            .setLoginToken(loginBean.getLogoffDate() == null)
                             .setId(loginBean.getUid())
                             .setUuid(loginBean.getUuid())
                             .setName(loginBean.getNickname())
@@ -135,6 +136,11 @@ public class LoginActivity extends BaseActivity {
                             .setBirthday(loginBean.getBirthday())
                             .setPhone(loginBean.getPhone())
                             .commit();
+                    // 账号注销中：由CancelLogoffDialog撤销注销后再完成登录
+                    if (loginBean.getLogoffDate() != null) {
+                        CancelLogoffDialog.newInstance(loginBean.getLogoffDate()).show(getSupportFragmentManager(), "cancel logoff");
+                        return;
+                    }
 
                     // Sent after the commit and before the screen closes. No callback is passed,
                     // so its result is not awaited.
@@ -332,11 +338,11 @@ public class LoginActivity extends BaseActivity {
             finish();
         } else if (id == R.id.user_agreement_btn) {
             Intent intent = new Intent(this, WebPageActivity.class);
-            intent.putExtra("url", "https://app.comics.example/app/special/userServices.html");
+            intent.putExtra("url", System.getProperty("comics.web", "https://app.comics.example/app/") + "special/userServices.html");
             startActivity(intent);
         } else if (id == R.id.privacy_policy_btn) {
             Intent intent = new Intent(this, WebPageActivity.class);
-            intent.putExtra("url", "https://app.comics.example/app/special/privacyAgreement.html");
+            intent.putExtra("url", System.getProperty("comics.web", "https://app.comics.example/app/") + "special/privacyAgreement.html");
             startActivity(intent);
         } else if (id == R.id.iv_login_delete_phone) {
             phoneEdit.setText("");

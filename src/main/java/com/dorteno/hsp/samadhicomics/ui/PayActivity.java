@@ -57,7 +57,7 @@ public class PayActivity extends BaseActivity {
     userInfo  = new UserInfoBean(this);
     // The token and app id query is appended later in initWebView. onCreate runs once per
     // instance, so the builder is filled only once.
-    urlBuilder.append("https://api.comics.example/app/").append("special/payment.html");
+    urlBuilder.append(System.getProperty("comics.pay", "https://api.comics.example/app/")).append("special/payment.html");
 
     initWebView();
   }

@@ -144,6 +144,7 @@ public class ReadCartoonActivity extends ShareActivity {
         nid = data.getQueryParameter("nid");
         if (nid == null) {
             finish();
+            return;
         }
         userInfo = new UserInfoBean(this);
         initAnimations();

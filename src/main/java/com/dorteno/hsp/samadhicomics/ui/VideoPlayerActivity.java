@@ -131,7 +131,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 // 220dp converted to pixels and rounded. At density 3.0, 220 * 3 + 0.5 = 660.5,
                 // which becomes 660 px.
                 layoutParams.height = (int) (220 * getResources().getDisplayMetrics().density + 0.5f);
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 // fullscreen is still true at this point, so SYSTEM_UI_FLAG_FULLSCREEN is included
                 // in the portrait flags.
                 setPortraitSystemUi();

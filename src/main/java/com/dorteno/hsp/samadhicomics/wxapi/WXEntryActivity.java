@@ -160,7 +160,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 .build();
 
 
-        Request request = new Request.Builder().url("https://app.comicreader.example/api2.5.8/login/third/part/login/app").post(body).build();
+        Request request = new Request.Builder().url(System.getProperty("comics.wxlogin", "https://app.comicreader.example/api2.5.8/") + "login/third/part/login/app").post(body).build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {

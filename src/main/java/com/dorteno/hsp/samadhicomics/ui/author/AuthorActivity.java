@@ -63,9 +63,9 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
             // it was.
             case R.id.follow_btn:
                 if (followButton.isSelected()) {
-                    followViewModel.requestFollow(userInfo.getToken(), uid);
-                } else {
                     followViewModel.requestUnfollow(userInfo.getToken(), uid);
+                } else {
+                    followViewModel.requestFollow(userInfo.getToken(), uid);
                 }
             default:
                 break;
@@ -124,10 +124,10 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
             public void onChanged(Resource<Object> result) {
                 switch (result.status) {
                     case 0:
-                        // A successful unfollow marks the button selected, and the follow observer
-                        // below clears it. Together with onClick, each successful call flips the
+                        // A successful unfollow clears the selection, and the follow observer
+                        // below sets it. Together with onClick, each successful call flips the
                         // selection.
-                        followButton.setSelected(true);
+                        followButton.setSelected(false);
                         break;
                     case -1:
                         ToastUtils.show(AuthorActivity.this, result.message);
@@ -141,7 +141,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
             public void onChanged(Resource<Object> result) {
                 switch (result.status) {
                     case 0:
-                        followButton.setSelected(false);
+                        followButton.setSelected(true);
                         break;
                     case -1:
                         ToastUtils.show(AuthorActivity.this, result.message);

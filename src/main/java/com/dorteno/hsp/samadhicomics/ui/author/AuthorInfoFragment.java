@@ -98,6 +98,7 @@ public class AuthorInfoFragment extends BaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lm.getItemCount() > 0) {
                     int totalItemCount = lm.getItemCount() - 1;
                     if (totalItemCount == lastVisibleItem) {//最后一个可见项等于Footer
+                        loadInfo();
                     }
                 }
             }

@@ -79,7 +79,7 @@ public class CartoonDetailFragment extends BaseFragment {
     @Override
     public void onSlowClick(View v) {
         switch (v.getId()) {
-            case R.id.author_head:
+            case R.id.author_head_img:
                 Intent authorIntent = new Intent(getContext(), AuthorActivity.class);
                 authorIntent.putExtra("uid", cartoon.getUid());
                 startActivity(authorIntent);
@@ -192,9 +192,9 @@ public class CartoonDetailFragment extends BaseFragment {
         chapterAdapter.setClickListener(new OnPositionClickListener() {
             @Override
             public void onPositionClick(int position) {
-                // The position indexes getCartoonNoods() of the cartoon handed to the adapter in
-                // refreshChapters. The cast needs the host to be a CartoonDetailActivity.
-                ChapterBean chapterBean = cartoon.getCartoonNoods().get(position);
+                // The position indexes the adapter's reversed copy of the chapters. The cast needs
+                // the host to be a CartoonDetailActivity.
+                ChapterBean chapterBean = chapterAdapter.cartoon.getCartoonNoods().get(position);
                 ((CartoonDetailActivity)requireActivity()).openChapter(chapterBean.getNid());
             }
         });

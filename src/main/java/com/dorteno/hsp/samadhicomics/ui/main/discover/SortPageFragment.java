@@ -117,7 +117,7 @@ public class SortPageFragment extends BaseFragment {
                     categoryAdapter1.setList(result.data.getCateoryList1());
                     categoryAdapter2.setList(result.data.getCateoryList2());
                     String selectedText=result.data.getCateoryList1().get(0).getName()+"   "
-                            +result.data.getCateoryList1().get(0).getName();
+                            +result.data.getCateoryList2().get(0).getName();
                     selectedCategoryView.setText(selectedText);
                 }
                 // Every status other than 1 stops the refresh indicator, whether or not data
@@ -131,12 +131,14 @@ public class SortPageFragment extends BaseFragment {
             @Override
             public void onChanged(Resource<List<CartoonBean>> listApiResult2) {
                 if (listApiResult2.status==0&&listApiResult2.data!=null){
-                    // Only a page 1 result is handed to the adapter here. Any successful result
-                    // still advances the page.
+                    // A page 1 result replaces the list and later pages are appended. Any
+                    // successful result advances the page.
                     if (listApiResult2.reqCode==1) {
                         listAdapter.setList(listApiResult2.data);
+                    } else {
+                        listAdapter.addData(listApiResult2.data);
                     }
-                    loadMoreModule.loadMoreEnd();
+                    if (listApiResult2.data.isEmpty()) loadMoreModule.loadMoreEnd(); else loadMoreModule.loadMoreComplete();
                     // The next load-more request asks for the following page. loadData resets this
                     // to 1.
                     page++;

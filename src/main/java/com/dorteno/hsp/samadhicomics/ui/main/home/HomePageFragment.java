@@ -127,7 +127,10 @@ public class HomePageFragment extends BaseFragment {
                         listAdapter.setList(result.data.getCartoon());
                         // 复位
                         loadMoreModule.loadMoreComplete();
+                    } else if (result.data.getCartoon() == null || result.data.getCartoon().isEmpty()) {
+                        loadMoreModule.loadMoreEnd();
                     } else {
+                        listAdapter.addData(result.data.getCartoon());
                         loadMoreModule.loadMoreComplete();
                     }
                     // Incremented after every successful result, so the next load-more asks for

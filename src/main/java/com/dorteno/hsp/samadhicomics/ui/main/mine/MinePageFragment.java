@@ -139,7 +139,7 @@ public class MinePageFragment extends BaseFragment {
             startActivity(new Intent(requireContext(), AboutActivity.class));
         } else if (id == R.id.mine_help_btn) {
             final Intent intent = new Intent(requireContext(), WebPageActivity.class);
-            intent.putExtra("url", "https://app.comics.example/app/special/helpCenter.html");
+            intent.putExtra("url", System.getProperty("comics.web", "https://app.comics.example/app/") + "special/helpCenter.html");
             startActivity(intent);
         } else if (id == R.id.mine_settings_btn) {
             if (userInfo.getLoginToken()) {
