@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorteno.hsp.samadhicomics.ui.LoginActivity;
 import com.dorteno.hsp.samadhicomics.ui.comment.FirstCommentListActivity;
@@ -18,6 +19,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import java.util.concurrent.TimeUnit;
 
@@ -60,6 +67,15 @@ public class CommentTest extends AppTestCase {
         tap(list.getChildAt(0));
         send("回复一下");
         waitUntil(() -> visibleText(activity).contains("回复一下") && visibleText(activity).contains("共1条回复>"));
+
+        // Another reader comments; pulling the list down brings it in.
+        String token = loginAs("13800000002", "654321").getString("token");
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "cartoon/cartoon/addcartoonComment").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("token=" + token + "&cid=1&type=1&value=" + URLEncoder.encode("另一位读者", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.getParent(), "mListener").onRefresh();
+        waitUntil(() -> visibleText(activity).contains("另一位读者"));
     }
 
     @Test
