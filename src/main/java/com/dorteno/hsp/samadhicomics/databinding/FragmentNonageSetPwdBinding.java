@@ -6,56 +6,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
-
-import com.dorteno.hsp.samadhicomics.BaseFragment;
 
 /**
- * Views of the layout, in the order FragmentNonageSetPwdBindingImpl passes them.
+ * The set-password layout binds the same views, in the same order, as the confirm-password one.
  */
-public abstract class FragmentNonageSetPwdBinding extends ViewDataBinding {
-    @NonNull
-    public final ImageView backButton;
-
-    @NonNull
-    public final TextView textButton;
-
-    @NonNull
-    public final ImageView pinBox1;
-
-    @NonNull
-    public final ImageView pinBox2;
-
-    @NonNull
-    public final ImageView pinBox3;
-
-    @NonNull
-    public final ImageView pinBox4;
-
-    @NonNull
-    public final LinearLayout pinContainer;
-
-    @NonNull
-    public final EditText pwdInput;
-
-    @NonNull
-    public final ConstraintLayout rootLayout;
-
-    @NonNull
-    public final TextView tip;
-
-    @NonNull
-    public final TextView title;
-
-    @NonNull
-    public final ConstraintLayout contentLayout;
-
-    @Bindable
-    protected BaseFragment fragment;
+public abstract class FragmentNonageSetPwdBinding extends FragmentNonageConfirmPwdBinding {
 
     public FragmentNonageSetPwdBinding(
             Object _bindingComponent, View _root, int _localFieldCount, ImageView backButton,
@@ -63,20 +19,7 @@ public abstract class FragmentNonageSetPwdBinding extends ViewDataBinding {
             ImageView pinBox4, LinearLayout pinContainer, EditText pwdInput,
             ConstraintLayout rootLayout, TextView tip, TextView title,
             ConstraintLayout contentLayout) {
-        super(_bindingComponent, _root, _localFieldCount);
-        this.backButton = backButton;
-        this.textButton = textButton;
-        this.pinBox1 = pinBox1;
-        this.pinBox2 = pinBox2;
-        this.pinBox3 = pinBox3;
-        this.pinBox4 = pinBox4;
-        this.pinContainer = pinContainer;
-        this.pwdInput = pwdInput;
-        this.rootLayout = rootLayout;
-        this.tip = tip;
-        this.title = title;
-        this.contentLayout = contentLayout;
+        super(_bindingComponent, _root, _localFieldCount, backButton, textButton, pinBox1, pinBox2,
+                pinBox3, pinBox4, pinContainer, pwdInput, rootLayout, tip, title, contentLayout);
     }
-
-    public abstract void setFragment(@Nullable BaseFragment fragment);
 }
