@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -12,6 +13,7 @@ import com.dorteno.hsp.samadhicomics.db.ReadHistoryDB;
 import com.dorteno.hsp.samadhicomics.model.UserInfoBean;
 import com.dorteno.hsp.samadhicomics.repository.ReadHistoryRepository;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -56,6 +58,21 @@ public abstract class AppTestCase {
         // The local history database belongs to the application of one test.
         clearStatic(ReadHistoryDB.class, "instance");
         clearStatic(ReadHistoryRepository.class, "instance");
+    }
+
+    /**
+     * Closes every window the test left open: their views detach, so timers they run (danmu,
+     * banners) stop instead of posting into the next test.
+     */
+    @After
+    public void closeWindows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null) {
+                windows.removeView(root, true);
+            }
+        }
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

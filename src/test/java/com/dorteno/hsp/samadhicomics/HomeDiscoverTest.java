@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorteno.hsp.samadhicomics.model.CartoonBean;
+import com.dorteno.hsp.samadhicomics.adapter.RecListAdapter;
 import com.dorteno.hsp.samadhicomics.ui.LoginActivity;
 import com.dorteno.hsp.samadhicomics.ui.ReadCartoonActivity;
 import com.dorteno.hsp.samadhicomics.ui.WebPageActivity;
@@ -168,6 +169,8 @@ public class HomeDiscoverTest extends AppTestCase {
         tap(row(list, 2).findViewById(R.id.refresh_btn));
         waitUntil(() -> "2".equals(param("cartoon/find/public/refreshCategory", "page")));
         assertEquals("1", param("cartoon/find/public/refreshCategory", "id"));
+        // the row counts its page once the answer is in
+        waitUntil(() -> ((RecListAdapter) list.getAdapter()).getData().stream().anyMatch(c -> c.getCid() == 1 && c.getPage() == 3));
         tap(row(list, 2).findViewById(R.id.refresh_btn));
         waitUntil(() -> "3".equals(param("cartoon/find/public/refreshCategory", "page")));
 
