@@ -7,58 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
-
-import com.dorteno.hsp.samadhicomics.BaseFragment;
 
 /**
- * Views of the layout, in the order FragmentNonageNewPwdBindingImpl passes them.
+ * The new-password layout binds the same views, in the same order, as the confirm-new one;
+ * SetNewPwdFragment names its input pwdInput.
  */
-public abstract class FragmentNonageNewPwdBinding extends ViewDataBinding {
-    @NonNull
-    public final ImageView backButton;
-
-    @NonNull
-    public final TextView secondTextButton;
-
-    @NonNull
-    public final TextView firstTextButton;
-
-    @NonNull
-    public final ImageView pinBox1;
-
-    @NonNull
-    public final ImageView pinBox2;
-
-    @NonNull
-    public final ImageView pinBox3;
-
-    @NonNull
-    public final ImageView pinBox4;
-
-    @NonNull
-    public final LinearLayout pinContainer;
-
+public abstract class FragmentNonageNewPwdBinding extends FragmentNonageConfirmNewBinding {
     @NonNull
     public final EditText pwdInput;
-
-    @NonNull
-    public final ConstraintLayout rootLayout;
-
-    @NonNull
-    public final TextView tip;
-
-    @NonNull
-    public final TextView title;
-
-    @NonNull
-    public final ConstraintLayout contentLayout;
-
-    @Bindable
-    protected BaseFragment fragment;
 
     public FragmentNonageNewPwdBinding(
             Object _bindingComponent, View _root, int _localFieldCount, ImageView backButton,
@@ -66,21 +23,9 @@ public abstract class FragmentNonageNewPwdBinding extends ViewDataBinding {
             ImageView pinBox2, ImageView pinBox3, ImageView pinBox4, LinearLayout pinContainer,
             EditText pwdInput, ConstraintLayout rootLayout, TextView tip, TextView title,
             ConstraintLayout contentLayout) {
-        super(_bindingComponent, _root, _localFieldCount);
-        this.backButton = backButton;
-        this.secondTextButton = secondTextButton;
-        this.firstTextButton = firstTextButton;
-        this.pinBox1 = pinBox1;
-        this.pinBox2 = pinBox2;
-        this.pinBox3 = pinBox3;
-        this.pinBox4 = pinBox4;
-        this.pinContainer = pinContainer;
+        super(_bindingComponent, _root, _localFieldCount, backButton, secondTextButton,
+                firstTextButton, pinBox1, pinBox2, pinBox3, pinBox4, pinContainer, pwdInput,
+                rootLayout, tip, title, contentLayout);
         this.pwdInput = pwdInput;
-        this.rootLayout = rootLayout;
-        this.tip = tip;
-        this.title = title;
-        this.contentLayout = contentLayout;
     }
-
-    public abstract void setFragment(@Nullable BaseFragment fragment);
 }
