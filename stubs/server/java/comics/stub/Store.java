@@ -513,7 +513,7 @@ final class Store {
         return obj("headUrl", u == null ? "" : u.headUrl, "nickname", u == null ? "" : u.nickname,
                 "intro", u == null ? "" : u.intro, "sex", u == null ? "" : u.sex,
                 "meibinum", "" + (u == null ? 0 : u.coins), "creditsnum", "" + (u == null ? 0 : u.points),
-                "readingvouchernum", "" + (u == null ? 0 : vouchersOf(u)), "credit", seed.getString("credit"),
+                "readingvouchernum", "" + (u == null ? 0 : vouchersOf(u)), "credit", "" + (u == null ? 0 : u.points),
                 "signinnum", u == null ? 0 : signinnum(u), "issignin", signed,
                 "is_read", u == null || u.readMessages >= messages, "creditslist", credits);
     }
@@ -709,7 +709,9 @@ final class Store {
         User u = need(p);
         List<Cartoon> l = new ArrayList<>();
         for (Integer cid : u.collects) l.add(0, cartoons.get(cid));
-        return list(l, page(p), u);
+        List<JSONObject> out = list(l, page(p), u);
+        for (JSONObject o : out) o.put("name", chapters.get(o.getIntValue("nid")).name);   // the chapter the row opens
+        return out;
     }
 
     Object myHistory(Map<String, String> p) {

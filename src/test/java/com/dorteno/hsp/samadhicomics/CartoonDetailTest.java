@@ -24,7 +24,7 @@ public class CartoonDetailTest extends AppTestCase {
     static CartoonDetailActivity openDetail(int cid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartoonDetailActivity.class).putExtra("cid", cid);
         CartoonDetailActivity activity = Robolectric.buildActivity(CartoonDetailActivity.class, intent).setup().get();
-        waitUntil(() -> catalogRows(activity).contains("第1话"));
+        waitUntil(() -> catalogRows(activity).contains("启程"));
         return activity;
     }
 
@@ -73,22 +73,22 @@ public class CartoonDetailTest extends AppTestCase {
         loginAs("13800000001", "123456");     // has bought 第4话
         CartoonDetailActivity activity = openDetail(1);
         // newest first, the locked chapters marked
-        assertTrue(catalogRows(activity).startsWith("第5话 风暴(paid);第4话 抉择(bought);第3话 暗流;"));
+        assertTrue(catalogRows(activity).startsWith("风暴(paid);抉择(bought);暗流;"));
         String head = visibleText(activity);
         assertTrue(head, head.contains("星河守望者 | 热血 | 悬疑 | 已收藏") && head.contains("连载中(2024-07-11) | 倒序"));
         TextView sort = activity.findViewById(R.id.sort_btn);
         tap(sort);
         assertEquals("正序", sort.getText().toString());
-        assertTrue(catalogRows(activity).startsWith("第1话 启程;第2话 初遇(current);"));
+        assertTrue(catalogRows(activity).startsWith("启程;初遇(current);"));
 
         showTab(activity, 1);
         waitUntil(() -> visibleText(activity).contains("机甲的设定太帅了！"));
         String detail = visibleText(activity);
-        for (String s : new String[]{"画师阿青", "12580", "860", "少年林川在星港废墟中醒来", "每周五更新", "更新至5话", "第1话 启程"}) {
+        for (String s : new String[]{"画师阿青", "12580", "860", "少年林川在星港废墟中醒来", "每周五更新", "更新至5话", "启程"}) {
             assertTrue(s + " in " + detail, detail.contains(s));
         }
         showTab(activity, 0);
-        assertTrue(catalogRows(activity).startsWith("第1话 启程;第2话 初遇(current);"));
+        assertTrue(catalogRows(activity).startsWith("启程;初遇(current);"));
 
         tap(activity.findViewById(R.id.author_head_img));
         Intent author = shadowOf(activity).getNextStartedActivity();
@@ -116,7 +116,7 @@ public class CartoonDetailTest extends AppTestCase {
     public void readButtonContinuesFromTheLocalHistory() {
         CartoonDetailActivity activity = openDetail(1);
         TextView label = activity.findViewById(R.id.last_read_count);
-        waitUntil(() -> label.getText().toString().equals("第1话 启程"));
+        waitUntil(() -> label.getText().toString().equals("启程"));
         tap(activity.findViewById(R.id.read_btn));
         Intent read = shadowOf(activity).getNextStartedActivity();
         assertEquals("detail://sanmei/read?nid=101", read.getDataString());
@@ -128,7 +128,7 @@ public class CartoonDetailTest extends AppTestCase {
         assertEquals(102, reader.currentChapter.getNid());
         CartoonDetailActivity again = openDetail(1);
         TextView label2 = again.findViewById(R.id.last_read_count);
-        waitUntil(() -> label2.getText().toString().equals("第2话 初遇"));
+        waitUntil(() -> label2.getText().toString().equals("初遇"));
         tap(again.findViewById(R.id.read_btn));
         assertEquals("detail://sanmei/read?nid=102", shadowOf(again).getNextStartedActivity().getDataString());
     }

@@ -57,7 +57,7 @@ public class ChapterReadingTest extends AppTestCase {
     @Test
     public void readerShowsAFreeChapterRecordsItAndSteps() {
         ReadCartoonActivity reader = openReader(102);
-        assertEquals("第2话 初遇", reader.titleView.getText().toString());
+        assertEquals("初遇", reader.titleView.getText().toString());
         // six pages: a row of five and a row of one
         reader.recyclerView.scrollToPosition(1);
         ReadCartoonListAdapter.ImgViewHolder[] second = new ReadCartoonListAdapter.ImgViewHolder[1];
@@ -72,7 +72,7 @@ public class ChapterReadingTest extends AppTestCase {
         waitUntil(() -> history().equals("[102] at 102"));
 
         tapNavRow(reader, R.id.pre_btn);
-        waitUntil(() -> "第1话 启程".equals(reader.titleView.getText().toString()));
+        waitUntil(() -> "启程".equals(reader.titleView.getText().toString()));
         waitUntil(() -> history().equals("[101, 102] at 101"));
         tap(reader.preBtn);
         assertEquals("已经是第一话了", ShadowToast.getTextOfLatestToast());
@@ -99,18 +99,18 @@ public class ChapterReadingTest extends AppTestCase {
     public void catalogDialogMarksReadAndCurrentChaptersAndOpensOne() {
         ReadCartoonActivity reader = openReader(101);
         tapNavRow(reader, R.id.next_btn);
-        waitUntil(() -> "第2话 初遇".equals(reader.titleView.getText().toString()));
+        waitUntil(() -> "初遇".equals(reader.titleView.getText().toString()));
         waitUntil(() -> history().equals("[101, 102] at 102"));
 
         tap(reader.findViewById(R.id.catalog_btn));
         DialogFragment dialog = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("catalog dialog");
         RecyclerView rows = dialog.requireView().findViewById(R.id.recycler_view);
-        waitUntil(() -> catalogRows(rows).contains("第5话"));
+        waitUntil(() -> catalogRows(rows).contains("风暴"));
         assertEquals("共5话", ((TextView) dialog.requireView().findViewById(R.id.count)).getText().toString());
-        assertEquals("第1话 启程(read);第2话 初遇(current);第3话 暗流;第4话 抉择(paid);第5话 风暴(paid);", catalogRows(rows));
+        assertEquals("启程(read);初遇(current);暗流;抉择(paid);风暴(paid);", catalogRows(rows));
 
         tap(rows.getChildAt(2));
-        waitUntil(() -> "第3话 暗流".equals(reader.titleView.getText().toString()));
+        waitUntil(() -> "暗流".equals(reader.titleView.getText().toString()));
         assertTrue(dialog.isRemoving() || dialog.getDialog() == null || !dialog.getDialog().isShowing());
     }
 }

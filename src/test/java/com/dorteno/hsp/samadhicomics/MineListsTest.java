@@ -78,7 +78,7 @@ public class MineListsTest extends AppTestCase {
         RecyclerView list = list(collect, 2);
         waitUntil(() -> "2".equals(server.lastParams("user/my/collect").get("page")));
         list(collect, 2);
-        assertTrue(visibleText(collect).matches(".*我的室友是只猫.*星河守望者.*"));
+        assertTrue(visibleText(collect).matches(".*我的室友是只猫.*读至启程.*星河守望者.*读至初遇.*"));
         assertOpensDetail(collect, list, 3);
     }
 }

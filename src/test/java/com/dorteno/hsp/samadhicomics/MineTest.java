@@ -128,7 +128,9 @@ public class MineTest extends AppTestCase {
         waitUntil(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
 
         tap(activity.findViewById(R.id.daily_bonus_rule));
-        assertTrue(dialog(activity, "daily bonus rule").getDialog().isShowing());
+        DialogFragment rule = dialog(activity, "daily bonus rule");
+        assertTrue(rule.getDialog().isShowing());
+        assertTrue(((TextView) rule.getView().findViewById(R.id.dialog_msg)).getText().toString().contains("您当前共有530积分"));
     }
 
     @Test

@@ -37,8 +37,8 @@ public class PaidChapterTest extends AppTestCase {
         loginAs("13800000002", "654321");
         ReadCartoonActivity activity = openReader(105);
         String text = visibleText(activity);
-        assertTrue(text, payPanelShown(activity) && text.contains(activity.getString(R.string.catalog_index, 5, "第5话 风暴"))
-                && text.contains("余额：0金币，0张阅读券"));
+        assertTrue(text, payPanelShown(activity) && text.contains("余额：0金币，0张阅读券"));
+        assertEquals("第5话 风暴", activity.chapterName.getText().toString());
         assertEquals(2, activity.adapter.pictures.size());   // the preview
         assertEquals(View.GONE, activity.voucherRadio.getVisibility());
         assertEquals("余额不足，去充值", activity.okBtn.getText().toString());

@@ -113,11 +113,11 @@ public class ReaderTest extends AppTestCase {
         tap(reader.findViewById(R.id.go_detail_btn));
         ShadowActivity.IntentForResult detailIntent = shadowOf(reader).getNextStartedActivityForResult();
         CartoonDetailActivity detail = Robolectric.buildActivity(CartoonDetailActivity.class, detailIntent.intent).setup().get();
-        waitUntil(() -> visibleText(detail).contains("已收藏") && visibleText(detail).contains("第3话 暗流"));
+        waitUntil(() -> visibleText(detail).contains("已收藏") && visibleText(detail).contains("暗流"));
         RecyclerView catalog = detail.findViewById(R.id.view_pager).findViewById(R.id.recycler_view);
         tap(catalog.findViewHolderForAdapterPosition(3).itemView);   // newest first, after the head row
         assertTrue(detail.isFinishing());
         shadowOf(reader).receiveResult(detailIntent.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        waitUntil(() -> reader.titleView.getText().toString().equals("第3话 暗流"));
+        waitUntil(() -> reader.titleView.getText().toString().equals("暗流"));
     }
 }

@@ -38,8 +38,8 @@ public class ShareTest extends AppTestCase {
         tap(activity.shareDialog.getDialog().findViewById(target));
     }
 
-    /** Shares through each target of the sheet; every link must carry the ids. */
-    private static void shareEverywhere(ShareActivity activity, String ids) {
+    /** Shares through each target of the sheet; every link must carry the ids, WeChat's message the title. */
+    private static void shareEverywhere(ShareActivity activity, String ids, String title) {
         pick(activity, R.id.cp_link_btn);
         assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -60,6 +60,7 @@ public class ShareTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         for (Object[] sent : wx) {
             assertTrue(((WXWebpageObject) ((SendMessageToWX.Req) sent[0]).message.mediaObject).webpageUrl.contains(ids + "&data="));
+            assertEquals(title, ((SendMessageToWX.Req) sent[0]).message.title);
             assertFalse((Boolean) sent[1]);
         }
 
@@ -96,11 +97,11 @@ public class ShareTest extends AppTestCase {
 
     @Test
     public void detailPageSharesTheCartoon() {
-        shareEverywhere(openDetail(1), "cid=1");
+        shareEverywhere(openDetail(1), "cid=1", "星河守望者");
     }
 
     @Test
     public void readerSharesTheChapter() {
-        shareEverywhere(openReader(102), "cid=1&nid=102");
+        shareEverywhere(openReader(102), "cid=1&nid=102", "星河守望者 第2话 初遇");
     }
 }
