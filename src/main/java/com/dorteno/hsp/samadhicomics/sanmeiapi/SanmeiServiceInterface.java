@@ -130,7 +130,7 @@ public interface SanmeiServiceInterface {
     //User 头像上传
     @FormUrlEncoded
     @POST("user/saveHeadUrl")
-    Call upLoadUserImg(@Field("headUrl") String headUrl, @Field("token") String token);
+    Call<ResponseJson> upLoadUserImg(@Field("headUrl") String headUrl, @Field("token") String token);
 
     //User 完善资料第一步
     @FormUrlEncoded
@@ -155,7 +155,7 @@ public interface SanmeiServiceInterface {
     //User 新闻资讯
     @FormUrlEncoded
     @POST("information/getAllInformation")
-    Call getNewsList(@Field("page") String page);
+    Call<ResponseJson> getNewsList(@Field("page") String page);
 
     //User 个人中心首页
     @FormUrlEncoded
@@ -309,7 +309,7 @@ public interface SanmeiServiceInterface {
     //Cartoon 根据nid查询图片
     @FormUrlEncoded
     @POST("cartoon/cartoon/read/pictures")
-    Call getCartoonImg(@Field("nid") String nid, @Field("page") String page);
+    Call<ResponseJson> getCartoonImg(@Field("nid") String nid, @Field("page") String page);
 
     //Cartoon 根据cid获取章节
     @FormUrlEncoded
@@ -344,22 +344,22 @@ public interface SanmeiServiceInterface {
     //expend 更多special
     @FormUrlEncoded
     @POST("public/more/special")
-    Call moreSpecial(@Field("type") String type, @Field("page") String page);
+    Call<ResponseJson> moreSpecial(@Field("type") String type, @Field("page") String page);
 
     //expend 更多special
     @FormUrlEncoded
     @POST("public/more/special")
-    Call moreSpecial(@Field("token") String token, @Field("page") String page, @Field("special") String special);
+    Call<ResponseJson> moreSpecial(@Field("token") String token, @Field("page") String page, @Field("special") String special);
 
     //获取漫画排行榜
     @FormUrlEncoded
     @POST("cartoon/top10List")
-    Call getCartoonTop(@Field("type") String type);
+    Call<ResponseJson> getCartoonTop(@Field("type") String type);
 
     //获取评论一条二条评论
     @FormUrlEncoded
     @POST("user/comment/list/find")
-    Call findComment(@Field("coid") String coid, @Field("phoneKey") String phoneKey);
+    Call<ResponseJson> findComment(@Field("coid") String coid, @Field("phoneKey") String phoneKey);
 
     //阅读记录
     @FormUrlEncoded
