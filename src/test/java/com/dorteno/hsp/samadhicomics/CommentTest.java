@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import java.util.concurrent.TimeUnit;
 
@@ -76,6 +77,17 @@ public class CommentTest extends AppTestCase {
         assertEquals(200, post.getResponseCode());
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.getParent(), "mListener").onRefresh();
         waitUntil(() -> visibleText(activity).contains("另一位读者"));
+    }
+
+    @Test
+    public void aLongCommentIsSentWhole() throws Exception {
+        loginAs("13800000001", "123456");
+        FirstCommentListActivity activity = openComments(1);
+        waitUntil(() -> visibleText(activity).contains("机甲的设定太帅了！"));
+        String text = String.join("", Collections.nCopies(600, "好看"));
+        tap(activity.findViewById(R.id.fake_input));
+        send(text);
+        waitUntil(() -> visibleText(activity).contains(text));
     }
 
     @Test

@@ -45,7 +45,6 @@ import com.dorteno.hsp.samadhicomics.util.LiveDataCallAdapterFactory;
 import com.dorteno.hsp.samadhicomics.util.NetworkDataConverter;
 import com.dorteno.hsp.samadhicomics.util.Resource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -64,8 +63,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import okio.Buffer;
 import okio.BufferedSink;
-import okio.Okio;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -161,7 +160,7 @@ public class SanmeiRepository {
                                 // new body keeps the original content type, so form-encoded bodies
                                 // stay form-encoded. For example, a body of "id=5" becomes
                                 // "id=5&language=…&screen=…".
-                                BufferedSink bufferedSink = Okio.buffer(Okio.sink(new ByteArrayOutputStream()));
+                                BufferedSink bufferedSink = new Buffer();
                                 request.body().writeTo(bufferedSink);
                                 bufferedSink.writeString(param2.toString(), Charset.defaultCharset());
                                 RequestBody newRequestBody = RequestBody.create(request.body().contentType(), bufferedSink.buffer().readUtf8());
