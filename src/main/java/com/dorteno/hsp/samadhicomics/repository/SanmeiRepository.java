@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cookie;
@@ -89,7 +90,7 @@ public class SanmeiRepository {
      * In-memory cookies keyed by host name only. They last as long as the process and are not
      * written to disk.
      */
-    private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
+    private final ConcurrentHashMap<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
     private SanmeiServiceInterface smInterface;
     // Declares the paths SanmeiServiceInterface lacks (sign-in, vouchers, wallet, purchases)
