@@ -11,6 +11,7 @@ import com.dorteno.hsp.samadhicomics.ui.author.AuthorActivity;
 import com.dorteno.hsp.samadhicomics.ui.cartoondetail.CartoonDetailActivity;
 import com.dorteno.hsp.samadhicomics.ui.follow.MyFansActivity;
 import com.dorteno.hsp.samadhicomics.ui.follow.MyFollowActivity;
+import com.dorteno.hsp.samadhicomics.viewmodel.CommunityViewModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 import static com.dorteno.hsp.samadhicomics.CommentTest.swipe;
 import static org.junit.Assert.assertEquals;
@@ -96,6 +98,19 @@ public class AuthorTest extends AppTestCase {
         waitUntil(() -> fans.recyclerView.getChildAt(0).findViewById(R.id.follow_btn).isSelected());
         tap(fans.recyclerView.getChildAt(0).findViewById(R.id.follow_btn));
         waitUntil(() -> !fans.recyclerView.getChildAt(0).findViewById(R.id.follow_btn).isSelected());
+    }
+
+    @Test
+    public void followParamsSendAFollow() throws Exception {
+        String token = loginAs("13800000001", "123456").getString("token");
+        CommunityViewModel viewModel = new CommunityViewModel();
+        viewModel.getFollow().observeForever(result -> { });
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("uauid", "20002");
+        viewModel.followParams.setValue(params);
+        waitUntil(() -> server.lastParams("user/add/attention") != null);
+        assertNull(server.lastParams("user/cancel/attention"));
     }
 
     /** The like count the server holds for the author's newest post. */

@@ -51,7 +51,7 @@ public class CommunityViewModel extends ViewModel {
         return Transformations.switchMap(followParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
             public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
-                return repository.cancelFollow(input);
+                return repository.follow(input);
             }
         });
     }
