@@ -2,10 +2,12 @@ package com.dorteno.hsp.samadhicomics;
 
 import androidx.lifecycle.LiveData;
 
+import com.dorteno.hsp.samadhicomics.model.CatalogBean;
 import com.dorteno.hsp.samadhicomics.model.HomeBean;
 import com.dorteno.hsp.samadhicomics.model.MineInfoBean;
 import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
 import com.dorteno.hsp.samadhicomics.util.Resource;
+import com.dorteno.hsp.samadhicomics.viewmodel.CartoonViewModel;
 import com.dorteno.hsp.samadhicomics.viewmodel.MainViewModel;
 import com.dorteno.hsp.samadhicomics.viewmodel.MineViewModel;
 
@@ -63,6 +65,17 @@ public class NetworkTest extends AppTestCase {
         assertTrue(result.message.length() > 0);
         assertNotNull(result.data);
         assertEquals(7, result.data.getCreditslist().size());
+    }
+
+    @Test
+    public void failedCatalogReachesItsObserver() {
+        CartoonViewModel viewModel = new CartoonViewModel();
+        LiveData<Resource<CatalogBean>> catalog = viewModel.getCatalog();
+        viewModel.requestCatalog(999, 0, "");
+        Resource<CatalogBean> result = await(catalog);
+
+        assertEquals(Resource.ERROR, result.status);
+        assertEquals("漫画不存在", result.message);
     }
 
     @Test

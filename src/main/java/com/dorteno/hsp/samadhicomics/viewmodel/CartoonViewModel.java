@@ -121,9 +121,10 @@ public class CartoonViewModel extends ViewModel {
             @Override
             public LiveData<Resource<CatalogBean>> apply(final Resource<CatalogBean> result) {
                 final MediatorLiveData<Resource<CatalogBean>> mediator = new MediatorLiveData<>();
-                // Null data or an empty chapter list returns a mediator with no source, so no
-                // value is ever emitted for that request.
+                // Null data (loading, an error) or an empty chapter list is passed on as it is,
+                // with no chapters to mark.
                 if (result.data == null || result.data.getCartoonNoodlist().size() <= 0) {
+                    mediator.setValue(result);
                     return mediator;
                 }
                 // This reads the locally stored chapters for the catalog's cid.
