@@ -120,6 +120,15 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void wechatAnswerRefusedByTheServerShowsFailure() {
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        activity.loginWithServer("wx", "", "微信用户", "", "杭州", "浙江", "1");
+        waitUntil(activity::isFinishing);
+        assertEquals(activity.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(stored().getLoginToken());
+    }
+
+    @Test
     public void registeredUserCanLogIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tapId(login, R.id.register_btn);

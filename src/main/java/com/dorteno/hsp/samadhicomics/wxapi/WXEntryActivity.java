@@ -127,7 +127,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(WXEntryActivity.this, getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(WXEntryActivity.this, getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
+                    }
+                });
                 startActivity(new Intent(WXEntryActivity.this, LoginActivity.class));
                 finish();
             }
@@ -171,7 +176,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 JSONObject responseJson = JSON.parseObject(response.body().string());
                 String status = responseJson.getString("status");
                 String data = responseJson.getString("data");
-                if (status.equals("1")) {
+                if ("1".equals(status)) {
                     JSONObject dataJson = JSON.parseObject(data);
                     String token = dataJson.getString("token");
                     String uid = dataJson.getString("uid");
@@ -198,12 +203,19 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             .setUuid(uuid)
                             .setPhone("").commit();
                     finish();
+                } else {
+                    onFailure(call, new IOException(responseJson.getString("message")));
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(WXEntryActivity.this, getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(WXEntryActivity.this, getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
+                    }
+                });
                 startActivity(new Intent(WXEntryActivity.this, LoginActivity.class));
                 finish();
             }
