@@ -109,6 +109,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 JSONObject object = JSON.parseObject(response.body().string());
                 object.toString();
                 String openid = object.getString("openid");
+                if (openid == null) {
+                    onFailure(call, new IOException(object.getString("errmsg")));
+                    return;
+                }
                 String nickname = object.getString("nickname");
                 String headimgurl = object.getString("headimgurl");
                 String province = object.getString("province");
