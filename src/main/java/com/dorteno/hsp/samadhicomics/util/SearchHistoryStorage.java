@@ -62,7 +62,7 @@ public class SearchHistoryStorage {
         // Once there are more than 20 keys, the extra keys are removed from storage.
         if (keys.length > 20) {
             SharedPreferences.Editor editor = sp.edit();
-            for (int i = MAX_VALUE-1; i < keys.length; i++) {
+            for (int i = MAX_VALUE; i < keys.length; i++) {
                 editor.remove((String) keys[i]);
             }
             editor.apply();
