@@ -83,9 +83,10 @@ public class StatisticsReporter {
             @Override
             public void run() {
                 BufferedReader bufferedReader = null;
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(aUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(10000);
                     conn.setConnectTimeout(10000);
                     conn.setUseCaches(false);
@@ -158,6 +159,9 @@ public class StatisticsReporter {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                 }
             }
