@@ -95,17 +95,17 @@ public class CatalogQAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolde
             switch (data.getType()) {
                 case 0:
                     signView.setVisibility(View.GONE);
-                    holder.setTextColor(R.id.name, 0xff999999);
+                    holder.setTextColor(R.id.tv_catoon_name, 0xff999999);
                     break;
 
                 case 1:
                     signView.setVisibility(View.VISIBLE);
-                    holder.setTextColor(R.id.name, 0xff05abc9);
+                    holder.setTextColor(R.id.tv_catoon_name, 0xff05abc9);
                     break;
 
                 case 2:
                     signView.setVisibility(View.GONE);
-                    holder.setTextColor(R.id.name, 0xff666666);
+                    holder.setTextColor(R.id.tv_catoon_name, 0xff666666);
                     break;
 
 
