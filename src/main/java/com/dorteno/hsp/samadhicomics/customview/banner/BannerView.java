@@ -38,7 +38,7 @@ public class BannerView extends FrameLayout {
     private float paddingBottom;
     private AutoScrollRunnable autoTask = new AutoScrollRunnable(this);
     private Handler mHandler = new Handler(Looper.getMainLooper());
-    private Thread autoThread = null;
+    private volatile Thread autoThread = null;
 
     public BannerView(Context context) {
         super(context);
@@ -221,11 +221,10 @@ public class BannerView extends FrameLayout {
 
         // Posts the auto-scroll task every 3 seconds while attached
         autoThread = new Thread() {
-            private boolean isAutoScroll = false;
+            private volatile boolean isAutoScroll = true;
 
             @Override
             public void run() {
-                isAutoScroll = true;
                 while (isAutoScroll && autoThread == this) {
                     mHandler.postDelayed(autoTask, 3000);
                     try {
@@ -274,7 +273,7 @@ public class BannerView extends FrameLayout {
         mHandler.removeCallbacks(autoTask);
         // The dot observer moves with the adapter: it is removed from the old one and added to the
         // new one, and the dots are rebuilt to match the item count.
-        if (mRV.getAdapter() != null) {
+        if (mRV.getAdapter() != null && mObserver != null) {
             mRV.getAdapter().unregisterAdapterDataObserver(mObserver);
         }
         mRV.setAdapter(adapter);

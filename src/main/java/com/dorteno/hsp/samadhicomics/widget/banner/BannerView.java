@@ -58,7 +58,7 @@ public class BannerView extends FrameLayout {
      */
     public Handler handler = new Handler(Looper.getMainLooper());
 
-    public Thread autoScrollThread = null;
+    public volatile Thread autoScrollThread = null;
 
     /**
      * 当前选中位置的指示器
@@ -309,7 +309,7 @@ public class BannerView extends FrameLayout {
         }
 
         autoScrollThread = new Thread() {
-            public boolean running = false;
+            public volatile boolean running = true;
 
             // Clears the flag, then interrupts so the sleep ends and the loop exits.
             public void destroy() {
@@ -319,7 +319,6 @@ public class BannerView extends FrameLayout {
 
             @Override
             public void run() {
-                running = true;
                 while (running && autoScrollThread == this) {
                     // Posts an advance every 3 s. The task itself skips while scrolling or empty.
                     handler.postDelayed(autoScrollTask, 3000);
