@@ -153,6 +153,20 @@ public class HomeDiscoverTest extends AppTestCase {
     }
 
     @Test
+    public void homeBannerScrolledBackOverMoreThanAPageKeepsItsOrder() {
+        MainActivity activity = main();
+        RecyclerView list = fragment(activity.getSupportFragmentManager(), HomePageFragment.class)
+                .requireView().findViewById(R.id.recycler_view);
+        waitUntil(() -> !titles(list).isEmpty());
+        RecyclerView banner = ((BannerView) ((ViewGroup) row(list, 0)).getChildAt(0)).recyclerView;
+        waitUntil(() -> banner.getChildCount() > 0);
+        // One and a half pages back from the first page: the first page again, then the second.
+        banner.scrollBy(-banner.getWidth() * 3 / 2, 0);
+        assertEquals(0, banner.getChildAdapterPosition(banner.getChildAt(0)));
+        assertEquals(1, banner.getChildAdapterPosition(banner.getChildAt(1)));
+    }
+
+    @Test
     public void recommendRowsSwapAloneAndLeadToCategoryAndReader() {
         MainActivity activity = main();
         RecPageFragment rec = discover(activity, 0, RecPageFragment.class);

@@ -229,8 +229,8 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
                 if (hasConsumed > needConsumed) {
 
                     // Adding count - 1 instead of subtracting 1 avoids a negative result. Example:
-                    // anchor 0 with 5 items gives 4.
-                    int position = (anchorPosition + getItemCount() - 1) % getItemCount();
+                    // a leading child at 0 with 5 items gives 4.
+                    int position = (getPosition(child) + getItemCount() - 1) % getItemCount();
                     View scrap = recycler.getViewForPosition(position);
 
                     // Insert at index 0 so child 0 remains the leading item.
@@ -333,7 +333,7 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
 
                 if (hasConsumed > needConsumed) {
 
-                    int position = (anchorPosition + getItemCount() - 1) % getItemCount();
+                    int position = (getPosition(child) + getItemCount() - 1) % getItemCount();
                     View scrap = recycler.getViewForPosition(position);
 
                     addView(scrap, 0);
@@ -379,7 +379,10 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
 
-        // This needs at least one item; with none, the modulo divides by zero and throws.
+        // With no items there is nothing to scroll to, and the modulo would divide by zero.
+        if (getItemCount() == 0) {
+            return;
+        }
         position = position % getItemCount();
 
         RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext());

@@ -319,7 +319,7 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
                 }
                 // Adding getItemCount() keeps the modulo non-negative when the first position is
                 // 0. With 10 items, 0 wraps to 9.
-                final View topChild = recycler.getViewForPosition((getItemCount() + firstVisiblePosition - 1) % getItemCount());
+                final View topChild = recycler.getViewForPosition((getItemCount() + getPosition(firstChild) - 1) % getItemCount());
                 addView(topChild, 0);
                 final int left = orientationHelper.getDecoratedStart(firstChild);
                 measureChildWithMargins(topChild, usedWidth, usedHeight);
@@ -380,7 +380,7 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
                 if (shouldConsume <= dy) {
                     break;
                 }
-                final View topChild = recycler.getViewForPosition((getItemCount() + firstVisiblePosition - 1) % getItemCount());
+                final View topChild = recycler.getViewForPosition((getItemCount() + getPosition(firstChild) - 1) % getItemCount());
                 addView(topChild, 0);
                 final int left = orientationHelper.getDecoratedStart(firstChild);
                 measureChildWithMargins(topChild, usedWidth, usedHeight);
