@@ -115,18 +115,18 @@ public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingPare
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // 摆放头部布局
-        int headBottom = top - headView.getMeasuredHeight();
+        int headBottom = -headView.getMeasuredHeight();
         ViewGroup.MarginLayoutParams headParams = (LayoutParams) this.headView.getLayoutParams();
-        this.headView.layout(left + headParams.leftMargin, headBottom + headParams.topMargin,
-                right - headParams.rightMargin, headBottom + headView.getMeasuredHeight());
+        this.headView.layout(headParams.leftMargin, headBottom + headParams.topMargin,
+                right - left - headParams.rightMargin, headBottom + headView.getMeasuredHeight());
 
         // Content starts right below the head's bottom edge.
         if (getChildCount() == 2) {
             // 摆放内容区域
             View childView = getChildAt(1);
             LayoutParams params = (LayoutParams) childView.getLayoutParams();
-            childView.layout(left + params.leftMargin, headView.getBottom() + params.topMargin,
-                    right - params.rightMargin, bottom - params.bottomMargin);
+            childView.layout(params.leftMargin, headView.getBottom() + params.topMargin,
+                    right - left - params.rightMargin, bottom - top - params.bottomMargin);
         }
     }
 
