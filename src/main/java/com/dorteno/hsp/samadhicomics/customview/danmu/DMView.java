@@ -77,7 +77,8 @@ public class DMView extends FrameLayout {
         // them.
         dmList.clear();
         dmList.addAll(danmuList);
-        // Must exist before showDM, which schedules on it.
+        // Must exist before showDM, which schedules on it. An earlier timer is shut down first.
+        closeDm();
         timer = Executors.newSingleThreadScheduledExecutor();
         showDM();
     }
