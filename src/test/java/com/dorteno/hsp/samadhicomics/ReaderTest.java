@@ -10,11 +10,15 @@ import com.dorteno.hsp.samadhicomics.dialog.DMDialog;
 import com.dorteno.hsp.samadhicomics.ui.LoginActivity;
 import com.dorteno.hsp.samadhicomics.ui.ReadCartoonActivity;
 import com.dorteno.hsp.samadhicomics.ui.cartoondetail.CartoonDetailActivity;
+import com.dorteno.hsp.samadhicomics.widget.danmu.DMView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static com.dorteno.hsp.samadhicomics.ChapterReadingTest.openReader;
 import static org.junit.Assert.assertEquals;
@@ -56,6 +60,22 @@ public class ReaderTest extends AppTestCase {
         activity.fakeInput.setText("再来一条");   // text left in the bar is sent by its own button
         tap(activity.findViewById(R.id.send_btn));
         waitForDanmuCount(activity, "5条弹幕");
+    }
+
+    @Test
+    public void danmuPlayedAgainRightAfterItsEndKeepsPlaying() throws Exception {
+        loginAs("13800000002", "654321");
+        ReadCartoonActivity activity = openReader(101);
+        waitForDanmuCount(activity, "3条弹幕");
+        tap(activity.showDmBtn);
+        DMView danmu = activity.scrollListener.currentHolder.danmuView;
+        waitUntil(() -> danmu.scheduler.isShutdown());   // all three shown; the view clears 3 s later
+        activity.fakeInput.setText("再来一条");
+        tap(activity.findViewById(R.id.send_btn));
+        waitForDanmuCount(activity, "4条弹幕");
+        tap(activity.showDmBtn);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(danmu.isRunning());
     }
 
     @Test

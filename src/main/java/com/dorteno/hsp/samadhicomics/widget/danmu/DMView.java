@@ -29,6 +29,7 @@ public class DMView extends ViewGroup {
     public final Random random = new Random();
     public boolean running = false;
     public ShowEndListener showEndListener;
+    public Runnable endTask;
 
     public DMView(Context context) {
         super(context);
@@ -145,7 +146,8 @@ public class DMView extends ViewGroup {
                 @Override
                 public void onChanged() {
                     // Each data change restarts playback from the first item with a fresh
-                    // scheduler.
+                    // scheduler, and drops the end of the earlier playback still pending.
+                    removeCallbacks(endTask);
                     index = 0;
                     if (scheduler != null) {
                         scheduler.shutdown();
@@ -174,7 +176,7 @@ public class DMView extends ViewGroup {
                                     // is cleared and the listener is told.
                                     if (child == null) {
                                         scheduler.shutdown();
-                                        postDelayed(new Runnable() {
+                                        postDelayed(endTask = new Runnable() {
                                             @Override
                                             public void run() {
                                                 reset();
@@ -190,7 +192,7 @@ public class DMView extends ViewGroup {
                                     // draws new items beneath older ones.
                                     addView(child, 0);
 
-                                    measureChildWithMargins(child, getWidth(), 0, getHeight(), 0);
+                                    measureChildWithMargins(child, MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), 0, MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY), 0);
                                     int childWidth = getWidthWithMargins(child);
                                     int childHeight = getHeightWithMargins(child);
 
