@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,7 +16,7 @@ import com.dorteno.hsp.samadhicomics.R;
 import com.dorteno.hsp.samadhicomics.databinding.ItemStoreBinding;
 import com.dorteno.hsp.samadhicomics.model.GoodsBean;
 
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.bumptech.glide.request.transition.Transition;
@@ -35,9 +36,14 @@ public class StoreQAdapter extends BaseQuickAdapter<GoodsBean, BaseDataBindingHo
     public void convert(@NonNull BaseDataBindingHolder<ItemStoreBinding> helper, GoodsBean item) {
         ItemStoreBinding binding = helper.getDataBinding();
         if (binding != null) {
-            Glide.with(binding.image).load(item.getPicUrl()).into(new CustomTarget<Drawable>() {
+            Glide.with(binding.image).load(item.getPicUrl()).into(new CustomViewTarget<ImageView, Drawable>(binding.image) {
                 @Override
-                public void onLoadCleared(@Nullable Drawable placeholder) {
+                public void onResourceCleared(@Nullable Drawable placeholder) {
+                    binding.image.setImageDrawable(placeholder);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
                 }
 
@@ -58,9 +64,9 @@ public class StoreQAdapter extends BaseQuickAdapter<GoodsBean, BaseDataBindingHo
             });
             binding.name.setText(item.getGoodsName());
             String priceString = getContext().getString(R.string.store_item_price, item.getGoodsPrice());
-            // The spans below assume one leading symbol and a '.' after it. Example: "¥12.50"
-            // gives dotIndex 3, so the spans cover 0–1, 1–3 and 3–6.
-            int dotIndex = priceString.indexOf('.');
+            // The spans below assume one leading symbol. Example: "¥12.50" gives dotIndex 3, so the
+            // spans cover 0–1, 1–3 and 3–6; a price without '.' is all integer digits.
+            int dotIndex = priceString.indexOf('.') >= 0 ? priceString.indexOf('.') : priceString.length();
             SpannableStringBuilder builder = new SpannableStringBuilder(priceString);
             //首字符
             builder.setSpan(new TextAppearanceSpan(getContext(), R.style.StorePriceNormal),
