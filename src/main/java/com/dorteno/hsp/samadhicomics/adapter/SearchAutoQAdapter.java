@@ -26,8 +26,8 @@ public class SearchAutoQAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     public void convert(BaseViewHolder helper, String item) {
         SpannableStringBuilder ssb = new SpannableStringBuilder(item);
         int index = 0;
-        // highlight every occurrence of the keyword
-        while ((index = item.indexOf(keyword, index)) >= 0) {
+        // highlight every occurrence of the keyword; an empty keyword highlights nothing
+        while (keyword.length() > 0 && (index = item.indexOf(keyword, index)) >= 0) {
             ssb.setSpan(new ForegroundColorSpan(0xff05abc9), index, index + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Searching resumes after the match, so matches never overlap and are case-sensitive:
             // keyword "aa" in "aaa" colours only 0..2.

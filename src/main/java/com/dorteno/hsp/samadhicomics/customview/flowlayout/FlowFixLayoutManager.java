@@ -95,8 +95,12 @@ public class FlowFixLayoutManager extends RecyclerView.LayoutManager {
             }
         }
         // Lays out the trailing row, which never overflowed. curBottom is no longer needed, so it
-        // is not updated.
+        // is not updated. The carried offset is narrowed so the row still ends inside the right
+        // edge.
         if(targetView!=null){//如果最后一行还有没拉伸的
+            if(targetView.index>0){
+                averageOffset=Math.min(averageOffset,(getRightWithPadding()-targetView.right)/targetView.index);
+            }
             while (targetView!=null){
                 int offset=targetView.index*averageOffset;
                 layoutDecoratedWithMargins(targetView.view,targetView.left+offset,targetView.top,targetView.right+offset,targetView.bottom);

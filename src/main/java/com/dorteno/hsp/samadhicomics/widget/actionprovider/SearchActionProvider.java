@@ -1,6 +1,7 @@
 package com.dorteno.hsp.samadhicomics.widget.actionprovider;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +18,8 @@ import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
  */
 public class SearchActionProvider extends ActionProvider {
 
-    protected SearchActionProvider() {
-        super(null);
+    public SearchActionProvider(Context context) {
+        super(context);
     }
 
     @SuppressLint("InflateParams")
