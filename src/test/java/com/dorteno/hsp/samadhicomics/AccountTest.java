@@ -2,8 +2,10 @@ package com.dorteno.hsp.samadhicomics;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -170,6 +172,19 @@ public class AccountTest extends AppTestCase {
         main.pause().resume();
         waitUntil(() -> visibleText(main.get()).contains(settings.getString(R.string.click_login)));
         assertFalse(visibleText(main.get()).contains("读者小明"));
+    }
+
+    @Test
+    public void logoutQuestionStaysWithTheScreenItWasAskedOn() throws Exception {
+        loginAs("13800000001", "123456");
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        tapId(settings.get(), R.id.logout_btn);
+        Dialog question = dialog(settings.get(), "logout dialog").getDialog();
+        settings.recreate();   // the screen turns
+        assertFalse(question.isShowing());
+        Bundle saved = new Bundle();
+        settings.pause().saveInstanceState(saved).stop();
+        Robolectric.buildActivity(SettingsActivity.class).setup(saved);   // back after the process was killed
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.dorteno.hsp.samadhicomics;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dorteno.hsp.samadhicomics.ui.cartoondetail.CartoonDetailActivity;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.share.ShareTransActivity;
 import com.sina.weibo.sdk.web.WebActivity;
@@ -18,6 +20,7 @@ import com.tencent.tauth.Tencent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -103,5 +106,18 @@ public class ShareTest extends AppTestCase {
     @Test
     public void readerSharesTheChapter() {
         shareEverywhere(openReader(102), "cid=1&nid=102", "星河守望者 第2话 初遇");
+    }
+
+    @Test
+    public void theOpenSheetStaysWithTheScreenItWasOpenedOn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartoonDetailActivity.class).putExtra("cid", 1);
+        ActivityController<CartoonDetailActivity> detail = Robolectric.buildActivity(CartoonDetailActivity.class, intent).setup();
+        tap(detail.get().findViewById(R.id.share_btn));
+        Dialog sheet = detail.get().shareDialog.getDialog();
+        detail.recreate();   // the screen turns
+        assertFalse(sheet.isShowing());
+        Bundle saved = new Bundle();
+        detail.pause().saveInstanceState(saved).stop();
+        Robolectric.buildActivity(CartoonDetailActivity.class, intent).setup(saved);   // back after the process was killed
     }
 }

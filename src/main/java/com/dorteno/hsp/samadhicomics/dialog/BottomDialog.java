@@ -87,12 +87,17 @@ public class BottomDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        // With no builder, the default dialog is shown without any of this content.
-        if (builder != null) {
+        // With no builder, or when the dialog is made again after a configuration change (the
+        // builder's dialog belongs to the earlier activity), the default dialog is shown without
+        // any of this content.
+        if (builder != null && savedInstanceState == null) {
             return Builder.getDialog(builder);
         }
 
         return super.onCreateDialog(savedInstanceState);
+    }
+
+    public BottomDialog() {
     }
 
     public BottomDialog(Builder builder) {

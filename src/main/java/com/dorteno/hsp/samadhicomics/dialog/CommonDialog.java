@@ -36,12 +36,18 @@ public class CommonDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        // With no builder, the default dialog is shown without the message or buttons.
-        if (builder != null) {
+        // With no builder, or when the dialog is made again after a configuration change (the
+        // builder's dialog belongs to the earlier activity), the default dialog is shown without
+        // the message or buttons.
+        if (builder != null && savedInstanceState == null) {
             return Builder.getDialog(builder);
         }
 
         return super.onCreateDialog(savedInstanceState);
+    }
+
+    public CommonDialog() {
+        this.builder = null;
     }
 
     public CommonDialog(Builder builder) {
