@@ -195,6 +195,7 @@ public class AccountTest extends AppTestCase {
         tap(dialog(settings, "logoff").requireView().findViewById(R.id.ok_btn));
         waitUntil(() -> settings.getString(R.string.logoff_toast).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(stored().getLoginToken());
+        tap(dialog(settings, "logoff").requireView().findViewById(R.id.cancel_btn));   // closed before home opens
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 

@@ -110,11 +110,12 @@ public class LogoffDialog extends BaseDialogFragment {
     }
 
     private void navigateToMain() {
-        Intent intent = new Intent(requireContext(), MainActivity.class);
+        // The dialog's own context, as the dialog may have been dismissed during the delay.
+        Intent intent = new Intent(binding.getRoot().getContext(), MainActivity.class);
         // CLEAR_TOP with SINGLE_TOP removes activities above an existing MainActivity and delivers
         // the intent to it instead of creating another.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(intent);
+        binding.getRoot().getContext().startActivity(intent);
     }
 
 }
