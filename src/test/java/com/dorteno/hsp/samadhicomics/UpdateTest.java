@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.dorteno.hsp.samadhicomics.dialog.ShowUpdateDialog;
 import com.dorteno.hsp.samadhicomics.ui.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,9 +55,24 @@ public class UpdateTest extends AppTestCase {
     @Test
     public void aForcedUpdateHasNoCancelAndTheSameVersionShowsNothing() {
         server.data().getJSONObject("version").put("updateStatus", 2);
-        Dialog dialog = updateDialog(MineTest.openMine());
+        MainActivity main = MineTest.openMine();
+        Dialog dialog = updateDialog(main);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.compel_btn).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.ok_cancel_layout).getVisibility());
+
+        // An installer of 30 MB, downloaded in full: the progress reaches 100 and the button returns.
+        ShowUpdateDialog update = (ShowUpdateDialog) main.getSupportFragmentManager().findFragmentByTag("show update dialog");
+        ShowUpdateDialog.DownloadListener start = update.downloadListener;
+        update.setOnDownloadListener((version, url) -> {
+            long id = start.startDownload(version, url);
+            ShadowDownloadManager.ShadowRequest apk = shadowOf(shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id));
+            apk.setTotalSize(30000000);
+            apk.setBytesSoFar(30000000);
+            return id;
+        });
+        tap(dialog.findViewById(R.id.compel_btn));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.download_progress).getVisibility());
+        waitUntil(() -> dialog.findViewById(R.id.compel_btn).getVisibility() == View.VISIBLE);
 
         server.data().getJSONObject("version").put("versionbyandroid", "2.5.8");
         server.lastParams("public/updateApp").clear();

@@ -106,6 +106,15 @@ public class ShowUpdateDialog extends BaseDialogFragment implements View.OnClick
         return new AlertDialog.Builder(requireContext(), R.style.dialog).setView(contentView).create();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the progress polling once the dialog is gone for good.
+        if (progressExecutor != null) {
+            progressExecutor.shutdown();
+        }
+    }
+
     public void setOnDownloadListener(DownloadListener listener) {
         downloadListener = listener;
     }
@@ -177,9 +186,9 @@ public class ShowUpdateDialog extends BaseDialogFragment implements View.OnClick
         mQuery.setFilterById(downloadId);
         Cursor cursor = downloadManager.query(mQuery);
         if (cursor.moveToFirst()) {
-            int downloadSize = cursor.getInt(cursor.getColumnIndex(
+            long downloadSize = cursor.getLong(cursor.getColumnIndex(
                     DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-            final int[] totalSize = {cursor.getInt(cursor.getColumnIndex(
+            final long[] totalSize = {cursor.getLong(cursor.getColumnIndex(
                     DownloadManager.COLUMN_TOTAL_SIZE_BYTES))};
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             if (status == DownloadManager.STATUS_FAILED) {
@@ -192,13 +201,13 @@ public class ShowUpdateDialog extends BaseDialogFragment implements View.OnClick
                         compelButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         progressBar.setProgress(0);
-                        Toast.makeText(requireContext(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(progressBar.getContext(), R.string.download_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
             // Integer percent: 512 of 2048 bytes gives 25, and 2047 of 2048 gives 99, so only a
             // finished download reads 100.
-            int progress = downloadSize * 100 / totalSize[0];
+            int progress = (int) (downloadSize * 100 / totalSize[0]);
             progressBar.post(new Runnable() {
                 @Override
                 public void run() {
