@@ -118,7 +118,7 @@ public class DanmuInputPopup extends OnSlowClickListener {
                 // Only the Send action is consumed; other actions return false and keep the
                 // default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    onClick(v);
+                    onClick(sendBtn);
                     return true;
                 }
                 return false;
@@ -205,8 +205,8 @@ public class DanmuInputPopup extends OnSlowClickListener {
                 .enqueue(new Callback<ResponseJson>() {
                     @Override
                     public void onResponse(@NonNull Call<ResponseJson> call, @NonNull Response<ResponseJson> response) {
-                        // A failed or empty-bodied response shows the network error toast. An ok
-                        // body shows the server message.
+                        // A failed or empty-bodied response shows the network error toast. A body
+                        // that is not ok shows the server message.
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().isOk()
                                     && activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
@@ -236,7 +236,7 @@ public class DanmuInputPopup extends OnSlowClickListener {
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.setDuration(Toast.LENGTH_SHORT);
                                 toast.show();
-                            } else {
+                            } else if (!response.body().isOk()) {
                                 ToastUtils.show(activity, response.body().getMessage());
                             }
                             return;

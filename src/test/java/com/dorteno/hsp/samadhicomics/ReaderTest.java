@@ -1,6 +1,7 @@
 package com.dorteno.hsp.samadhicomics;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -60,6 +61,10 @@ public class ReaderTest extends AppTestCase {
         activity.fakeInput.setText("再来一条");   // text left in the bar is sent by its own button
         tap(activity.findViewById(R.id.send_btn));
         waitForDanmuCount(activity, "5条弹幕");
+        tap(activity.fakeInput);
+        input().setText("键盘发送");   // sent by the keyboard's send key
+        input().onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitForDanmuCount(activity, "6条弹幕");
     }
 
     @Test

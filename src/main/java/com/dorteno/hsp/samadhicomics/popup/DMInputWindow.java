@@ -73,7 +73,7 @@ public class DMInputWindow extends OnSlowClickListener {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_SEND) {
-                    onClick(textView);
+                    onClick(sendBtn);
                     return true;
                 }
                 return false;
@@ -218,7 +218,7 @@ public class DMInputWindow extends OnSlowClickListener {
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.show();
-                    } else {
+                    } else if (!response.body().isOk()) {
                         ToastUtils.show(activity, response.body().getMessage());
                     }
                 } else {
