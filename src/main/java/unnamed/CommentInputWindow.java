@@ -107,7 +107,7 @@ public class CommentInputWindow extends OnSlowClickListener {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    onClick(v);
+                    onClick(sendBtn);
                     return true;
                 }
                 return false;

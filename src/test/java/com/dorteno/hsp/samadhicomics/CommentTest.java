@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -66,7 +67,9 @@ public class CommentTest extends AppTestCase {
         waitUntil(() -> visibleText(activity).contains("新的评论"));
 
         tap(list.getChildAt(0));
-        send("回复一下");
+        EditText reply = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.real_input);
+        reply.setText("回复一下");   // sent by the keyboard's send key
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitUntil(() -> visibleText(activity).contains("回复一下") && visibleText(activity).contains("共1条回复>"));
 
         // Another reader comments; pulling the list down brings it in.
