@@ -125,15 +125,13 @@ public class VideoPlayerActivity extends BaseActivity {
         if (videoWidth>0 && videoHeight>0){
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) playerView.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            // fullscreen still holds the old state here and is flipped only after the layout is
-            // applied.
-            if (fullscreen){
+            // fullscreen is flipped first, so the system UI flags below follow the new state.
+            fullscreen = !fullscreen;
+            if (!fullscreen){
                 // 220dp converted to pixels and rounded. At density 3.0, 220 * 3 + 0.5 = 660.5,
                 // which becomes 660 px.
                 layoutParams.height = (int) (220 * getResources().getDisplayMetrics().density + 0.5f);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                // fullscreen is still true at this point, so SYSTEM_UI_FLAG_FULLSCREEN is included
-                // in the portrait flags.
                 setPortraitSystemUi();
             }else{
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -141,12 +139,9 @@ public class VideoPlayerActivity extends BaseActivity {
                 // 1080x1920 or square videos fill the screen in the current orientation.
                 if (videoWidth > videoHeight)
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                // fullscreen is still false at this point, so SYSTEM_UI_FLAG_HIDE_NAVIGATION is
-                // not added on entry.
                 setLandscapeSystemUi();
             }
             playerView.setLayoutParams(layoutParams);
-            fullscreen = !fullscreen;
         }
 
     }
