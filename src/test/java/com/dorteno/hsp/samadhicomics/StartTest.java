@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorteno.hsp.samadhicomics.ui.ReadCartoonActivity;
+import com.dorteno.hsp.samadhicomics.ui.WelcomeActivity;
 import com.dorteno.hsp.samadhicomics.ui.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -48,6 +50,16 @@ public class StartTest extends AppTestCase {
         // The statistics count the ad as shown.
         waitUntil(() -> server.statEvents().stream().anyMatch(e -> "51".equals(e.getString("task"))
                 && "开屏页".equals(e.getString("target"))));
+    }
+
+    @Test
+    public void theWelcomeAdOpensItsComicBeforeItsImageHasLoaded() {
+        server.data().getJSONObject("ad").put("url", "{base}ad/welcome-tapped.png");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        View ad = welcome.findViewById(R.id.ad_img);
+        waitUntil(ad::hasOnClickListeners);
+        ad.performClick();
+        assertEquals("detail://sanmei/read?nid=101", HomeDiscoverTest.started(welcome, ReadCartoonActivity.class).getDataString());
     }
 
     @Test

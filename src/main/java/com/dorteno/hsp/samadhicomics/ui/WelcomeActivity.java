@@ -117,18 +117,21 @@ public class WelcomeActivity extends BaseActivity {
                                     {
                                         case 1:
                                             // Stops the countdown so it cannot call goToMain while
-                                            // the user is on the ad's target.
-                                            executor.shutdown();
+                                            // the user is on the ad's target; before the image has
+                                            // loaded there is none yet.
+                                            if (executor != null)
+                                                executor.shutdown();
                                             navigated = true;
                                             Intent intent1 = new Intent(WelcomeActivity.this, WebPageActivity.class);
                                             intent1.putExtra("url", result.data.getPath());
                                             startActivity(intent1);
                                             break;
                                         case 2:
-                                            executor.shutdown();
+                                            if (executor != null)
+                                                executor.shutdown();
                                             navigated = true;
                                             Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                                            intent2.setData(Uri.parse("detail://comicsapp.example/read?nid=" + result.data.getNid()));
+                                            intent2.setData(Uri.parse("detail://sanmei/read?nid=" + result.data.getNid()));
                                             startActivity(intent2);
                                             break;
 
@@ -149,6 +152,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
             }
         });
+        adViewModel.resetPage();
 
     }
 
