@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -50,6 +51,19 @@ public class StartTest extends AppTestCase {
         // The statistics count the ad as shown.
         waitUntil(() -> server.statEvents().stream().anyMatch(e -> "51".equals(e.getString("task"))
                 && "开屏页".equals(e.getString("target"))));
+    }
+
+    @Test
+    public void anAdLeftForAMomentStillCountsDownOnReturn() {
+        server.data().getJSONObject("ad").put("time", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView skip = controller.get().findViewById(R.id.skip_btn);
+        waitUntil(() -> skip.getText().toString().matches(".*\\d.*"));
+        controller.pause().stop();
+        long away = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > away);
+        controller.restart().start().resume();
+        waitUntil(() -> controller.get().findViewById(R.id.ad_layout).getVisibility() == View.GONE);
     }
 
     @Test

@@ -91,8 +91,7 @@ public class ADFragment extends BaseFragment {
             }
             countdown--;
         } else {
-            // Once shut down, the countdown never resumes, because startCountdown returns early
-            // while executor is non-null.
+            // onResume starts the countdown again from where it stopped.
             executor.shutdown();
         }
     }
@@ -190,6 +189,9 @@ public class ADFragment extends BaseFragment {
         super.onResume();
         if (clicked) {
             finishAd("click");
+        } else if (executor != null && executor.isShutdown()) {
+            executor = null;
+            startCountdown(countdown);
         }
     }
 

@@ -123,6 +123,11 @@ public class MainActivity extends BaseActivity {
             adClicked = false;
             hideAd("onResume");
         }
+        // A countdown stopped while the app was in the background goes on from where it stopped.
+        if (countdownExecutor != null && countdownExecutor.isShutdown() && adLayout.getVisibility() == View.VISIBLE) {
+            countdownExecutor = null;
+            startCountdown(countdownSeconds);
+        }
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (viewPager != null && pagerAdapter != null) {
