@@ -1,9 +1,13 @@
 package com.dorteno.hsp.samadhicomics;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +18,8 @@ import com.dorteno.hsp.samadhicomics.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +56,22 @@ public class UpdateTest extends AppTestCase {
         Cursor cursor = downloads.query(new DownloadManager.Query());
         cursor.moveToFirst();
         assertEquals(server.baseUrl() + "download/sanmei.apk", cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)));
+    }
+
+    @Test
+    public void theDownloadInstallsOnceUnknownSourcesAreAllowed() throws Exception {
+        MainActivity main = MineTest.openMine();
+        File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "sanmei.apk");
+        assertTrue(apk.getParentFile().isDirectory() || apk.getParentFile().mkdirs());
+        assertTrue(apk.createNewFile());
+        main.installApk(apk);
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+
+        // The user allows it and comes back; the settings screen answers "canceled".
+        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
     }
 
     @Test

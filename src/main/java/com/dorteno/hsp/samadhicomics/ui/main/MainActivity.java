@@ -386,7 +386,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 291 && resultCode == RESULT_OK) {
+        // The settings screen answers RESULT_CANCELED even when the user allows installs.
+        if (requestCode == 291 && getPackageManager().canRequestPackageInstalls()) {
             installApk(apkFile);
         }
     }
@@ -421,7 +422,7 @@ public class MainActivity extends BaseActivity {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING);
         Cursor cursor = downloadManager.query(query);
-        if (cursor.moveToFirst()) {
+        while (cursor.moveToNext()) {
             String locationUrl = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
             if (locationUrl.equals(uriStr)) {
                 cursor.close();
