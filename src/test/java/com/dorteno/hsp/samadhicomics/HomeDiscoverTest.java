@@ -11,10 +11,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorteno.hsp.samadhicomics.model.CartoonBean;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
+import com.dorteno.hsp.samadhicomics.viewmodel.FindViewModel;
 import com.dorteno.hsp.samadhicomics.adapter.RecListAdapter;
 import com.dorteno.hsp.samadhicomics.ui.LoginActivity;
 import com.dorteno.hsp.samadhicomics.ui.ReadCartoonActivity;
@@ -35,6 +38,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -196,6 +201,51 @@ public class HomeDiscoverTest extends AppTestCase {
         RecyclerView sorted = sort.requireView().findViewById(R.id.list);
         waitUntil(() -> titles(sorted).equals(Arrays.asList("我的室友是只猫", "食堂大作战")));
         assertEquals("搞笑   全部", ((TextView) sort.requireView().findViewById(R.id.selected_category)).getText().toString());
+    }
+
+    /** A repository whose API host refuses every connection, as while offline. */
+    private static SanmeiRepository offline() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Field instance = SanmeiRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object shared = instance.get(null);
+        System.setProperty("comics.api", "http://127.0.0.1:" + closedPort + "/");
+        instance.set(null, null);
+        try {
+            return SanmeiRepository.getInstance();
+        } finally {
+            System.setProperty("comics.api", server.baseUrl());
+            instance.set(null, shared);
+        }
+    }
+
+    @Test
+    public void recommendRowsIgnoreUnknownRowsAndStopAskingWhileOffline() throws Exception {
+        MainActivity activity = main();
+        RecPageFragment rec = discover(activity, 0, RecPageFragment.class);
+        RecyclerView list = rec.requireView().findViewById(R.id.recycler_view);
+        waitUntil(() -> visibleText(activity).contains("换一换"));
+        FindViewModel viewModel = new ViewModelProvider(rec.requireParentFragment()).get(FindViewModel.class);
+        // The answer for a row that is not shown is dropped, and the rows still swap.
+        viewModel.requestRank(99, 1, null);
+        waitUntil(() -> "99".equals(param("cartoon/find/public/refreshCategory", "id")));
+        tap(row(list, 2).findViewById(R.id.refresh_btn));
+        waitUntil(() -> ((RecListAdapter) list.getAdapter()).getData().stream().anyMatch(c -> c.getCid() == 1 && c.getPage() == 3));
+
+        // Offline, a swap asks again from page 1 once, then stops.
+        viewModel.repository = offline();
+        int[] asked = new int[2];
+        viewModel.recommendParams.observeForever(p -> asked[0]++);
+        viewModel.rankParams.observeForever(p -> asked[1]++);
+        asked[0] = asked[1] = 0;
+        tap(row(list, 1).findViewById(R.id.refresh_btn));
+        tap(row(list, 2).findViewById(R.id.refresh_btn));
+        long failed = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > failed);
+        assertTrue(Arrays.toString(asked), Arrays.equals(new int[]{2, 2}, asked));
     }
 
     @Test

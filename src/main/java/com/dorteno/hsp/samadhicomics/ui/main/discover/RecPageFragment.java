@@ -159,11 +159,11 @@ public class RecPageFragment extends BaseFragment {
                     }
                 } else if (apiResult.status == -1) {
                     // On failure restart from the first page
-                    if (recAdapter.getItemCount() > 0) {
+                    if (recAdapter.getItemCount() > 0 && recAdapter.getItem(0).getPage() != 1) {
                         RecBean.Category category = recAdapter.getItem(0);
                         category.setPage(1);
                         // Code -1 is failure. The hot list restarts from page 1 and is requested
-                        // again.
+                        // again; a failed page 1 is not, so a lasting failure asks only once more.
                         viewModel.requestRecommend(category.getPage(), userInfo.getToken());
                     }
                 }
@@ -175,7 +175,7 @@ public class RecPageFragment extends BaseFragment {
             public void onChanged(Resource<List<CartoonBean>> apiResult) {
                 if (apiResult.status == 0) {
                     if (apiResult.data != null) {
-                        for (int i = 0; i < recAdapter.getItemCount(); i++) {
+                        for (int i = 0; i < recAdapter.getData().size(); i++) {
                             RecBean.Category category = recAdapter.getItem(i);
                             // Only the first category with a matching cid is updated. A result
                             // with no matching category is ignored.
@@ -189,12 +189,15 @@ public class RecPageFragment extends BaseFragment {
                         }
                     }
                 } else if (apiResult.status == -1) {
-                    // On failure restart the matching category from the first page
-                    for (int i = 0; i < recAdapter.getItemCount(); i++) {
+                    // On failure restart the matching category from the first page, unless page 1
+                    // itself failed
+                    for (int i = 0; i < recAdapter.getData().size(); i++) {
                         RecBean.Category category = recAdapter.getItem(i);
                         if (category.getCid() == apiResult.reqCode) {
-                            category.setPage(1);
-                            viewModel.requestRank(category.getCid(), category.getPage(), userInfo.getToken());
+                            if (category.getPage() != 1) {
+                                category.setPage(1);
+                                viewModel.requestRank(category.getCid(), category.getPage(), userInfo.getToken());
+                            }
                             return;
                         }
                     }
