@@ -15,6 +15,7 @@ import com.dorteno.hsp.samadhicomics.ui.search.SearchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,5 +116,21 @@ public class SearchTest extends AppTestCase {
         waitUntil(() -> words(activity, R.id.history_flow_layout).size() == 4);
         tap(row(activity.findViewById(R.id.history_flow_layout), 3));
         waitUntil(() -> titles(results(activity, "侦探")).equals(Arrays.asList("迷雾侦探社")));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsResultsAndBackStack() throws Exception {
+        loginAs("13800000001", "123456");
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        words(controller.get(), R.id.hot_flow_layout);
+        controller.get().searchEdit.setText("侦探");
+        controller.get().searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        results(controller.get(), "侦探");
+
+        SearchActivity again = controller.recreate().get();
+        waitUntil(() -> titles(results(again, "侦探")).equals(Arrays.asList("迷雾侦探社")));
+        assertEquals(1, again.getSupportFragmentManager().getBackStackEntryCount());
+        tap(again.findViewById(R.id.clear_btn));
+        waitUntil(() -> words(again, R.id.hot_flow_layout).size() == 8);
     }
 }

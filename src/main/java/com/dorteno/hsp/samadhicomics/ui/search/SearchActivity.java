@@ -64,8 +64,10 @@ public class SearchActivity extends BaseActivity {
         initViews();
         initViewModel();
         // The "init" fragment is not on the back stack. The "result" fragment is added on top of
-        // it under the name "result", so popping that entry returns here.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_zw, SearchInitFragment.newInstance(), "init").commit();
+        // it under the name "result", so popping that entry returns here. A recreated activity
+        // keeps the fragments and back stack it had.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_zw, SearchInitFragment.newInstance(), "init").commit();
     }
 
     @Override
