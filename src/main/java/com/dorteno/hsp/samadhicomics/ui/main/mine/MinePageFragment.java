@@ -408,9 +408,11 @@ public class MinePageFragment extends BaseFragment {
                     case 0:
                         // Reads the sign-in count before the refresh below replaces mineInfo, so
                         // it indexes today's slot. For example, a count of 2 picks list entry 2,
-                        // the third day's credits.
-                        GotBonusDialog.newInstance(mineInfo.getCreditslist().get(mineInfo.getSigninnum()).getCreditsnum())
-                                .show(getParentFragmentManager(), "got daily bonus");
+                        // the third day's credits. Before the first page result there is no count
+                        // to read, and only the refresh below shows the sign-in.
+                        if (mineInfo != null)
+                            GotBonusDialog.newInstance(mineInfo.getCreditslist().get(mineInfo.getSigninnum()).getCreditsnum())
+                                    .show(getParentFragmentManager(), "got daily bonus");
                         // Refetches the page data so the new count and the checked day appear. The
                         // result arrives later through observeUserInfo.
                         viewModel.setUserId(userInfo.getToken());
