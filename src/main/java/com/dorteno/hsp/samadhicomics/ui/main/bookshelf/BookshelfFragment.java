@@ -193,9 +193,13 @@ public class BookshelfFragment extends BaseFragment {
 
                 break;
             case 0:
-                // On success with null data, the page counter and the refresh indicator stay as
-                // they are.
-                if (listApiResult.data == null) break;
+                // On success with null data, the page counter stays as it is; the refresh and the
+                // load-more end as for an empty page.
+                if (listApiResult.data == null) {
+                    loadMoreModule.loadMoreEnd();
+                    refreshLayout.setRefreshing(false);
+                    break;
+                }
 
                 // Replace or append is decided by the local counter, so page must already be 1 for
                 // a fresh load. An empty page still advances the counter.
