@@ -19,6 +19,7 @@ import com.dorteno.hsp.samadhicomics.ui.nonage.NonageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +92,20 @@ public class NonageTest extends AppTestCase {
         assertEquals("1234", server.lastParams("user/teenagers/mode").get("teenagersMode"));
         assertEquals("1234", user().getNonagePwd());
         assertTrue(visibleText(activity).contains("修改密码"));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsThePinStep() throws Exception {
+        SettingsActivity settings = openSettings();
+        tap(settings.findViewById(R.id.settings_nonage_btn));
+        ActivityController<NonageActivity> controller = Robolectric.buildActivity(NonageActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        tap(controller.get().findViewById(R.id.next));
+        enterPin(controller.get(), "1234");
+        NonageActivity activity = controller.recreate().get();
+        assertTrue(visibleText(activity).contains("确认密码"));
+        enterPin(activity, "1234");
+        waitUntil(() -> visibleText(activity).contains("已开启"));
     }
 
     @Test

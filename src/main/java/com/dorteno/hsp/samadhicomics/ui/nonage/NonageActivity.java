@@ -22,8 +22,10 @@ public class NonageActivity extends BaseActivity {
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
         // The first screen is not put on the back stack, so pressing back from it leaves the
-        // activity.
-        showNonageFragment();
+        // activity. A recreated activity keeps the screens the fragment manager restored.
+        if (savedInstanceState == null) {
+            showNonageFragment();
+        }
     }
 
     @Override
