@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorteno.hsp.samadhicomics.ui.LoginActivity;
 import com.dorteno.hsp.samadhicomics.ui.ReadCartoonActivity;
@@ -14,8 +15,11 @@ import com.dorteno.hsp.samadhicomics.ui.cartoondetail.CartoonDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +98,17 @@ public class CartoonDetailTest extends AppTestCase {
         Intent author = shadowOf(activity).getNextStartedActivity();
         assertEquals(AuthorActivity.class.getName(), author.getComponent().getClassName());
         assertEquals("20001", author.getStringExtra("uid"));
+    }
+
+    @Test
+    public void afterAFailedLoadTheAvatarWaitsAndPullingDownAsksAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartoonDetailActivity.class).putExtra("cid", 99);
+        CartoonDetailActivity activity = Robolectric.buildActivity(CartoonDetailActivity.class, intent).setup().get();
+        waitUntil(() -> "漫画不存在".equals(ShadowToast.getTextOfLatestToast()));
+        tap(activity.findViewById(R.id.author_head_img));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(activity.findViewById(R.id.refresh_layout), "mListener").onRefresh();
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
     }
 
     @Test

@@ -74,10 +74,11 @@ public class CartoonDetailFragment extends BaseFragment {
     }
 
     /**
-     * Uses the cartoon from the last status 0 result, so it needs one to have arrived first.
+     * Uses the cartoon from the last status 0 result; taps before one has arrived are ignored.
      */
     @Override
     public void onSlowClick(View v) {
+        if (cartoon == null) return;
         switch (v.getId()) {
             case R.id.author_head_img:
                 Intent authorIntent = new Intent(getContext(), AuthorActivity.class);
@@ -110,9 +111,9 @@ public class CartoonDetailFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Scoped to the activity, so this sees the same result the host activity requests. It is
-        // observed with the activity as lifecycle owner.
+        // observed with this view's lifecycle, so a destroyed view gets no more results.
         viewModel = new ViewModelProvider(requireActivity()).get(CartoonViewModel.class);
-        viewModel.cartoonResult.observe(requireActivity(), resource -> {
+        viewModel.cartoonResult.observe(getViewLifecycleOwner(), resource -> {
             // Only status 0 replaces the cartoon. Null data keeps the previous cartoon and leaves
             // the views as they are.
             if (resource.status == 0 ) {
@@ -149,7 +150,7 @@ public class CartoonDetailFragment extends BaseFragment {
         //头像
         authorHeadImg.setOnClickListener(this);
         //刷新
-        refreshLayout.setOnRefreshListener(() -> viewModel.requestCartoon(cartoon.getId(), userInfo.getToken()));
+        refreshLayout.setOnRefreshListener(() -> viewModel.requestCartoon(((CartoonDetailActivity) requireActivity()).cartoonId, userInfo.getToken()));
         //评论
         commentAdapter = new FirstCommentQAdapter(R.layout.first_comment_item_layout);
         commentAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -219,9 +220,10 @@ public class CartoonDetailFragment extends BaseFragment {
         profileText.setText(cartoon.getIntro());
         chapterUpdateTime.setText(cartoon.getUpdateTime());
         List<ChapterBean> chapterList = cartoon.getCartoonNoods();
-        // Reads the first chapter, so the list must hold at least one entry; an empty list throws
-        // IndexOutOfBoundsException.
-        chapterUpdateNum.setText("更新至"+chapterList.get(0).getNum()+"话");
+        // Reads the first chapter; a cartoon with no chapters yet leaves the count empty.
+        if (!chapterList.isEmpty()) {
+            chapterUpdateNum.setText("更新至"+chapterList.get(0).getNum()+"话");
+        }
         String tags = cartoon.getContent();
         // Tapping the chapter area switches the host activity to page 0.
         chapterListLayout.setOnClickListener(new View.OnClickListener() {
