@@ -1,6 +1,8 @@
 package com.dorteno.hsp.samadhicomics;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.dorteno.hsp.samadhicomics.viewmodel.CommunityViewModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +25,7 @@ import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 import static com.dorteno.hsp.samadhicomics.CommentTest.swipe;
 import static org.junit.Assert.assertEquals;
@@ -85,6 +89,7 @@ public class AuthorTest extends AppTestCase {
         swipe(follows.recyclerView, 0.5f, 0.8f, 0.5f, 0.2f);
         waitUntil(() -> visibleText(follows).contains("墨白"));
         tap(follows.recyclerView.getChildAt(0).findViewById(R.id.follow_btn));
+        dragWhileReloading(() -> follows.page == 1, follows.recyclerView);
         waitUntil(() -> follows.followAdapter.getItemCount() == 1 && visibleText(follows).contains("墨白"));
         tap(follows.recyclerView.getChildAt(0));
         assertEquals("20002", shadowOf(follows).getNextStartedActivity().getStringExtra("uid"));
@@ -95,7 +100,8 @@ public class AuthorTest extends AppTestCase {
         View follow = fans.recyclerView.getChildAt(0).findViewById(R.id.follow_btn);
         assertFalse(follow.isSelected());
         tap(follow);
-        waitUntil(() -> fans.recyclerView.getChildAt(0).findViewById(R.id.follow_btn).isSelected());
+        dragWhileReloading(() -> fans.page == 1, fans.recyclerView);
+        waitUntil(() -> fans.fansAdapter.getItemCount() == 1 && fans.recyclerView.getChildAt(0).findViewById(R.id.follow_btn).isSelected());
         tap(fans.recyclerView.getChildAt(0).findViewById(R.id.follow_btn));
         waitUntil(() -> !fans.recyclerView.getChildAt(0).findViewById(R.id.follow_btn).isSelected());
     }
@@ -111,6 +117,23 @@ public class AuthorTest extends AppTestCase {
         viewModel.followParams.setValue(params);
         waitUntil(() -> server.lastParams("user/add/attention") != null);
         assertNull(server.lastParams("user/cancel/attention"));
+    }
+
+    /**
+     * Once the list has asked for page 1 again, and before that answer is let in, the user drags the
+     * list up slowly and lets go: it settles at once, at its end.
+     */
+    private static void dragWhileReloading(BooleanSupplier reloading, View list) throws InterruptedException {
+        for (int i = 0; i < 1000 && !reloading.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper();
+        }
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, h = list.getHeight();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h * 0.6f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, h * 0.4f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, h * 0.4f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, h * 0.4f, 0));
     }
 
     /** The like count the server holds for the author's newest post. */

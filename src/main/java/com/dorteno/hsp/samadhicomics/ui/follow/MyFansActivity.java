@@ -131,7 +131,8 @@ public class MyFansActivity extends BaseActivity {
                 // example, with 20 items, last visible index 19 triggers it. The count check skips
                 // an empty list, where the position is -1 and -1 + 1 would equal the count of 0.
                 if(newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.getItemCount() > 0 && (lastVisibleItem + 1) == layoutManager.getItemCount()) {
-                    setRefreshState(false);
+                    // Page 1 still replaces the list: a reload from page 1 is pending or failed.
+                    setRefreshState(page == 1);
                     followViewModel.requestFans(userInfo.getToken(), "" + page);
                 }
             }

@@ -117,7 +117,8 @@ public class MyFollowActivity extends BaseActivity {
                 // an empty list, where -1 + 1 would equal 0.
                 if(newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.getItemCount() > 0 &&
                         (lastVisibleItem + 1) == layoutManager.getItemCount()) {
-                    setRefreshState(false);
+                    // Page 1 still replaces the list: a reload from page 1 is pending or failed.
+                    setRefreshState(page == 1);
                     followViewModel.requestFollowing(userInfo.getToken(), "" + page);
                 }
             }
