@@ -513,6 +513,8 @@ public class ReadCartoonActivity extends ShareActivity {
                         // The voucher option is shown only when the voucher count is non-zero.
                         if (lockBean.getReadingvouchernum() != 0) {
                             voucherRadio.setVisibility(View.VISIBLE);
+                        } else {
+                            voucherRadio.setVisibility(View.GONE);
                         }
                         chapterName.setText(getString(R.string.catalog_index, currentChapter.getNum(), currentChapter.getName()));
                         balanceView.setText(getString(R.string.pay_dialog_balance, lockBean.getMeibinum(), lockBean.getReadingvouchernum()));
@@ -831,7 +833,7 @@ public class ReadCartoonActivity extends ShareActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("cid", "" + currentChapter.getCid());
             params.put("num", "" + currentChapter.getNum());
-            params.put("number", "" + (position + 1));
+            params.put("number", "" + (getPositionOrZero() + 1));
 
             SanmeiRepository.getInstance().getBarrage(params).enqueue(new Callback<ResponseJson>() {
                 @Override

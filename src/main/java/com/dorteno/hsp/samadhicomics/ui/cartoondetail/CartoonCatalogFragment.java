@@ -46,6 +46,7 @@ public class CartoonCatalogFragment extends BaseFragment {
     public CartoonBean cartoon;
     public TextView updateStatusView;
     public TextView sortButton;
+    public LiveData<List<Chapter>> readChapterData;
 
     public static CartoonCatalogFragment newInstance() {
         Bundle args = new Bundle();
@@ -112,8 +113,11 @@ public class CartoonCatalogFragment extends BaseFragment {
         }
         final List<ChapterBean> chapters = cartoon.getCartoonNoods();
         // The read-chapter list stays observed, so every history change re-runs the marking below.
-        // The cartoon record is read once for each such change.
-        ReadHistoryRepository.getInstance().getChapterByCid(cartoon.getId()).observe(this, new Observer<List<Chapter>>() {
+        // The cartoon record is read once for each such change. The previous refresh's observer is
+        // removed first, so each change marks only the newest list, once.
+        if (readChapterData != null) readChapterData.removeObservers(this);
+        readChapterData = ReadHistoryRepository.getInstance().getChapterByCid(cartoon.getId());
+        readChapterData.observe(this, new Observer<List<Chapter>>() {
             @Override
             public void onChanged(final List<Chapter> readChapters) {
                 final LiveData<Cartoon> ld = ReadHistoryRepository.getInstance().getCartoonByCid(cartoon.getId());

@@ -90,6 +90,7 @@ public class FirstCommentListActivity extends BaseActivity implements View.OnCli
             case R.id.back_btn:
                 this.finish();
                 break;
+            case R.id.send_btn:
             case R.id.fake_input:
                 // A logged-out user is sent to login, and the comment window is not opened
                 // afterwards.

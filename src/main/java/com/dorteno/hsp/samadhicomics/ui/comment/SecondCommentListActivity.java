@@ -79,6 +79,7 @@ public class SecondCommentListActivity extends BaseActivity {
             case R.id.back_btn: //返回按钮
                 finish();
                 break;
+            case R.id.send_btn:
             case R.id.fake_input: //假输入
                 if (userInfo.getLoginToken()) {
                     // Type 2 matches the value given to the CommentInputWindow constructor. A null
