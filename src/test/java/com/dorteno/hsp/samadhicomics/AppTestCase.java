@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorteno.hsp.samadhicomics.db.ReadHistoryDB;
 import com.dorteno.hsp.samadhicomics.model.UserInfoBean;
 import com.dorteno.hsp.samadhicomics.repository.ReadHistoryRepository;
+import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
@@ -79,6 +81,25 @@ public abstract class AppTestCase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** A repository whose API host refuses every connection, as while offline. */
+    protected static SanmeiRepository offline() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Field instance = SanmeiRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object shared = instance.get(null);
+        System.setProperty("comics.api", "http://127.0.0.1:" + closedPort + "/");
+        instance.set(null, null);
+        try {
+            return SanmeiRepository.getInstance();
+        } finally {
+            System.setProperty("comics.api", server.baseUrl());
+            instance.set(null, shared);
+        }
     }
 
     /** Runs the main looper, letting the app's network calls come back, until the condition holds. */

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorteno.hsp.samadhicomics.model.CartoonBean;
-import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
 import com.dorteno.hsp.samadhicomics.viewmodel.FindViewModel;
 import com.dorteno.hsp.samadhicomics.adapter.RecListAdapter;
 import com.dorteno.hsp.samadhicomics.ui.LoginActivity;
@@ -38,8 +37,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -201,25 +198,6 @@ public class HomeDiscoverTest extends AppTestCase {
         RecyclerView sorted = sort.requireView().findViewById(R.id.list);
         waitUntil(() -> titles(sorted).equals(Arrays.asList("我的室友是只猫", "食堂大作战")));
         assertEquals("搞笑   全部", ((TextView) sort.requireView().findViewById(R.id.selected_category)).getText().toString());
-    }
-
-    /** A repository whose API host refuses every connection, as while offline. */
-    private static SanmeiRepository offline() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        Field instance = SanmeiRepository.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object shared = instance.get(null);
-        System.setProperty("comics.api", "http://127.0.0.1:" + closedPort + "/");
-        instance.set(null, null);
-        try {
-            return SanmeiRepository.getInstance();
-        } finally {
-            System.setProperty("comics.api", server.baseUrl());
-            instance.set(null, shared);
-        }
     }
 
     @Test

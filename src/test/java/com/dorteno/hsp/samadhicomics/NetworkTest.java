@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData;
 import com.dorteno.hsp.samadhicomics.model.CatalogBean;
 import com.dorteno.hsp.samadhicomics.model.HomeBean;
 import com.dorteno.hsp.samadhicomics.model.MineInfoBean;
-import com.dorteno.hsp.samadhicomics.repository.SanmeiRepository;
 import com.dorteno.hsp.samadhicomics.util.Resource;
 import com.dorteno.hsp.samadhicomics.viewmodel.CartoonViewModel;
 import com.dorteno.hsp.samadhicomics.viewmodel.MainViewModel;
@@ -13,8 +12,6 @@ import com.dorteno.hsp.samadhicomics.viewmodel.MineViewModel;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -80,26 +77,13 @@ public class NetworkTest extends AppTestCase {
 
     @Test
     public void unreachableServerIsANetworkError() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        Field instance = SanmeiRepository.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object previous = instance.get(null);
-        System.setProperty("comics.api", "http://127.0.0.1:" + closedPort + "/");
-        instance.set(null, null);
-        try {
-            MainViewModel viewModel = new MainViewModel();
-            LiveData<Resource<HomeBean>> home = viewModel.observeHome();
-            viewModel.requestHomePage(1, null);
-            Resource<HomeBean> result = await(home);
+        MainViewModel viewModel = new MainViewModel();
+        viewModel.repository = offline();
+        LiveData<Resource<HomeBean>> home = viewModel.observeHome();
+        viewModel.requestHomePage(1, null);
+        Resource<HomeBean> result = await(home);
 
-            assertEquals(Resource.ERROR, result.status);
-            assertEquals(MyApplication.instance.getString(R.string.network_error), result.message);
-        } finally {
-            System.setProperty("comics.api", server.baseUrl());
-            instance.set(null, previous);
-        }
+        assertEquals(Resource.ERROR, result.status);
+        assertEquals(MyApplication.instance.getString(R.string.network_error), result.message);
     }
 }
