@@ -2,10 +2,9 @@ package com.sina.weibo.sdk.a;
 
 import android.content.Context;
 
+import com.weibo.ssosdk.VisitorLoginListener;
 import com.weibo.ssosdk.WeiboSsoSdk;
-
-import unnamed.SsoResultListener;
-import unnamed.SsoSdkConfig;
+import com.weibo.ssosdk.WeiboSsoSdkConfig;
 
 public final class a {
     public String c_2 = "";
@@ -15,7 +14,7 @@ public final class a {
     }
 
     public static void a(Context context, String appKey) {
-        SsoSdkConfig config = new SsoSdkConfig();
+        WeiboSsoSdkConfig config = new WeiboSsoSdkConfig();
         config.setContext(context.getApplicationContext());
         config.setAppKey(appKey);
         config.setSourceId("1478195010");
@@ -27,7 +26,7 @@ public final class a {
         a(context, appKey);
 
         try {
-            WeiboSsoSdk.i().n(new SsoResultListener() {
+            WeiboSsoSdk.i().n(new VisitorLoginListener() {
 
                 @Override
                 public final void onResult(WeiboSsoSdk.e result) {
@@ -51,7 +50,7 @@ public final class a {
         a(context, appKey);
 
         try {
-            WeiboSsoSdk.i().n(new SsoResultListener() {
+            WeiboSsoSdk.i().n(new VisitorLoginListener() {
 
                 @Override
                 public final void onResult(WeiboSsoSdk.e result) {
