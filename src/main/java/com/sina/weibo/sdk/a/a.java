@@ -75,4 +75,21 @@ public final class a {
             return a;
         }
     }
+
+    public static final class AidLoader implements Runnable {
+        public AidLoader(a helper) {
+            this.val$d = helper;
+        }
+
+        public final a val$d;
+
+        @Override
+        public final void run() {
+            try {
+                this.val$d.c_2 = WeiboSsoSdk.i().m().a();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }

@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 public abstract class c<Params, Progress, Result> {
@@ -39,7 +41,7 @@ public abstract class c<Params, Progress, Result> {
                 return c.this.o();
             }
         };
-        S = new c$d(this, R);
+        S = new d(this, R);
     }
 
     public static void a(c task, Object result) {
@@ -95,6 +97,35 @@ public abstract class c<Params, Progress, Result> {
         public g(h worker) {
             super(worker);
             a = worker.b;
+        }
+    }
+
+    public static final class d extends c.g {
+        public d(c task, c.h worker) { task.super(worker); this.this$0$ = task; }
+
+        public final c this$0$;
+
+        @Override
+        public final void done() {
+            Object result;
+            try {
+                result = this.get();
+            } catch (InterruptedException e) {
+                throw new RuntimeException("An error occur while execute doInBackground().");
+            } catch (ExecutionException e) {
+                throw new RuntimeException("An error occur while execute doInBackground().");
+            } catch (CancellationException e) {
+                this$0$.x.obtainMessage(3, new c.f(this.this$0$, null)).sendToTarget();
+                return;
+            } catch (Throwable e) {
+                throw new RuntimeException("An error occur while execute doInBackground().");
+            }
+            this$0$.x.obtainMessage(1, new c.f(this.this$0$, result)).sendToTarget();
+        }
+
+        @Override
+        public final int compareTo(Object o) {
+            return 0;
         }
     }
 }
