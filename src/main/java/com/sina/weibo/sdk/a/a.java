@@ -7,7 +7,7 @@ import com.weibo.ssosdk.WeiboSsoSdk;
 import com.weibo.ssosdk.WeiboSsoSdkConfig;
 
 public final class a {
-    public String c_2 = "";
+    public String aid = "";
 
     public static synchronized a b() {
         return c.a();
@@ -32,7 +32,7 @@ public final class a {
                 public final void onResult(WeiboSsoSdk.e result) {
                     if (result != null) {
                         try {
-                            a.this.c_2 = result.a();
+                            a.this.aid = result.a();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -43,7 +43,7 @@ public final class a {
             e.printStackTrace();
         }
 
-        return c_2;
+        return aid;
     }
 
     public final synchronized void b(Context context, String appKey) {
@@ -56,7 +56,7 @@ public final class a {
                 public final void onResult(WeiboSsoSdk.e result) {
                     if (result != null) {
                         try {
-                            a.this.c_2 = result.a();
+                            a.this.aid = result.a();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -86,7 +86,7 @@ public final class a {
         @Override
         public final void run() {
             try {
-                this.val$d.c_2 = WeiboSsoSdk.i().m().a();
+                this.val$d.aid = WeiboSsoSdk.i().m().a();
             } catch (Exception e) {
                 e.printStackTrace();
             }
