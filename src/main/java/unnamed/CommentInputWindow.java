@@ -59,7 +59,7 @@ public class CommentInputWindow extends OnSlowClickListener {
 
     /**
      * type is the comment level of the screen (1 comments, 2 replies); each post gives its own
-     * type to show2.
+     * type to show.
      */
     public CommentInputWindow(View anchor, AppCompatActivity activity, int type) {
         this.anchor = anchor;
@@ -136,7 +136,7 @@ public class CommentInputWindow extends OnSlowClickListener {
      * Each call replaces the target, the hint and the listener and rebuilds the popup. A null hint
      * shows the default prompt; a given one is also put before the text of the post.
      */
-    public void show2(String hint, int targetId, int type, CommentSentListener aListener) {
+    public void show(String hint, int targetId, int type, CommentSentListener aListener) {
         this.hint = hint;
         this.targetId = targetId;
         this.type = type;

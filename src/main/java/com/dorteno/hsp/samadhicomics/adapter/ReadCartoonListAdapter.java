@@ -349,7 +349,7 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // reply targets this comment's id with whatever listener setListener last
                     // supplied.
                     if(userInfo.getLoginToken()) {
-                        replyDialog.show2(v.getContext().getString(R.string.reply_hint, comment.getNickname()), comment.getId(), 2, listener);
+                        replyDialog.show(v.getContext().getString(R.string.reply_hint, comment.getNickname()), comment.getId(), 2, listener);
                     }else {
                         Intent intent = new Intent(v.getContext(), LoginActivity.class);
                         activity.startActivity(intent);

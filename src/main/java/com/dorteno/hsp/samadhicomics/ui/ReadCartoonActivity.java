@@ -258,7 +258,7 @@ public class ReadCartoonActivity extends ShareActivity {
                         }
                     });
                 } else if (mode == 1) {
-                    pageHelper.show2(null, currentChapter.getCid(), 1, new CommentInputWindow.CommentSentListener() {
+                    pageHelper.show(null, currentChapter.getCid(), 1, new CommentInputWindow.CommentSentListener() {
                         @Override
                         public void onCommentSent() {
                             cartoonViewModel.requestChapter(nid, 2, userInfo.getToken());

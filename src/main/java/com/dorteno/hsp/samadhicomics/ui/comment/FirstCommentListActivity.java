@@ -97,7 +97,7 @@ public class FirstCommentListActivity extends BaseActivity implements View.OnCli
                 if (userInfo.getLoginToken()) {
                     // Type 1 posts on commentId. Row taps use type 2 with the tapped comment's own
                     // id.
-                    inputHelper.show2(null, commentId, 1,new CommentInputWindow.CommentSentListener() {
+                    inputHelper.show(null, commentId, 1,new CommentInputWindow.CommentSentListener() {
                         @Override
                         public void onCommentSent() {
                             refreshLayout.setRefreshing(true);
@@ -187,7 +187,7 @@ public class FirstCommentListActivity extends BaseActivity implements View.OnCli
                 if(userInfo.getLoginToken()){
                     CommentBean comment = commentAdapter.getItem(position);
                     if(comment != null){
-                        inputHelper.show2(FirstCommentListActivity.this.getString(R.string.reply_hint, comment.getNickname()),
+                        inputHelper.show(FirstCommentListActivity.this.getString(R.string.reply_hint, comment.getNickname()),
                                 comment.getId(), 2, new CommentInputWindow.CommentSentListener() {
                                     @Override
                                     public void onCommentSent() {

@@ -84,7 +84,7 @@ public class SecondCommentListActivity extends BaseActivity {
                 if (userInfo.getLoginToken()) {
                     // Type 2 matches the value given to the CommentInputWindow constructor. A null
                     // hint leaves the input's default prompt.
-                    commentInputHelper.show2(null, mHead.getId(), 2, new CommentInputWindow.CommentSentListener() {
+                    commentInputHelper.show(null, mHead.getId(), 2, new CommentInputWindow.CommentSentListener() {
                         @Override
                         public void onCommentSent() {
                             swipeRefresh.setRefreshing(true);
@@ -163,7 +163,7 @@ public class SecondCommentListActivity extends BaseActivity {
                         if (position != 0) {
                             hint = getString(R.string.reply_hint, commentBean.getNickname());
                         }
-                        commentInputHelper.show2(hint, mHead.getId(), 2, new CommentInputWindow.CommentSentListener() {
+                        commentInputHelper.show(hint, mHead.getId(), 2, new CommentInputWindow.CommentSentListener() {
                             @Override
                             public void onCommentSent() {
                                 swipeRefresh.setRefreshing(true);
