@@ -25,7 +25,7 @@ import com.dorteno.hsp.samadhicomics.viewmodel.CollectViewModel;
 import java.util.List;
 
 import com.dorteno.hsp.samadhicomics.util.Resource;
-import unnamed.EmptyViewFactory;
+import unnamed.LoadMoreView;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
@@ -105,7 +105,7 @@ public class MineCollectActivity extends BaseActivity {
 
         adapter = new CollectQAdapter(R.layout.mine_collect_list_item_layout);
         loadMoreModule = adapter.getLoadMoreModule();
-        loadMoreModule.setLoadMoreView(new EmptyViewFactory() {
+        loadMoreModule.setLoadMoreView(new LoadMoreView() {
             @Override
             public View getLoadEndView(BaseViewHolder baseViewHolder) {
                 return baseViewHolder.getView(R.id.load_more_load_end_view_empty);

@@ -27,7 +27,7 @@ import com.dorteno.hsp.samadhicomics.viewmodel.HistoryViewModel;
 import java.util.List;
 
 import com.dorteno.hsp.samadhicomics.util.Resource;
-import unnamed.EmptyViewFactory;
+import unnamed.LoadMoreView;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -103,7 +103,7 @@ public class MineHistoryActivity extends BaseActivity {
         adapter = new HistoryQAdapter(R.layout.mine_history_list_item_layout);
 
         loadMoreModule = adapter.getLoadMoreModule();
-        loadMoreModule.setLoadMoreView(new EmptyViewFactory() {
+        loadMoreModule.setLoadMoreView(new LoadMoreView() {
             @Override
             public View getLoadEndView(BaseViewHolder holder) {
                 return holder.getView(R.id.load_more_load_end_view_empty);

@@ -21,7 +21,7 @@ import com.dorteno.hsp.samadhicomics.viewmodel.CommentViewModel;
 import java.util.List;
 
 import com.dorteno.hsp.samadhicomics.util.Resource;
-import unnamed.EmptyViewFactory;
+import unnamed.LoadMoreView;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import unnamed.StatusBarUtils;
@@ -84,7 +84,7 @@ public class MineMsgActivity extends BaseActivity {
                 viewModel.requestComments(userInfo.getToken(), page);
             }
         });
-        loadMoreModule.setLoadMoreView(new EmptyViewFactory() {
+        loadMoreModule.setLoadMoreView(new LoadMoreView() {
             @Override
             public View getLoadEndView(BaseViewHolder holder) {
                 return holder.getView(R.id.load_more_load_end_view_empty);

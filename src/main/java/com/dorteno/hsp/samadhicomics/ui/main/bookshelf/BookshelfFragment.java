@@ -31,7 +31,7 @@ import com.dorteno.hsp.samadhicomics.util.Resource;
 import unnamed.StatusBarUtils;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
-import unnamed.EmptyViewFactory;
+import unnamed.LoadMoreView;
 
 /**
  * Shelf tab listing the logged-in user's collected comics. The list is paged from 1 and reloaded
@@ -90,7 +90,7 @@ public class BookshelfFragment extends BaseFragment {
         adapter = new CollectQAdapter(R.layout.item_bookshelf_list);
         loadMoreModule = adapter.getLoadMoreModule();
 
-        EmptyViewFactory emptyViewProvider = new EmptyViewFactory() {
+        LoadMoreView emptyViewProvider = new LoadMoreView() {
             @Override
             public View getLoadEndView(BaseViewHolder holder) {
                 return holder.getView(R.id.load_more_load_end_view_empty);

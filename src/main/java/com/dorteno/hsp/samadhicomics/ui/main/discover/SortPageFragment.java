@@ -36,7 +36,7 @@ import com.dorteno.hsp.samadhicomics.viewmodel.FindViewModel;
 import java.util.List;
 
 import com.dorteno.hsp.samadhicomics.util.Resource;
-import unnamed.EmptyViewFactory;
+import unnamed.LoadMoreView;
 import unnamed.StatusBarUtils;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -210,7 +210,7 @@ public class SortPageFragment extends BaseFragment {
         listAdapter.setEmptyView(R.layout.list_end_layout);
         //加载更多空布局
         loadMoreModule = listAdapter.getLoadMoreModule();
-        loadMoreModule.setLoadMoreView(new EmptyViewFactory());
+        loadMoreModule.setLoadMoreView(new LoadMoreView());
         loadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -35,7 +35,7 @@ import com.dorteno.hsp.samadhicomics.widget.banner.BannerView;
 
 import com.dorteno.hsp.samadhicomics.util.Resource;
 import androidx.core.graphics.ColorUtils;
-import unnamed.EmptyViewFactory;
+import unnamed.LoadMoreView;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
@@ -229,7 +229,7 @@ public class HomePageFragment extends BaseFragment {
 
         // 加载更多
         loadMoreModule = listAdapter.getLoadMoreModule();
-        loadMoreModule.setLoadMoreView(new EmptyViewFactory());
+        loadMoreModule.setLoadMoreView(new LoadMoreView());
         loadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -14,7 +14,7 @@ import com.dorteno.hsp.samadhicomics.R;
  * Load-more footer of the app's lists. Its layout also holds an empty end view, which lists that
  * should show nothing after the last page return from getLoadEndView.
  */
-public class EmptyViewFactory extends BaseLoadMoreView {
+public class LoadMoreView extends BaseLoadMoreView {
 
     @NonNull
     @Override
