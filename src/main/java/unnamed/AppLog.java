@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import java.net.UnknownHostException;
 
 public final class AppLog {
-  // Read by the log methods, which write nothing.
+  // The log methods write nothing, whatever the level.
   public static int logLevel;
   public static boolean stackTraceEnabled=true;
 
@@ -25,11 +25,9 @@ public final class AppLog {
   }
 
   public static void logVerbose(String tag, String message) {
-    int i=logLevel;
   }
 
   public static void logDebug(String tag, String message) {
-    int i=logLevel;
   }
 
   public static void logDebugWithThrowable(String tag, String message, @Nullable Throwable th) {
@@ -54,7 +52,6 @@ public final class AppLog {
   }
 
   public static void logInfo(String tag, String message) {
-    int i=logLevel;
   }
 
   public static boolean hasUnknownHostCause(@Nullable Throwable th) {
@@ -69,7 +66,6 @@ public final class AppLog {
   }
 
   public static void logWarn(String tag, String message) {
-    int i=logLevel;
   }
 
   public static void logWarnWithThrowable(String tag, String message, @Nullable Throwable th) {
