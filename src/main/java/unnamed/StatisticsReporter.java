@@ -172,8 +172,7 @@ public class StatisticsReporter {
      * Has no effect; messages are discarded whatever debug holds.
      */
     public final void log(String aMsg) {
-        // logging output is disabled; only the debug flag is read
-        boolean enabled = debug;
+        // logging output is disabled
     }
 
     public void reportAppVersion(String aVersion) {
