@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import com.dorteno.hsp.samadhicomics.AppExecutors;
+import com.dorteno.hsp.samadhicomics.BuildConfig;
 import com.dorteno.hsp.samadhicomics.MyApplication;
 import com.dorteno.hsp.samadhicomics.model.AdBean;
 import com.dorteno.hsp.samadhicomics.model.AuthorDynamicBean;
@@ -125,7 +126,7 @@ public class SanmeiRepository {
                 .append("&device=").append(Build.MODEL)
                 .append("&os=").append("android")
                 .append("&osv=").append(Build.VERSION.SDK_INT)
-                .append("&appv=").append(252)
+                .append("&appv=").append(BuildConfig.VERSION_CODE)
                 .append("&screen=").append(MyApplication.screenSize);
 
         client = new OkHttpClient.Builder()
@@ -143,7 +144,7 @@ public class SanmeiRepository {
                                     .addEncodedQueryParameter("device", Build.MODEL)
                                     .addEncodedQueryParameter("os", "android")
                                     .addEncodedQueryParameter("osv", Build.VERSION.SDK_INT + "")
-                                    .addEncodedQueryParameter("appv", "252")
+                                    .addEncodedQueryParameter("appv", BuildConfig.VERSION_CODE + "")
                                     .addEncodedQueryParameter("screen", MyApplication.screenSize)
                                     .build();
                             request1 = request.newBuilder()
