@@ -121,7 +121,7 @@ public class SanmeiRepository {
         // queries, which read the locale on every request, but not in POST bodies, which reuse
         // this string. The leading "&" joins these pairs onto an existing form body, so an empty
         // body yields text that starts with "&".
-        StringBuilder param2 = new StringBuilder()
+        StringBuilder commonParams = new StringBuilder()
                 .append("&language=").append(Locale.getDefault().getLanguage())
                 .append("&device=").append(Build.MODEL)
                 .append("&os=").append("android")
@@ -164,7 +164,7 @@ public class SanmeiRepository {
                                 // "id=5&language=…&screen=…".
                                 BufferedSink bufferedSink = new Buffer();
                                 request.body().writeTo(bufferedSink);
-                                bufferedSink.writeString(param2.toString(), Charset.defaultCharset());
+                                bufferedSink.writeString(commonParams.toString(), Charset.defaultCharset());
                                 RequestBody newRequestBody = RequestBody.create(request.body().contentType(), bufferedSink.buffer().readUtf8());
                                 request1 = request.newBuilder()
                                         .post(newRequestBody)
