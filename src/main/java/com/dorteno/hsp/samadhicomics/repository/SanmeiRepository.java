@@ -135,7 +135,7 @@ public class SanmeiRepository {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
-                        Request request1 = request;
+                        Request newRequest = request;
                         if (request.method().equalsIgnoreCase("GET")) {
                             // The encoded variants insert each value as given, with no further
                             // escaping.
@@ -147,10 +147,10 @@ public class SanmeiRepository {
                                     .addEncodedQueryParameter("appv", BuildConfig.VERSION_CODE + "")
                                     .addEncodedQueryParameter("screen", MyApplication.screenSize)
                                     .build();
-                            request1 = request.newBuilder()
+                            newRequest = request.newBuilder()
                                     .url(url)
                                     .build();
-                            return chain.proceed(request1);
+                            return chain.proceed(newRequest);
                         } else if (request.method().equalsIgnoreCase("POST")) {
                             // POSTs to this host keep their original body, with no pairs appended.
                             if (TextUtils.equals(request.url().host(), "img.upload.example")) {
@@ -166,13 +166,13 @@ public class SanmeiRepository {
                                 request.body().writeTo(bufferedSink);
                                 bufferedSink.writeString(commonParams.toString(), Charset.defaultCharset());
                                 RequestBody newRequestBody = RequestBody.create(request.body().contentType(), bufferedSink.buffer().readUtf8());
-                                request1 = request.newBuilder()
+                                newRequest = request.newBuilder()
                                         .post(newRequestBody)
                                         .build();
                             }
-                            return chain.proceed(request1);
+                            return chain.proceed(newRequest);
                         }
-                        return chain.proceed(request1);
+                        return chain.proceed(newRequest);
                     }
                 })
                 .addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
