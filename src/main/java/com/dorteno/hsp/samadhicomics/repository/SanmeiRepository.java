@@ -514,8 +514,8 @@ public class SanmeiRepository {
     /**
      * Returns the bare Call for the catalog. It is not wrapped in LiveData.
      */
-    public Call<ResponseJson> getCatalog(int hm){
-        return smInterface.getCatalog(hm);
+    public Call<ResponseJson> getCatalog(int cid){
+        return smInterface.getCatalog(cid);
     }
 
     public LiveData<Resource<CatalogBean>> getCatalog(HashMap<String, Object> args){
