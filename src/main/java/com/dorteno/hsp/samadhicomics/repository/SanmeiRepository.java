@@ -259,7 +259,7 @@ public class SanmeiRepository {
 
             @Override
             protected LiveData<ApiResponse<ResponseJson>> createCall() {
-                return smInterface.register1(mobile);
+                return smInterface.firstRegister(mobile);
             }
 
             // Callers receive the string form of the response's data field, so the response must
@@ -291,7 +291,7 @@ public class SanmeiRepository {
 
             @Override
             protected LiveData<ApiResponse<ResponseJson>> createCall() {
-                return smInterface.register2(args);
+                return smInterface.secondRegister(args);
             }
         }.asLiveData();
     }

@@ -69,11 +69,11 @@ public interface SanmeiServiceInterface {
 
     //Account 注册第一步
     @GET("register/first/regist")
-    LiveData<ApiResponse<ResponseJson>> register1(@Query("phone") String phone);
+    LiveData<ApiResponse<ResponseJson>> firstRegister(@Query("phone") String phone);
 
     //Account 注册第二步
     @GET("register/second/regist")
-    LiveData<ApiResponse<ResponseJson>> register2(@QueryMap HashMap<String, String> params);
+    LiveData<ApiResponse<ResponseJson>> secondRegister(@QueryMap HashMap<String, String> params);
 
     //Account 注册
     @FormUrlEncoded
