@@ -351,7 +351,7 @@ public class SanmeiRepository {
      * absent. A non-numeric value throws NumberFormatException on the calling thread before any
      * request is made.
      */
-    public LiveData<Resource<HomeBean>> find1(HashMap<String, Object> args){
+    public LiveData<Resource<HomeBean>> find(HashMap<String, Object> args){
 
         Object pageStr=args.get("page");
         int page=-1;
@@ -361,7 +361,7 @@ public class SanmeiRepository {
         return new NetworkDataConverter<HomeBean>(page){
             @Override
             protected LiveData<ApiResponse<ResponseJson>> createCall() {
-                return smInterface.find1(args);
+                return smInterface.find(args);
             }
         }.asLiveData();
     }
@@ -684,7 +684,7 @@ public class SanmeiRepository {
     }
 
     /**
-     * Same page handling as find1: an absent "page" becomes -1, and a malformed value throws
+     * Same page handling as find: an absent "page" becomes -1, and a malformed value throws
      * before the request.
      */
     public LiveData<Resource<List<SysMsgBean>>> getSysMsgList(HashMap<String, String> args){

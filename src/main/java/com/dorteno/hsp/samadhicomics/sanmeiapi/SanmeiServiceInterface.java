@@ -230,7 +230,7 @@ public interface SanmeiServiceInterface {
     //Main 发现
     @FormUrlEncoded
     @POST("public/main/find")
-    LiveData<ApiResponse<ResponseJson>> find1(@FieldMap HashMap<String, Object> params);
+    LiveData<ApiResponse<ResponseJson>> find(@FieldMap HashMap<String, Object> params);
 
     //Main 搜索
     @GET("public/main/search")

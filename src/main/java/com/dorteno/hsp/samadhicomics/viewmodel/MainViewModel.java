@@ -53,7 +53,7 @@ public class MainViewModel extends ViewModel {
         return Transformations.switchMap(pageParams, new Function<HashMap<String, Object>, LiveData<Resource<HomeBean>>>() {
             @Override
             public LiveData<Resource<HomeBean>> apply(HashMap<String, Object> map) {
-                return repository.find1(map);
+                return repository.find(map);
             }
         });
     }
