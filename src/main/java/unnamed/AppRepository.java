@@ -45,7 +45,7 @@ public class AppRepository {
     /**
      * Withdraws a pending account deletion.
      */
-    public LiveData<Resource<Object>> requestLogoffPrimary(HashMap<String, Object> args) {
+    public LiveData<Resource<Object>> cancelLogoff(HashMap<String, Object> args) {
         return new NetworkDataConverter<Object>() {
             @Override
             protected LiveData<ApiResponse<ResponseJson>> createCall() {
@@ -57,7 +57,7 @@ public class AppRepository {
     /**
      * Applies for account deletion.
      */
-    public LiveData<Resource<Object>> requestLogoffSecondary(HashMap<String, Object> args) {
+    public LiveData<Resource<Object>> applyLogoff(HashMap<String, Object> args) {
         return new NetworkDataConverter<Object>() {
             @Override
             protected LiveData<ApiResponse<ResponseJson>> createCall() {
@@ -69,7 +69,7 @@ public class AppRepository {
     /**
      * Turns teen mode off.
      */
-    public LiveData<Resource<Object>> requestByToken(String token) {
+    public LiveData<Resource<Object>> closeTeenagersMode(String token) {
         return new NetworkDataConverter<Object>() {
             @Override
             protected LiveData<ApiResponse<ResponseJson>> createCall() {

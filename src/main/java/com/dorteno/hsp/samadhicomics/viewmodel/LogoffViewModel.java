@@ -29,7 +29,7 @@ public class LogoffViewModel extends ViewModel {
 
     public LiveData<Resource<Object>> getPrimaryResult() {
         // Returns a new chain per call. Observe one instance so a posted map triggers one request.
-        return Transformations.switchMap(primaryParams, repository::requestLogoffPrimary);
+        return Transformations.switchMap(primaryParams, repository::cancelLogoff);
     }
 
     public void setSecondaryParams(String userName, String token) {
@@ -40,6 +40,6 @@ public class LogoffViewModel extends ViewModel {
     }
 
     public LiveData<Resource<Object>> getSecondaryResult() {
-        return Transformations.switchMap(secondaryParams, repository::requestLogoffSecondary);
+        return Transformations.switchMap(secondaryParams, repository::applyLogoff);
     }
 }

@@ -26,7 +26,7 @@ public class NonageViewModel extends ViewModel {
      * separately.
      */
     public LiveData<Resource<Object>> getTokenResult() {
-        return Transformations.switchMap(tokenInput, repository::requestByToken);
+        return Transformations.switchMap(tokenInput, repository::closeTeenagersMode);
     }
 
     public void setTeenagersParams(String token, String teenagers) {
