@@ -71,7 +71,7 @@ public class CancelLogoffDialog extends BaseDialogFragment {
                 break;
             // 撤销注销申请
             case R.id.cancel_btn:
-                viewModel.setPrimaryParams(userInfo.getId(), userInfo.getToken());
+                viewModel.setCancelParams(userInfo.getId(), userInfo.getToken());
                 break;
         }
     }
@@ -116,7 +116,7 @@ public class CancelLogoffDialog extends BaseDialogFragment {
         CharSequence messageChar = getString(R.string.cl_dialog_title, dateString != null ? dateString : "");
         binding.title.setText(messageChar);
         // 观察
-        viewModel.getPrimaryResult().observe(getViewLifecycleOwner(), this::handleResult);
+        viewModel.getCancelResult().observe(getViewLifecycleOwner(), this::handleResult);
     }
 
     /**

@@ -49,7 +49,7 @@ public class LogoffDialog extends BaseDialogFragment {
             // 确认注销
             case R.id.ok_btn:
                 // Submits the logoff request, and handleResult reacts to the reply.
-                viewModel.setSecondaryParams(userInfo.getId(), userInfo.getToken());
+                viewModel.setApplyParams(userInfo.getId(), userInfo.getToken());
                 break;
             // 取消注销
             case R.id.cancel_btn:
@@ -90,7 +90,7 @@ public class LogoffDialog extends BaseDialogFragment {
         CharSequence messageChar = getString(R.string.logoff_dialog_msg, dateFormat.format(new Date(System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000L)));
         binding.msg.setText(messageChar);
         // 观察
-        viewModel.getSecondaryResult().observe(getViewLifecycleOwner(), this::handleResult);
+        viewModel.getApplyResult().observe(getViewLifecycleOwner(), this::handleResult);
     }
 
     private void handleResult(Resource result) {

@@ -13,33 +13,33 @@ import unnamed.AppRepository;
 public class LogoffViewModel extends ViewModel {
 
     public AppRepository repository = AppRepository.getInstance();
-    public final MutableLiveData<HashMap<String, Object>> secondaryParams = new MutableLiveData<>();
+    public final MutableLiveData<HashMap<String, Object>> applyParams = new MutableLiveData<>();
     /**
      * Both logoff steps send the same map shape. Only the repository call differs.
      */
-    public final MutableLiveData<HashMap<String, Object>> primaryParams = new MutableLiveData<>();
+    public final MutableLiveData<HashMap<String, Object>> cancelParams = new MutableLiveData<>();
 
-    public void setPrimaryParams(String userName, String token) {
+    public void setCancelParams(String userName, String token) {
         HashMap<String, Object> map = new HashMap<>();
         // The userName argument is sent under the "pcUserId" key.
         map.put("pcUserId", userName);
         map.put("token", token);
-        primaryParams.setValue(map);
+        cancelParams.setValue(map);
     }
 
-    public LiveData<Resource<Object>> getPrimaryResult() {
+    public LiveData<Resource<Object>> getCancelResult() {
         // Returns a new chain per call. Observe one instance so a posted map triggers one request.
-        return Transformations.switchMap(primaryParams, repository::cancelLogoff);
+        return Transformations.switchMap(cancelParams, repository::cancelLogoff);
     }
 
-    public void setSecondaryParams(String userName, String token) {
+    public void setApplyParams(String userName, String token) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("pcUserId", userName);
         map.put("token", token);
-        secondaryParams.setValue(map);
+        applyParams.setValue(map);
     }
 
-    public LiveData<Resource<Object>> getSecondaryResult() {
-        return Transformations.switchMap(secondaryParams, repository::applyLogoff);
+    public LiveData<Resource<Object>> getApplyResult() {
+        return Transformations.switchMap(applyParams, repository::applyLogoff);
     }
 }
