@@ -14,19 +14,19 @@ public class NonageViewModel extends ViewModel {
 
     public final AppRepository repository = AppRepository.getInstance();
 
-    public final MutableLiveData<String> tokenInput = new MutableLiveData<>();
+    public final MutableLiveData<String> closeToken = new MutableLiveData<>();
     public final MutableLiveData<HashMap<String, Object>> teenagersParams = new MutableLiveData<>();
 
-    public void setTokenInput(String token) {
-        tokenInput.setValue(token);
+    public void setCloseToken(String token) {
+        closeToken.setValue(token);
     }
 
     /**
      * Returns a new chain per call. Keep a single instance, since each observed one requests
      * separately.
      */
-    public LiveData<Resource<Object>> getTokenResult() {
-        return Transformations.switchMap(tokenInput, repository::closeTeenagersMode);
+    public LiveData<Resource<Object>> getCloseResult() {
+        return Transformations.switchMap(closeToken, repository::closeTeenagersMode);
     }
 
     public void setTeenagersParams(String token, String teenagers) {

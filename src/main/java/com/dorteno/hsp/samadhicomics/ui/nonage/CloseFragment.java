@@ -70,7 +70,7 @@ public class CloseFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(NonageViewModel.class);
 
-        viewModel.getTokenResult().observe(getViewLifecycleOwner(), this::handleCloseResult);
+        viewModel.getCloseResult().observe(getViewLifecycleOwner(), this::handleCloseResult);
 
         binding.realInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -120,7 +120,7 @@ public class CloseFragment extends BaseFragment {
 
                 // A mismatch is rejected on the device and nothing is sent.
                 if (TextUtils.equals(closePwd, userInfo.getNonagePwd())) {
-                    viewModel.setTokenInput(userInfo.getToken());
+                    viewModel.setCloseToken(userInfo.getToken());
                 } else {
                     ToastUtils.show(requireContext(), getString(R.string.nonage_close_error));
                 }
