@@ -536,7 +536,7 @@ public class SanmeiRepository {
         }.asLiveData();
     }
 
-    public LiveData<Resource<Object>> requestWithToken(String token){
+    public LiveData<Resource<Object>> signIn(String token){
         return new NetworkDataConverter<Object>(){
             @Override
             protected LiveData<ApiResponse<ResponseJson>> createCall() {

@@ -34,7 +34,7 @@ public class MineViewModel extends ViewModel {
         return Transformations.switchMap(this.token, new Function<String, LiveData<Resource<Object>>>() {
             @Override
             public LiveData<Resource<Object>> apply(String s) {
-                return repository.requestWithToken(s);
+                return repository.signIn(s);
             }
         });
     }
