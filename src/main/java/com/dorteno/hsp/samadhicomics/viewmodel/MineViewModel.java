@@ -16,22 +16,22 @@ public class MineViewModel extends ViewModel {
     public SanmeiRepository repository;
     public MutableLiveData<String> userId = new MutableLiveData<>();
 
-    public MutableLiveData<String> token = new MutableLiveData<>();
+    public MutableLiveData<String> signInToken = new MutableLiveData<>();
 
     public MineViewModel() {
         this.repository = SanmeiRepository.getInstance();
     }
 
-    public void setToken(String t) {
-        token.setValue(t);
+    public void setSignInToken(String token) {
+        signInToken.setValue(token);
     }
 
     /**
      * Once a new token is set, results from the previous token's LiveData stop being delivered to
      * this chain.
      */
-    public LiveData<Resource<Object>> observeTokenData() {
-        return Transformations.switchMap(this.token, new Function<String, LiveData<Resource<Object>>>() {
+    public LiveData<Resource<Object>> observeSignIn() {
+        return Transformations.switchMap(this.signInToken, new Function<String, LiveData<Resource<Object>>>() {
             @Override
             public LiveData<Resource<Object>> apply(String s) {
                 return repository.signIn(s);

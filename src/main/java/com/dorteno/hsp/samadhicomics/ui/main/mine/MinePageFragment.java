@@ -86,9 +86,9 @@ public class MinePageFragment extends BaseFragment {
             }
         } else if (id == R.id.daily_bonus) {
             // Sign-in is started by handing the token to the view model. Its outcome comes back
-            // through observeTokenData.
+            // through observeSignIn.
             if (userInfo.getLoginToken()) { //签到
-                viewModel.setToken(userInfo.getToken());
+                viewModel.setSignInToken(userInfo.getToken());
             } else {
                 startActivity(new Intent(requireContext(), LoginActivity.class));
             }
@@ -401,7 +401,7 @@ public class MinePageFragment extends BaseFragment {
             }
         });
 
-        viewModel.observeTokenData().observe(getViewLifecycleOwner(), new Observer<Resource<Object>>() {
+        viewModel.observeSignIn().observe(getViewLifecycleOwner(), new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
                 switch (result.status) {
