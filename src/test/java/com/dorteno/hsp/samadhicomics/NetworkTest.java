@@ -55,7 +55,7 @@ public class NetworkTest extends AppTestCase {
     public void errorReplyKeepsMessageAndData() {
         MineViewModel viewModel = new MineViewModel();
         LiveData<Resource<MineInfoBean>> info = viewModel.observeUserInfo();
-        viewModel.setUserId("expired-token");
+        viewModel.setToken("expired-token");
         Resource<MineInfoBean> result = await(info);
 
         assertEquals(Resource.ERROR, result.status);

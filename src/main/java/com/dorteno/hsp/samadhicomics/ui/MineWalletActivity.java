@@ -58,7 +58,7 @@ public class MineWalletActivity extends BaseActivity {
     super.onResume();
     // Reloads on every resume, so balances update after returning from top-up or redemption.
     // viewModel is set in onCreate, which always runs first.
-    viewModel.setUserId(userInfo.getToken());
+    viewModel.setToken(userInfo.getToken());
   }
 
   //<editor-fold desc="OnSlowClickListener">

@@ -86,7 +86,7 @@ public class PurchaseHistoryActivity extends BaseActivity {
       @Override public void onRefresh() {
         // Requests the history again for the current token. The observer stops the spinner when
         // the result arrives.
-        viewModel.setUserId(userInfo.getToken());
+        viewModel.setToken(userInfo.getToken());
       }
     });
   }
@@ -109,7 +109,7 @@ public class PurchaseHistoryActivity extends BaseActivity {
 
     // The spinner is turned on by hand because setRefreshing(true) does not call onRefresh, and
     // this first load does not come from a swipe.
-    viewModel.setUserId(userInfo.getToken());
+    viewModel.setToken(userInfo.getToken());
     refreshLayout.setRefreshing(true);
   }
   //</editor-fold>

@@ -168,7 +168,7 @@ public class RedeemPointsActivity extends BaseActivity {
         if (respData.status == 0) {
           ToastUtils.show(RedeemPointsActivity.this, respData.message);
           numberInput.setText("");
-          viewModel.setUserId(userInfo.getToken());
+          viewModel.setToken(userInfo.getToken());
         } else if (respData.status == -1) {
           ToastUtils.show(RedeemPointsActivity.this, respData.message);
         }
@@ -176,7 +176,7 @@ public class RedeemPointsActivity extends BaseActivity {
     });
 
     // Initial load. The redeem button does nothing until this returns code 0 with data.
-    viewModel.setUserId(userInfo.getToken());
+    viewModel.setToken(userInfo.getToken());
   }
   //</editor-fold>
 }

@@ -74,7 +74,7 @@ public class VouchersActivity extends BaseActivity {
             {
                 // A pull re-sends the request with the same token, and the observer stops the
                 // spinner.
-                pointsViewModel.setVoucherUserId(userInfo.getToken());
+                pointsViewModel.setVoucherToken(userInfo.getToken());
             }
         });
 
@@ -104,7 +104,7 @@ public class VouchersActivity extends BaseActivity {
                 }
             }
         });
-        pointsViewModel.setVoucherUserId(userInfo.getToken());
+        pointsViewModel.setVoucherToken(userInfo.getToken());
         // No swipe started this first load, so the spinner is shown by hand.
         refreshLayout.setRefreshing(true);
     }

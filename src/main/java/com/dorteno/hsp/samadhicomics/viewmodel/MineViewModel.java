@@ -14,7 +14,7 @@ import com.dorteno.hsp.samadhicomics.util.Resource;
 public class MineViewModel extends ViewModel {
 
     public SanmeiRepository repository;
-    public MutableLiveData<String> userId = new MutableLiveData<>();
+    public MutableLiveData<String> token = new MutableLiveData<>();
 
     public MutableLiveData<String> signInToken = new MutableLiveData<>();
 
@@ -39,16 +39,16 @@ public class MineViewModel extends ViewModel {
         });
     }
 
-    public void setUserId(String id) {
-        userId.setValue(id);
+    public void setToken(String token) {
+        this.token.setValue(token);
     }
 
     /**
-     * Nothing runs until setUserId is called. Every setUserId call, even with the same id,
+     * Nothing runs until setToken is called. Every setToken call, even with the same token,
      * triggers a fresh getMineInfo.
      */
     public LiveData<Resource<MineInfoBean>> observeUserInfo() {
-        return Transformations.switchMap(userId, new Function<String, LiveData<Resource<MineInfoBean>>>() {
+        return Transformations.switchMap(token, new Function<String, LiveData<Resource<MineInfoBean>>>() {
             @Override
             public LiveData<Resource<MineInfoBean>> apply(String s) {
                 return repository.getMineInfo(s);

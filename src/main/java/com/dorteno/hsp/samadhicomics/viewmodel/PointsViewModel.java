@@ -18,32 +18,32 @@ import com.dorteno.hsp.samadhicomics.util.Resource;
 public class PointsViewModel extends ViewModel {
 
     public SanmeiRepository repository;
-    public MutableLiveData<String> userId = new MutableLiveData<>();
+    public MutableLiveData<String> token = new MutableLiveData<>();
     public MutableLiveData<HashMap<String,String>> creditsParams = new MutableLiveData<>();
-    public MutableLiveData<String> voucherUserId = new MutableLiveData<>();
+    public MutableLiveData<String> voucherToken = new MutableLiveData<>();
 
     public PointsViewModel() {
         this.repository = SanmeiRepository.getInstance();
     }
 
-    public void setUserId(String id) {
-        this.userId.setValue(id);
+    public void setToken(String token) {
+        this.token.setValue(token);
     }
 
     /**
-     * Setting the same id again still triggers a new vouchers request, because LiveData does not
+     * Setting the same token again still triggers a new vouchers request, because LiveData does not
      * compare values.
      */
-    public void setVoucherUserId(String vid) {
-        voucherUserId.setValue(vid);
+    public void setVoucherToken(String token) {
+        voucherToken.setValue(token);
     }
 
     /**
-     * Nothing is fetched until setUserId supplies a value. Calling this method twice gives two
+     * Nothing is fetched until setToken supplies a value. Calling this method twice gives two
      * chains and two fetches per id.
      */
     public LiveData<Resource<PointsDataBean>> observePointsData() {
-        return Transformations.switchMap(this.userId, new Function<String, LiveData<Resource<PointsDataBean>>>() {
+        return Transformations.switchMap(this.token, new Function<String, LiveData<Resource<PointsDataBean>>>() {
             @Override
             public LiveData<Resource<PointsDataBean>> apply(String s) {
                 return repository.getPointsData(s);
@@ -52,12 +52,12 @@ public class PointsViewModel extends ViewModel {
     }
 
     /**
-     * The uid argument is sent under the "token" key, and credits is passed through as text with
+     * The token argument is sent under the "token" key, and credits is passed through as text with
      * no parsing or range check.
      */
-    public void setCredits(String uid, String credits) {
+    public void setCredits(String token, String credits) {
         HashMap<String,String> params = new HashMap<>();
-        params.put("token",uid);
+        params.put("token",token);
         params.put("creditsnum",credits);
         creditsParams.setValue(params);
     }
@@ -72,11 +72,11 @@ public class PointsViewModel extends ViewModel {
     }
 
     /**
-     * Driven by voucherUserId rather than userId, so vouchers and points data reload
+     * Driven by voucherToken rather than token, so vouchers and points data reload
      * independently.
      */
     public LiveData<Resource<List<VouchersBean>>> observeVouchers() {
-        return Transformations.switchMap(voucherUserId, new Function<String, LiveData<Resource<List<VouchersBean>>>>() {
+        return Transformations.switchMap(voucherToken, new Function<String, LiveData<Resource<List<VouchersBean>>>>() {
             @Override
             public LiveData<Resource<List<VouchersBean>>> apply(String s) {
                 return repository.getVouchers(s);

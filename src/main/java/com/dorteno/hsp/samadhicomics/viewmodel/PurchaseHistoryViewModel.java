@@ -17,18 +17,18 @@ public class PurchaseHistoryViewModel extends ViewModel {
 
     public SanmeiRepository repository = SanmeiRepository.getInstance();
 
-    public MutableLiveData<String> userId = new MutableLiveData<>();
+    public MutableLiveData<String> token = new MutableLiveData<>();
 
-    public void setUserId(String uid) {
-        this.userId.setValue(uid);
+    public void setToken(String token) {
+        this.token.setValue(token);
     }
 
     /**
-     * Every setUserId call, repeated ids included, triggers one getPurchaseHistory request per
+     * Every setToken call, repeated tokens included, triggers one getPurchaseHistory request per
      * chain. Build the chain once and observe that single result.
      */
     public LiveData<Resource<List<CartoonBean>>> observePurchaseHistory() {
-        return Transformations.switchMap(this.userId, new Function<String, LiveData<Resource<List<CartoonBean>>>>() {
+        return Transformations.switchMap(this.token, new Function<String, LiveData<Resource<List<CartoonBean>>>>() {
             @Override
             public LiveData<Resource<List<CartoonBean>>> apply(String s) {
                 return repository.getPurchaseHistory(s);

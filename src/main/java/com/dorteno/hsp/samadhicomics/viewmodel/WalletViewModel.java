@@ -14,22 +14,22 @@ import com.dorteno.hsp.samadhicomics.util.Resource;
 public class WalletViewModel extends ViewModel {
 
     public SanmeiRepository repository;
-    public MutableLiveData<String> userId = new MutableLiveData<>();
+    public MutableLiveData<String> token = new MutableLiveData<>();
 
     public WalletViewModel() {
         this.repository = SanmeiRepository.getInstance();
     }
 
-    public void setUserId(String id) {
-        userId.setValue(id);
+    public void setToken(String token) {
+        this.token.setValue(token);
     }
 
     /**
-     * Nothing loads until setUserId is called. Each call, even with an unchanged id, starts a new
+     * Nothing loads until setToken is called. Each call, even with an unchanged token, starts a new
      * getWallet request on every chain built here.
      */
     public LiveData<Resource<WalletBean>> observeWallet() {
-        return Transformations.switchMap(userId, new Function<String, LiveData<Resource<WalletBean>>>() {
+        return Transformations.switchMap(token, new Function<String, LiveData<Resource<WalletBean>>>() {
             @Override
             public LiveData<Resource<WalletBean>> apply(String s) {
                 return repository.getWallet(s);

@@ -361,11 +361,11 @@ public class MinePageFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (userInfo.getLoginToken()) {
-            viewModel.setUserId(userInfo.getToken());
+            viewModel.setToken(userInfo.getToken());
         } else {
             // Passes the literal four-character text, not a Java null, so a fetch still runs while
             // logged out.
-            viewModel.setUserId("null");
+            viewModel.setToken("null");
         }
 
     }
@@ -415,7 +415,7 @@ public class MinePageFragment extends BaseFragment {
                                     .show(getParentFragmentManager(), "got daily bonus");
                         // Refetches the page data so the new count and the checked day appear. The
                         // result arrives later through observeUserInfo.
-                        viewModel.setUserId(userInfo.getToken());
+                        viewModel.setToken(userInfo.getToken());
                         break;
                     case -1:
                         // A failed sign-in only shows the server message; the page is not
