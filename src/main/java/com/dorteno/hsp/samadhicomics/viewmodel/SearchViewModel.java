@@ -26,7 +26,7 @@ public class SearchViewModel extends ViewModel {
     public MutableLiveData<String> searchKeyword = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> searchParams = new MutableLiveData<>();
     public MutableLiveData<String> suggestKeyword = new MutableLiveData<>();
-    public MutableLiveData<String> hotWordQuery = new MutableLiveData<>();
+    public MutableLiveData<String> deleteHistoryToken = new MutableLiveData<>();
 
     public SearchViewModel() {
         this.repository = SanmeiRepository.getInstance();
@@ -45,12 +45,12 @@ public class SearchViewModel extends ViewModel {
         });
     }
 
-    public void setHotWordQuery(String name) {
-        this.hotWordQuery.setValue(name);
+    public void setDeleteHistoryToken(String token) {
+        this.deleteHistoryToken.setValue(token);
     }
 
-    public LiveData<Resource<Object>> observeHotWordResults() {
-        return Transformations.switchMap(this.hotWordQuery, new Function<String, LiveData<Resource<Object>>>() {
+    public LiveData<Resource<Object>> observeDeleteHistory() {
+        return Transformations.switchMap(this.deleteHistoryToken, new Function<String, LiveData<Resource<Object>>>() {
             @Override
             public LiveData<Resource<Object>> apply(String s) {
                 return repository.deleteSearchHistory(s);

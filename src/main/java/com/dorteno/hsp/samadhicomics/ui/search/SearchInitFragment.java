@@ -70,9 +70,9 @@ public class SearchInitFragment extends BaseFragment {
                         setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Confirming calls setHotWordQuery. The hot-word observer then
+                                // Confirming calls setDeleteHistoryToken. The delete-history observer then
                                 // calls setSearchKeyword again once that call reports status 0.
-                                viewModel.setHotWordQuery(userInfo.getToken());
+                                viewModel.setDeleteHistoryToken(userInfo.getToken());
                                 dialog.dismiss();
                             }
                         }).setNegativeButton(R.string.cancel, null).build().show(getChildFragmentManager(), "del history dialog");
@@ -116,10 +116,10 @@ public class SearchInitFragment extends BaseFragment {
                 }
             }
         });
-        viewModel.observeHotWordResults().observe(getViewLifecycleOwner(), new Observer<Resource<Object>>() {
+        viewModel.observeDeleteHistory().observe(getViewLifecycleOwner(), new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
-                // Only a successful hot-word call triggers setSearchKeyword. Failures change
+                // Only a successful delete-history call triggers setSearchKeyword. Failures change
                 // neither list.
                 if (result.status == 0) viewModel.setSearchKeyword(userInfo.getToken());
             }
