@@ -23,7 +23,7 @@ public class SearchViewModel extends ViewModel {
 
     public SanmeiRepository repository;
     public MutableLiveData<String> keyword = new MutableLiveData<>();
-    public MutableLiveData<String> searchKeyword = new MutableLiveData<>();
+    public MutableLiveData<String> searchDataToken = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> searchParams = new MutableLiveData<>();
     public MutableLiveData<String> suggestKeyword = new MutableLiveData<>();
     public MutableLiveData<String> deleteHistoryToken = new MutableLiveData<>();
@@ -58,16 +58,16 @@ public class SearchViewModel extends ViewModel {
         });
     }
 
-    public void setSearchKeyword(String keyword) {
-        this.searchKeyword.setValue(keyword);
+    public void setSearchDataToken(String token) {
+        this.searchDataToken.setValue(token);
     }
 
     /**
-     * searchKeyword and searchParams drive separate requests. This one fetches by keyword alone,
-     * without a token.
+     * searchDataToken and searchParams drive separate requests. This one fetches by token alone,
+     * without a keyword.
      */
     public LiveData<Resource<SearchBean>> observeSearchBean() {
-        return Transformations.switchMap(this.searchKeyword, new Function<String, LiveData<Resource<SearchBean>>>() {
+        return Transformations.switchMap(this.searchDataToken, new Function<String, LiveData<Resource<SearchBean>>>() {
             @Override
             public LiveData<Resource<SearchBean>> apply(String s) {
                 return repository.getSearchData(s);

@@ -71,7 +71,7 @@ public class SearchInitFragment extends BaseFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Confirming calls setDeleteHistoryToken. The delete-history observer then
-                                // calls setSearchKeyword again once that call reports status 0.
+                                // calls setSearchDataToken again once that call reports status 0.
                                 viewModel.setDeleteHistoryToken(userInfo.getToken());
                                 dialog.dismiss();
                             }
@@ -119,13 +119,13 @@ public class SearchInitFragment extends BaseFragment {
         viewModel.observeDeleteHistory().observe(getViewLifecycleOwner(), new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
-                // Only a successful delete-history call triggers setSearchKeyword. Failures change
+                // Only a successful delete-history call triggers setSearchDataToken. Failures change
                 // neither list.
-                if (result.status == 0) viewModel.setSearchKeyword(userInfo.getToken());
+                if (result.status == 0) viewModel.setSearchDataToken(userInfo.getToken());
             }
         });
 
         // This is the initial request for the data observed above, made once per view creation.
-        viewModel.setSearchKeyword(userInfo.getToken());
+        viewModel.setSearchDataToken(userInfo.getToken());
     }
 }

@@ -116,9 +116,9 @@ public class SearchResultFragment extends BaseFragment {
                     contentView.setVisibility(View.VISIBLE);
                     resultAdapter.setList(result.data.getCartoon());
                     recommendAdapter.setList(result.data.getCartoonlist());
-                    // A successful search calls setSearchKeyword, the same call SearchInitFragment
+                    // A successful search calls setSearchDataToken, the same call SearchInitFragment
                     // makes when its view is created.
-                    viewModel.setSearchKeyword(userInfo.getToken());
+                    viewModel.setSearchDataToken(userInfo.getToken());
                 }
                 // Every status other than 1, failures included, hides the activity's drop-down.
                 // That undoes the drop-down that setting the search text reopens.
