@@ -146,7 +146,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     ToastUtils.show(this, getString(R.string.phone_empty));
                     return;
                 }
-                settingsViewModel.setAccountKey(phone);
+                settingsViewModel.setCodePhone(phone);
                 break;
             case R.id.back_btn:
                 finish();
@@ -175,7 +175,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 }
             }
         });
-        settingsViewModel.observeAccountAction().observe(this, new Observer<Resource<Object>>() {
+        settingsViewModel.observeSendCode().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
                 // Only a code-0 result starts the countdown, so a failed request leaves the button

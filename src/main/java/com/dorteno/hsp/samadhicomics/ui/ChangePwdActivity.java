@@ -163,7 +163,7 @@ public class ChangePwdActivity extends BaseActivity {
             case R.id.get_code_btn:
                 // Uses the same phone choice as the submit branch. With pageType 2 the field may
                 // be empty, and nothing checks it before the request.
-                settingsViewModel.setAccountKey(pageType == 1 ? userInfo.getPhone() : phoneEdit.getText().toString());
+                settingsViewModel.setCodePhone(pageType == 1 ? userInfo.getPhone() : phoneEdit.getText().toString());
                 break;
             case R.id.back_btn:
                 finish();
@@ -202,7 +202,7 @@ public class ChangePwdActivity extends BaseActivity {
                 }
             }
         });
-        settingsViewModel.observeAccountAction().observe(this, new Observer<Resource<Object>>() {
+        settingsViewModel.observeSendCode().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
                 switch (result.status) {

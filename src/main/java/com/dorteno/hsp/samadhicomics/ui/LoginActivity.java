@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        userViewModel.observeAccountAction().observe(this, new Observer<Resource<Object>>() {
+        userViewModel.observeSendCode().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
                 // A sent code locks the get-code button for the countdown. On failure the button
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity {
                 ToastUtils.show(this, getString(R.string.phone_empty));
                 return;
             }
-            userViewModel.setAccountKey(phoneEdit.getText().toString());
+            userViewModel.setCodePhone(phoneEdit.getText().toString());
         } else if (id == R.id.register_btn) {
             Intent intent = new Intent(this, RegisterActivity.class);
             startActivityForResult(intent, 0);

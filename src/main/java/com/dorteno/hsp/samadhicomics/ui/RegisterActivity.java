@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity {
                     ToastUtils.show(this, getString(R.string.phone_empty));
                     return;
                 }
-                userViewModel.setAccountKey(phoneEdit.getText().toString());
+                userViewModel.setCodePhone(phoneEdit.getText().toString());
                 break;
             case R.id.ok_btn:
                 String phone = phoneEdit.getText().toString();
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
         });
-        userViewModel.observeAccountAction().observe(this, new Observer<Resource<Object>>() {
+        userViewModel.observeSendCode().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
                 if (result.status == 0) {

@@ -19,7 +19,7 @@ public class SettingsViewModel extends ViewModel {
     public MutableLiveData<HashMap<String, String>> nicknameParams = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> phoneParams = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> passwordParams = new MutableLiveData<>();
-    public MutableLiveData<String> accountKey = new MutableLiveData<>();
+    public MutableLiveData<String> codePhone = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> versionParams = new MutableLiveData<>();
 
     public SettingsViewModel() {
@@ -110,11 +110,11 @@ public class SettingsViewModel extends ViewModel {
     }
 
     /**
-     * Driven by accountKey, which setAccountKey fills via postValue, so the request starts only
+     * Driven by codePhone, which setCodePhone fills via postValue, so the request starts only
      * after the posted value reaches the main thread.
      */
-    public LiveData<Resource<Object>> observeAccountAction() {
-        return Transformations.switchMap(accountKey, new Function<String, LiveData<Resource<Object>>>() {
+    public LiveData<Resource<Object>> observeSendCode() {
+        return Transformations.switchMap(codePhone, new Function<String, LiveData<Resource<Object>>>() {
             @Override
             public LiveData<Resource<Object>> apply(String input) {
                 return repository.getCode(input);
@@ -124,10 +124,10 @@ public class SettingsViewModel extends ViewModel {
 
     /**
      * postValue may be called from any thread. If it is called several times before the main
-     * thread runs, only the last key is delivered.
+     * thread runs, only the last phone is delivered.
      */
-    public void setAccountKey(String key) {
-        accountKey.postValue(key);
+    public void setCodePhone(String phone) {
+        codePhone.postValue(phone);
     }
 
     public LiveData<Resource<VersionBean>> observeVersion() {

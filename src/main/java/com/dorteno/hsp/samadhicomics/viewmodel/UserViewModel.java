@@ -23,7 +23,7 @@ public class UserViewModel extends ViewModel {
     public MutableLiveData<HashMap<String, String>> loginParams = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> registerParams = new MutableLiveData<>();
     public MutableLiveData<String> dataKey = new MutableLiveData<>();
-    public MutableLiveData<String> accountKey = new MutableLiveData<>();
+    public MutableLiveData<String> codePhone = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> extraParams = new MutableLiveData<>();
     /**
      * Setting a map here is what starts getAuthorInfo. Until a value is set, userInfo emits nothing.
@@ -52,8 +52,8 @@ public class UserViewModel extends ViewModel {
         return Transformations.switchMap(dynamicParams, (Function<HashMap<String, String>, LiveData<Resource<List<AuthorDynamicBean>>>>) input -> repository.getAuthorDynamics(input));
     }
 
-    public LiveData<Resource<Object>> observeAccountAction() {
-        return Transformations.switchMap(accountKey, new Function<String, LiveData<Resource<Object>>>() {
+    public LiveData<Resource<Object>> observeSendCode() {
+        return Transformations.switchMap(codePhone, new Function<String, LiveData<Resource<Object>>>() {
             @Override
             public LiveData<Resource<Object>> apply(String input) {
                 return repository.getCode(input);
@@ -69,10 +69,10 @@ public class UserViewModel extends ViewModel {
 
     /**
      * postValue can be called from a background thread, but rapid calls made before dispatch
-     * collapse to the last key.
+     * collapse to the last phone.
      */
-    public void setAccountKey(String key) {
-        accountKey.postValue(key);
+    public void setCodePhone(String phone) {
+        codePhone.postValue(phone);
     }
 
     public LiveData<Resource<List<CartoonBean>>> observeCartoons() {
