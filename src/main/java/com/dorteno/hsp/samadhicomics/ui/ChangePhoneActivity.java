@@ -136,7 +136,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     return;
                 }
                 this.phone = phone;
-                settingsViewModel.requestSecurityCode(userInfo.getToken(), phone, securityCode);
+                settingsViewModel.requestPhoneChange(userInfo.getToken(), phone, securityCode);
                 break;
             case R.id.get_code_btn :
                 // Only the phone is required to request a code. The code field is not checked
@@ -157,7 +157,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
     public final void observeViewModel() {
         settingsViewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
-        settingsViewModel.observeSecurityCode().observe(this, new Observer<Resource<Object>>() {
+        settingsViewModel.observePhoneChange().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
                 // Code 0 stores the submitted phone and closes the screen. -1 shows the server

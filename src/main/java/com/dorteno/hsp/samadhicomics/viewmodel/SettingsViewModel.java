@@ -52,7 +52,7 @@ public class SettingsViewModel extends ViewModel {
      * Same null rule as updateNickname: accessToken must be non-null. Phone and securityCode are
      * always sent.
      */
-    public void requestSecurityCode(String accessToken, String phone, String securityCode) {
+    public void requestPhoneChange(String accessToken, String phone, String securityCode) {
         HashMap<String, String> params = new HashMap<>();
         if (!accessToken.isEmpty()) {
             params.put("token", accessToken);
@@ -64,9 +64,9 @@ public class SettingsViewModel extends ViewModel {
 
     /**
      * The phone-change request goes through changePhone and is fed by phoneParams from
-     * requestSecurityCode.
+     * requestPhoneChange.
      */
-    public LiveData<Resource<Object>> observeSecurityCode() {
+    public LiveData<Resource<Object>> observePhoneChange() {
         return Transformations.switchMap(phoneParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
             public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
