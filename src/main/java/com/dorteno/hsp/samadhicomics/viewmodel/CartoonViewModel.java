@@ -175,10 +175,10 @@ public class CartoonViewModel extends ViewModel {
         catalogParams.setValue(params);
     }
 
-    public final MutableLiveData<HashMap<String, String>> collectParams = new MutableLiveData<>();
+    public final MutableLiveData<HashMap<String, String>> cancelCollectParams = new MutableLiveData<>();
 
-    public LiveData<Resource<Object>> getCollectResult() {
-        return Transformations.switchMap(collectParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
+    public LiveData<Resource<Object>> getCancelCollectResult() {
+        return Transformations.switchMap(cancelCollectParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
             public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
                 return repository.cancelCollect(input);
@@ -189,12 +189,12 @@ public class CartoonViewModel extends ViewModel {
     /**
      * cid goes in as a decimal string and type is always "1"; the token is not checked.
      */
-    public void requestCollect(String token, int cid) {
+    public void requestCancelCollect(String token, int cid) {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("cid", cid + "");
         params.put("type", "1");
-        collectParams.setValue(params);
+        cancelCollectParams.setValue(params);
     }
 
     public final MutableLiveData<HashMap<String, String>> readParams = new MutableLiveData<>();

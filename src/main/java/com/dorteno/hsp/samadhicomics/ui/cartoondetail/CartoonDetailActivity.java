@@ -304,7 +304,7 @@ public class CartoonDetailActivity extends ShareActivity {
             }
         });
         // Removes from the collection and mirrors the like handler with the opposite state.
-        cartoonViewModel.getCollectResult().observe(this, new Observer<Resource<Object>>() {
+        cartoonViewModel.getCancelCollectResult().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
                 if (result.status == 0) {
@@ -434,7 +434,7 @@ public class CartoonDetailActivity extends ShareActivity {
             // require a login.
             if (v.isSelected()) {
                 if (userInfo.getLoginToken()) {
-                    cartoonViewModel.requestCollect(userInfo.getToken(), cartoon.getId());
+                    cartoonViewModel.requestCancelCollect(userInfo.getToken(), cartoon.getId());
                 } else {
                     collectIconView.setOnClickListener(this);
                     collectTextView.setOnClickListener(this);
