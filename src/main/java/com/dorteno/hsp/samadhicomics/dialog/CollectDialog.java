@@ -54,7 +54,7 @@ public class CollectDialog extends BaseDialogFragment {
                 // opens through the host activity, so the result reaches the activity rather than
                 // this closed fragment.
                 if (this.userInfoBean.getLoginToken()) {
-                    this.viewModel.requestLike(this.userInfoBean.getToken(), requireArguments().getInt("cid"));
+                    this.viewModel.requestCollect(this.userInfoBean.getToken(), requireArguments().getInt("cid"));
                 } else {
                     this.dismiss();
                     Intent intent = new Intent(requireContext(), LoginActivity.class);
@@ -93,7 +93,7 @@ public class CollectDialog extends BaseDialogFragment {
         // Activity-scoped, so collectResult keeps its last value from one dialog instance to the
         // next.
         this.viewModel = new ViewModelProvider(requireActivity()).get(CartoonViewModel.class);
-        LiveData<Resource<Object>> collectResult = this.viewModel.getLikeResult();
+        LiveData<Resource<Object>> collectResult = this.viewModel.getCollectResult();
         // Clears a leftover result first. LiveData replays its current value to a new observer, so
         // a stale success would dismiss this dialog and finish the activity at once.
         if (collectResult instanceof MutableLiveData) {

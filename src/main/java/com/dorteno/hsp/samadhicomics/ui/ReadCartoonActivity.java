@@ -183,11 +183,11 @@ public class ReadCartoonActivity extends ShareActivity {
         }
 
         if (id == R.id.collect_switch) {
-            // Detached so repeated taps cannot send a second like request. It is reattached when
-            // login is needed or the like request fails; on success the switch is hidden.
+            // Detached so repeated taps cannot send a second collect request. It is reattached when
+            // login is needed or the collect request fails; on success the switch is hidden.
             collectSwitch.setOnClickListener(null);
             if (userInfo.getLoginToken()) {
-                cartoonViewModel.requestLike(userInfo.getToken(), currentChapter.getCid());
+                cartoonViewModel.requestCollect(userInfo.getToken(), currentChapter.getCid());
             } else {
                 collectSwitch.setOnClickListener(this);
                 startActivity(new Intent(this, LoginActivity.class));
@@ -579,7 +579,7 @@ public class ReadCartoonActivity extends ShareActivity {
                 }
             }
         });
-        cartoonViewModel.getLikeResult().observe(this, new Observer<Resource<Object>>() {
+        cartoonViewModel.getCollectResult().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> objectApiResult2) {
                 if (objectApiResult2.status == 0) {

@@ -84,9 +84,9 @@ public class CartoonViewModel extends ViewModel {
         cartoonParams.setValue(params);
     }
 
-    public final MutableLiveData<HashMap<String, String>> likeParams = new MutableLiveData<>();
-    public LiveData<Resource<Object>> getLikeResult() {
-        return Transformations.switchMap(likeParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
+    public final MutableLiveData<HashMap<String, String>> collectParams = new MutableLiveData<>();
+    public LiveData<Resource<Object>> getCollectResult() {
+        return Transformations.switchMap(collectParams, new Function<HashMap<String, String>, LiveData<Resource<Object>>>() {
             @Override
             public LiveData<Resource<Object>> apply(HashMap<String, String> input) {
                 return repository.collect(input);
@@ -97,12 +97,12 @@ public class CartoonViewModel extends ViewModel {
     /**
      * The token is put as given, even null. Type is always "1" here.
      */
-    public void requestLike(String token, int cid) {
+    public void requestCollect(String token, int cid) {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("cid", "" + cid);
         params.put("type", "1");
-        likeParams.setValue(params);
+        collectParams.setValue(params);
     }
 
     public final MutableLiveData<HashMap<String, Object>> catalogParams = new MutableLiveData<>();

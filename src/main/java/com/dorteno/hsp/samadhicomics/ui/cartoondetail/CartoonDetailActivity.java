@@ -281,7 +281,7 @@ public class CartoonDetailActivity extends ShareActivity {
         });
         // Adds to the collection. Success and code -1 both reattach the click listeners that
         // onSlowClick detached; any other code leaves both buttons without a listener.
-        cartoonViewModel.getLikeResult().observe(this, new Observer<Resource<Object>>() {
+        cartoonViewModel.getCollectResult().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
                 if (result.status == 0) {
@@ -303,7 +303,7 @@ public class CartoonDetailActivity extends ShareActivity {
                 }
             }
         });
-        // Removes from the collection and mirrors the like handler with the opposite state.
+        // Removes from the collection and mirrors the collect handler with the opposite state.
         cartoonViewModel.getCancelCollectResult().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
@@ -442,7 +442,7 @@ public class CartoonDetailActivity extends ShareActivity {
                 }
             } else {
                 if (userInfo.getLoginToken()) {
-                    cartoonViewModel.requestLike(userInfo.getToken(), cartoon.getId());
+                    cartoonViewModel.requestCollect(userInfo.getToken(), cartoon.getId());
                 } else {
                     collectIconView.setOnClickListener(this);
                     collectTextView.setOnClickListener(this);
