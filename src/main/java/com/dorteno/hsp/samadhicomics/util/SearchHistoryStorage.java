@@ -49,8 +49,8 @@ public class SearchHistoryStorage {
         Object[] keys = map.keySet().toArray();
         Arrays.sort(keys);
         int delete = keys.length;
-        if (keys.length > 20) {
-            delete = 20;
+        if (keys.length > MAX_VALUE) {
+            delete = MAX_VALUE;
         }
 
         // Walks the first 20 sorted keys from last to first, so the result lists them in
@@ -60,7 +60,7 @@ public class SearchHistoryStorage {
         }
 
         // Once there are more than 20 keys, the extra keys are removed from storage.
-        if (keys.length > 20) {
+        if (keys.length > MAX_VALUE) {
             SharedPreferences.Editor editor = sp.edit();
             for (int i = MAX_VALUE; i < keys.length; i++) {
                 editor.remove((String) keys[i]);
