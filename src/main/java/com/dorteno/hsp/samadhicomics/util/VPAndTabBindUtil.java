@@ -58,10 +58,10 @@ public class VPAndTabBindUtil {
                     // Needs a tab at position + 1 whenever the offset is above zero.
                     View right = tabLayout.getTabAt(position + 1).view;
                     if (left != null && right != null) {
-                        left.setScaleY((float) (scroll - (scroll - 1) * positionOffset));
-                        left.setScaleX((float) (scroll - (scroll - 1) * positionOffset));
-                        right.setScaleY((float) ((scroll - 1) * positionOffset + 1));
-                        right.setScaleX((float) ((scroll - 1) * positionOffset + 1));
+                        left.setScaleY(scroll - (scroll - 1) * positionOffset);
+                        left.setScaleX(scroll - (scroll - 1) * positionOffset);
+                        right.setScaleY((scroll - 1) * positionOffset + 1);
+                        right.setScaleX((scroll - 1) * positionOffset + 1);
                     }
                 }
             }
