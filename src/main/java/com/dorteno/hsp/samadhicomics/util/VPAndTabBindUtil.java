@@ -11,7 +11,7 @@ public class VPAndTabBindUtil {
     /**
      * Scale of the selected tab. Unselected tabs are at 1.
      */
-    private static float scroll = 1.25f;
+    private static float selectedScale = 1.25f;
 
     /**
      * The TabLayout needs a tab for every page. When changeView is set, a tab must already be
@@ -20,8 +20,8 @@ public class VPAndTabBindUtil {
     public static void bindViewPagerAndTabLayout(final TabLayout tabLayout, final ViewPager viewPager, final boolean changeView) {
 
         if (changeView) {
-            tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).view.setScaleY(scroll);
-            tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).view.setScaleX(scroll);
+            tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).view.setScaleY(selectedScale);
+            tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).view.setScaleX(selectedScale);
         }
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -58,10 +58,10 @@ public class VPAndTabBindUtil {
                     // Needs a tab at position + 1 whenever the offset is above zero.
                     View right = tabLayout.getTabAt(position + 1).view;
                     if (left != null && right != null) {
-                        left.setScaleY(scroll - (scroll - 1) * positionOffset);
-                        left.setScaleX(scroll - (scroll - 1) * positionOffset);
-                        right.setScaleY((scroll - 1) * positionOffset + 1);
-                        right.setScaleX((scroll - 1) * positionOffset + 1);
+                        left.setScaleY(selectedScale - (selectedScale - 1) * positionOffset);
+                        left.setScaleX(selectedScale - (selectedScale - 1) * positionOffset);
+                        right.setScaleY((selectedScale - 1) * positionOffset + 1);
+                        right.setScaleX((selectedScale - 1) * positionOffset + 1);
                     }
                 }
             }
@@ -96,8 +96,8 @@ public class VPAndTabBindUtil {
                         tabLayout.getTabAt(i).view.setScaleX(1f);
                     }
                     else{
-                        tabLayout.getTabAt(i).view.setScaleY(scroll);
-                        tabLayout.getTabAt(i).view.setScaleX(scroll);
+                        tabLayout.getTabAt(i).view.setScaleY(selectedScale);
+                        tabLayout.getTabAt(i).view.setScaleX(selectedScale);
                     }
                 }
             }
