@@ -27,5 +27,5 @@ public abstract class ReadHistoryDB extends RoomDatabase {
         return instance;
     }
 
-    public abstract ReadHistoryDao readHistoryDB();
+    public abstract ReadHistoryDao readHistoryDao();
 }

@@ -28,7 +28,7 @@ public class ReadHistoryRepository {
     }
 
     private ReadHistoryRepository(){
-        rhDao = ReadHistoryDB.getInstance().readHistoryDB();
+        rhDao = ReadHistoryDB.getInstance().readHistoryDao();
     }
 
     public LiveData<Cartoon> getCartoonByCid(int cid){
