@@ -155,7 +155,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         MyApplication.wxApi.sendReq(req);
     }
 
-    public final void loginWithServer(String type, String wxId, String nickname, String head_url, String city, String area, String i) {
+    public final void loginWithServer(String type, String wxId, String nickname, String head_url, String city, String area, String sex) {
 
         OkHttpClient httpClient = SanmeiRepository.getInstance().getClient();
         FormBody body = new FormBody.Builder()
@@ -165,7 +165,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 .add("headUrl", head_url)
                 .add("city", city)
                 .add("province", area)
-                .add("sex", i)
+                .add("sex", sex)
                 .build();
 
 
