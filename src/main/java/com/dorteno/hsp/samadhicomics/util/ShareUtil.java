@@ -232,11 +232,11 @@ public class ShareUtil {
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                         Bitmap bitmap = bitmapDrawable.getBitmap();
                         //初始化一个WXImageObject对象，填写分享的图片
-                        WXImageObject textObject = new WXImageObject(img);
+                        WXImageObject imageObject = new WXImageObject(img);
 
                         //用WXImageObject对象初始化一个WXMediaMessage对象，填写标题、描述
                         WXMediaMessage msg = new WXMediaMessage();
-                        msg.mediaObject = textObject;
+                        msg.mediaObject = imageObject;
                         msg.title = title;
                         msg.description = getDescription(description);
                         msg.thumbData = WeChatUtil.bmpToByteArray(bitmap, false);
@@ -274,13 +274,13 @@ public class ShareUtil {
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                         Bitmap bitmap = bitmapDrawable.getBitmap();
                         //初始化一个WXVideoObject对象，填写视频地址
-                        WXVideoObject textObject = new WXVideoObject();
+                        WXVideoObject videoObject = new WXVideoObject();
                         // The video is sent by URL. Only the thumbnail is downloaded.
-                        textObject.videoUrl = videoUrl;
+                        videoObject.videoUrl = videoUrl;
 
                         //用WXVideoObject对象初始化一个WXMediaMessage对象，填写标题、描述
-                        WXMediaMessage msg = new WXMediaMessage(textObject);
-                        msg.mediaObject = textObject;
+                        WXMediaMessage msg = new WXMediaMessage(videoObject);
+                        msg.mediaObject = videoObject;
                         msg.title = title;
                         msg.description = getDescription(description);
                         msg.thumbData = WeChatUtil.bmpToByteArray(bitmap, false);
@@ -318,14 +318,14 @@ public class ShareUtil {
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                         Bitmap bitmap = bitmapDrawable.getBitmap();
 
-                        WXWebpageObject textObject = new WXWebpageObject();
+                        WXWebpageObject webpageObject = new WXWebpageObject();
                         // Assumes pageUrl already contains a query string, since the timestamp is
                         // appended with "&".
-                        textObject.webpageUrl = pageUrl+"&data="+System.currentTimeMillis();
+                        webpageObject.webpageUrl = pageUrl+"&data="+System.currentTimeMillis();
 
                         //用WXWebpageObject对象初始化一个WXMediaMessage对象，填写标题、描述
-                        WXMediaMessage msg = new WXMediaMessage(textObject);
-                        msg.mediaObject = textObject;
+                        WXMediaMessage msg = new WXMediaMessage(webpageObject);
+                        msg.mediaObject = webpageObject;
                         msg.title = title;
                         msg.description = getDescription(description);
                         msg.thumbData = WeChatUtil.bmpToByteArray(bitmap, false);
