@@ -30,12 +30,12 @@ public class FindViewModel extends ViewModel {
         repository = SanmeiRepository.getInstance();
     }
 
-    public MutableLiveData<String> keyword = new MutableLiveData<>();
+    public MutableLiveData<String> recToken = new MutableLiveData<>();
     /**
-     * Every keyword, including an empty string, is passed to getRecData unchanged.
+     * Every token, including an empty string, is passed to getRecData unchanged.
      */
-    public LiveData<Resource<RecBean>> getKeywordResult() {
-        return Transformations.switchMap(keyword, new Function<String, LiveData<Resource<RecBean>>>() {
+    public LiveData<Resource<RecBean>> getRecResult() {
+        return Transformations.switchMap(recToken, new Function<String, LiveData<Resource<RecBean>>>() {
             @Override
             public LiveData<Resource<RecBean>> apply(String input) {
                 return repository.getRecData(input);
@@ -43,8 +43,8 @@ public class FindViewModel extends ViewModel {
         });
     }
 
-    public void setKeyword(String text) {
-        this.keyword.setValue(text);
+    public void setRecToken(String token) {
+        this.recToken.setValue(token);
     }
 
     /**

@@ -103,7 +103,7 @@ public class RecPageFragment extends BaseFragment {
         // gets FindViewModel from DiscoverPageFragment. It throws if this fragment is not nested.
         viewModel = new ViewModelProvider(requireParentFragment()).get(FindViewModel.class);
 
-        viewModel.getKeywordResult().observe(getViewLifecycleOwner(), new Observer<Resource<RecBean>>() {
+        viewModel.getRecResult().observe(getViewLifecycleOwner(), new Observer<Resource<RecBean>>() {
             @Override
             public void onChanged(Resource<RecBean> apiResult) {
                 if (apiResult.status == 0) {
@@ -220,9 +220,9 @@ public class RecPageFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.RefreshListener() {
             @Override
             public void onRefresh() {
-                // The keyword observer ends the refresh indicator once the result is no longer
+                // The rec-data observer ends the refresh indicator once the result is no longer
                 // loading.
-                viewModel.setKeyword(userInfo.getToken());
+                viewModel.setRecToken(userInfo.getToken());
             }
         });
 
@@ -360,6 +360,6 @@ public class RecPageFragment extends BaseFragment {
         // Every resume shows the spinner and reloads. Coming back from another screen therefore
         // refreshes the page.
         refreshLayout.setRefreshing(true);
-        viewModel.setKeyword(userInfo.getToken());
+        viewModel.setRecToken(userInfo.getToken());
     }
 }
