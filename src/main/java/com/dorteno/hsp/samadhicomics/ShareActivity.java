@@ -34,12 +34,12 @@ public abstract class ShareActivity extends BaseActivity implements WbShareCallb
         // All six buttons use this activity as listener, so they get the debounce. Subclasses
         // handle them by id in onSlowClick.
         View v = LayoutInflater.from(this).inflate(R.layout.share_dialog_layout, null);
-        TextView wxShareBtn = (TextView) v.findViewById(R.id.wx_share_btn);
-        TextView timelineShareBtn = (TextView) v.findViewById(R.id.timeline_share_btn);
-        TextView qqBtn = (TextView) v.findViewById(R.id.qq_share_btn);
-        TextView qzoneBtn = (TextView) v.findViewById(R.id.qzone_share_btn);
-        TextView weiboBtn = (TextView) v.findViewById(R.id.wb_share_btn);
-        TextView cpLinkBtn = (TextView) v.findViewById(R.id.cp_link_btn);
+        TextView wxShareBtn = v.findViewById(R.id.wx_share_btn);
+        TextView timelineShareBtn = v.findViewById(R.id.timeline_share_btn);
+        TextView qqBtn = v.findViewById(R.id.qq_share_btn);
+        TextView qzoneBtn = v.findViewById(R.id.qzone_share_btn);
+        TextView weiboBtn = v.findViewById(R.id.wb_share_btn);
+        TextView cpLinkBtn = v.findViewById(R.id.cp_link_btn);
         shareDialog = new BottomDialog.Builder(this).addContent(v).build();
 
         wxShareBtn.setOnClickListener(this);
