@@ -142,8 +142,8 @@ public class CartoonDetailTest extends AppTestCase {
         ReadCartoonActivity reader = startReader(shadowOf(activity).getNextStartedActivity());
         assertEquals(102, reader.currentChapter.getNid());
         CartoonDetailActivity again = openDetail(1);
-        TextView label2 = again.findViewById(R.id.last_read_count);
-        waitUntil(() -> label2.getText().toString().equals("初遇"));
+        TextView againLabel = again.findViewById(R.id.last_read_count);
+        waitUntil(() -> againLabel.getText().toString().equals("初遇"));
         tap(again.findViewById(R.id.read_btn));
         assertEquals("detail://sanmei/read?nid=102", shadowOf(again).getNextStartedActivity().getDataString());
     }
