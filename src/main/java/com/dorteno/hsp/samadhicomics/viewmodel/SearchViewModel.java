@@ -88,10 +88,10 @@ public class SearchViewModel extends ViewModel {
      * Token is included only when non-empty, and null counts as empty. Keyword is always sent,
      * even if null or empty.
      */
-    public void submitSearch(String t, String keyword) {
+    public void submitSearch(String token, String keyword) {
         HashMap<String, String> params = new HashMap<>();
-        if (!TextUtils.isEmpty(t)) {
-            params.put("token", t);
+        if (!TextUtils.isEmpty(token)) {
+            params.put("token", token);
         }
         params.put("search", keyword);
         // The statistics report below is sent on every call. It does not wait for the search
