@@ -86,12 +86,12 @@ public class ChangeNickNameActivity extends BaseActivity {
                 // Code 0 saves the name that was sent and closes the screen. -1 shows an error and
                 // leaves the field for another try. Any other code is ignored.
                 switch (result.status) {
-                    case 0 :
+                    case Resource.SUCCESS :
                         ToastUtils.show(ChangeNickNameActivity.this, getString(R.string.change_nickname_success));
                         UserInfoBean.Editor.edit(ChangeNickNameActivity.this).setName(getNickName(ChangeNickNameActivity.this)).commit();
                         finish();
                         break;
-                    case -1 :
+                    case Resource.ERROR :
                         ToastUtils.show(ChangeNickNameActivity.this, getString(R.string.change_nickname_error));
                         break;
                     default:break;

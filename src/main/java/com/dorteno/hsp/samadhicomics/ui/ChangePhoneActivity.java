@@ -163,12 +163,12 @@ public class ChangePhoneActivity extends BaseActivity {
                 // Code 0 stores the submitted phone and closes the screen. -1 shows the server
                 // message. Other codes are ignored.
                 switch (result.status) {
-                    case 0 :
+                    case Resource.SUCCESS :
                         ToastUtils.show(ChangePhoneActivity.this, result.message);
                         UserInfoBean.Editor.edit(ChangePhoneActivity.this).setPhone(getPhone(ChangePhoneActivity.this)).apply();
                         finish();
                         break;
-                    case -1 :
+                    case Resource.ERROR :
                         ToastUtils.show(ChangePhoneActivity.this, result.message);
                         break;
                     default : break;
@@ -181,11 +181,11 @@ public class ChangePhoneActivity extends BaseActivity {
                 // Only a code-0 result starts the countdown, so a failed request leaves the button
                 // usable.
                 switch (result.status) {
-                    case 0 :
+                    case Resource.SUCCESS :
                         ToastUtils.show(ChangePhoneActivity.this, result.message);
                         startCountdown(ChangePhoneActivity.this);
                         break;
-                    case -1 :
+                    case Resource.ERROR :
                         ToastUtils.show(ChangePhoneActivity.this, result.message);
                         break;
                     default : break;

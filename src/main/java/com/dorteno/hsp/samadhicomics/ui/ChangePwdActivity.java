@@ -191,11 +191,11 @@ public class ChangePwdActivity extends BaseActivity {
                 // Code 0 shows the message and closes the screen. -1 shows the message and stays.
                 // Other codes are ignored. Nothing is written to the stored user info here.
                 switch (result.status) {
-                    case 0 :
+                    case Resource.SUCCESS :
                         ToastUtils.show(ChangePwdActivity.this, result.message);
                         finish();
                         break;
-                    case -1 :
+                    case Resource.ERROR :
                         ToastUtils.show(ChangePwdActivity.this, result.message);
                         break;
                     default:break;
@@ -206,11 +206,11 @@ public class ChangePwdActivity extends BaseActivity {
             @Override
             public void onChanged(Resource<Object> result) {
                 switch (result.status) {
-                    case 0 :
+                    case Resource.SUCCESS :
                         ToastUtils.show(ChangePwdActivity.this, result.message);
                         startCountdown(ChangePwdActivity.this);
                         break;
-                    case -1 :
+                    case Resource.ERROR :
                         ToastUtils.show(ChangePwdActivity.this, result.message);
                         break;
                     default : break;

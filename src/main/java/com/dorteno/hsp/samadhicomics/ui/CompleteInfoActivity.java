@@ -121,7 +121,7 @@ public class CompleteInfoActivity extends BaseActivity {
         viewModel.getUpdateResult().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
-                if (result.status == 0) {
+                if (result.status == Resource.SUCCESS) {
                     ToastUtils.show(CompleteInfoActivity.this, result.message);
                     UserInfoBean.Editor.edit(CompleteInfoActivity.this)
                             .setSex(sex)
@@ -129,7 +129,7 @@ public class CompleteInfoActivity extends BaseActivity {
                             .setStatus(intro)
                             .commit();
                     finish();
-                } else if (result.status == -1) {
+                } else if (result.status == Resource.ERROR) {
                     ToastUtils.show(CompleteInfoActivity.this, result.message);
                 }
             }

@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity {
         userViewModel.observeLogin().observe(this, new Observer<Resource<UserBean>>() {
             @Override
             public void onChanged(Resource<UserBean> result) {
-                if (result.status == 0) {
+                if (result.status == Resource.SUCCESS) {
                     UserBean loginBean = result.data;
 
                     // The whole profile is written in one commit before finish(), so the next
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
                     reportLoginTask();
 
                     finish();
-                } else if (result.status == -1) {
+                } else if (result.status == Resource.ERROR) {
                     ToastUtils.show(LoginActivity.this, result.message);
                     // onSlowClick disables the account field of the current form before sending.
                     // Enabling both fields covers either form.
@@ -162,10 +162,10 @@ public class LoginActivity extends BaseActivity {
             public void onChanged(Resource<Object> result) {
                 // A sent code locks the get-code button for the countdown. On failure the button
                 // stays enabled, so the user can ask again.
-                if (result.status == 0) {
+                if (result.status == Resource.SUCCESS) {
                     ToastUtils.show(LoginActivity.this, result.message);
                     startCountdown();
-                } else if (result.status == -1) {
+                } else if (result.status == Resource.ERROR) {
                     ToastUtils.show(LoginActivity.this, result.message);
                 }
             }
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
         userViewModel.observeThirdLogin().observe(this, new Observer<Resource<ThirdLoginBean>>() {
             @Override
             public void onChanged(Resource<ThirdLoginBean> result) {
-                if (result.status == 0) {
+                if (result.status == Resource.SUCCESS) {
                     ThirdLoginBean loginBean = result.data;
 
                     // Same profile write as the password login, but marked with login type "qq".
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity {
                     reportLoginTask();
 
                     finish();
-                } else if (result.status == -1) {
+                } else if (result.status == Resource.ERROR) {
                     ToastUtils.show(LoginActivity.this, result.message);
                 }
             }

@@ -140,7 +140,7 @@ public class MineCollectActivity extends BaseActivity {
         viewModel.getCollects().observe(this, new Observer<Resource<List<CartoonBean>>>() {
             @Override
             public void onChanged(Resource<List<CartoonBean>> result) {
-                if (result.status == 0 && result.data != null) {
+                if (result.status == Resource.SUCCESS && result.data != null) {
                     // Page 1 results go through setList. Later pages are appended with addData.
                     if (page == 1) {
                         adapter.setList(result.data);
@@ -159,7 +159,7 @@ public class MineCollectActivity extends BaseActivity {
                     // same number.
                     page++;
                     refreshLayout.setRefreshing(false);
-                } else if (result.status == -1) {
+                } else if (result.status == Resource.ERROR) {
                     // page is left unchanged, so the next load-more retries the same page.
                     loadMoreModule.loadMoreFail();
                     refreshLayout.setRefreshing(false);

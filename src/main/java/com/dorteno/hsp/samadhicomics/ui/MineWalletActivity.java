@@ -105,11 +105,11 @@ public class MineWalletActivity extends BaseActivity {
         int code = respData.status;
         // Only code 0 with data updates the amounts. Code -1 shows the server message, and any
         // other code is ignored, so the previous values stay on screen.
-        if (code == 0 && respData.data != null) {
+        if (code == Resource.SUCCESS && respData.data != null) {
           coinAmountView.setText(respData.data.getMeibinum());
           pointsAmountView.setText(respData.data.getCreditsnum());
           vouchersAmountView.setText(respData.data.getReadingvouchernum());
-        } else if (code == -1) {
+        } else if (code == Resource.ERROR) {
           ToastUtils.show(MineWalletActivity.this, respData.message);
         }
       }

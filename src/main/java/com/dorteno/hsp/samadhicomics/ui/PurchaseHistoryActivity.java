@@ -97,10 +97,10 @@ public class PurchaseHistoryActivity extends BaseActivity {
       @Override public void onChanged(Resource<List<CartoonBean>> respData) {
         int code = respData.status;
         // Both handled codes end the refresh animation. Any other code leaves the spinner running.
-        if (code == 0) {
+        if (code == Resource.SUCCESS) {
           adapter.setList(respData.data);
           refreshLayout.setRefreshing(false);
-        } else if (code == -1) {
+        } else if (code == Resource.ERROR) {
           ToastUtils.show(PurchaseHistoryActivity.this, respData.message);
           refreshLayout.setRefreshing(false);
         }

@@ -137,7 +137,7 @@ public class RedeemPointsActivity extends BaseActivity {
     viewModel = new ViewModelProvider(this).get(PointsViewModel.class);
     viewModel.observePointsData().observe(this, new Observer<Resource<PointsDataBean>>() {
       @Override public void onChanged(Resource<PointsDataBean> respData) {
-        if (respData.status == 0 && respData.data != null) {
+        if (respData.status == Resource.SUCCESS && respData.data != null) {
           pointsData = respData.data;
           pointsAmountView.setText(String.valueOf(pointsData.getCreditsnums()));
 
@@ -155,7 +155,7 @@ public class RedeemPointsActivity extends BaseActivity {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           }
           labelView.setText(spannableString);
-        } else if (respData.status == -1) {
+        } else if (respData.status == Resource.ERROR) {
           ToastUtils.show(RedeemPointsActivity.this, respData.message);
         }
       }
@@ -165,11 +165,11 @@ public class RedeemPointsActivity extends BaseActivity {
       @Override public void onChanged(Resource<Object> respData) {
         // After success the input is cleared and the balance reloaded. The next redeem then
         // prompts for a number until one is typed.
-        if (respData.status == 0) {
+        if (respData.status == Resource.SUCCESS) {
           ToastUtils.show(RedeemPointsActivity.this, respData.message);
           numberInput.setText("");
           viewModel.setToken(userInfo.getToken());
-        } else if (respData.status == -1) {
+        } else if (respData.status == Resource.ERROR) {
           ToastUtils.show(RedeemPointsActivity.this, respData.message);
         }
       }

@@ -104,12 +104,12 @@ public class RegisterActivity extends BaseActivity {
         userViewModel.observeRegister().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
-                if (result.status == 0) {
+                if (result.status == Resource.SUCCESS) {
                     ToastUtils.show(RegisterActivity.this, result.message);
                     //注册成功，通知登录页关闭
                     setResult(896);
                     finish();
-                } else if (result.status == -1) {
+                } else if (result.status == Resource.ERROR) {
                     ToastUtils.show(RegisterActivity.this, result.message);
                 }
             }
@@ -117,10 +117,10 @@ public class RegisterActivity extends BaseActivity {
         userViewModel.observeSendCode().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
-                if (result.status == 0) {
+                if (result.status == Resource.SUCCESS) {
                     ToastUtils.show(RegisterActivity.this, result.message);
                     startCountdown();
-                } else if (result.status == -1) {
+                } else if (result.status == Resource.ERROR) {
                     ToastUtils.show(RegisterActivity.this, result.message);
                 }
             }

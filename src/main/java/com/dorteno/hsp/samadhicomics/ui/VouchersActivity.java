@@ -90,13 +90,13 @@ public class VouchersActivity extends BaseActivity {
             {
                 switch (result.status)
                 {
-                    case 0:
+                    case Resource.SUCCESS:
                         adapter.setList(result.data);
                         // The spinner is cleared only for codes 0 and -1. Any other code leaves it
                         // spinning.
                         refreshLayout.setRefreshing(false);
                         break;
-                    case -1:
+                    case Resource.ERROR:
                         // On -1 the message is shown and the current list is kept.
                         ToastUtils.show(VouchersActivity.this, result.message);
                         refreshLayout.setRefreshing(false);

@@ -87,7 +87,7 @@ public class WelcomeActivity extends BaseActivity {
             {
                 switch (result.status)
                 {
-                    case 0:
+                    case Resource.SUCCESS:
                         if (result.data != null) {
                             // The countdown starts only once the ad image has loaded. A load
                             // failure goes straight to the main screen without one.
@@ -145,7 +145,7 @@ public class WelcomeActivity extends BaseActivity {
                             startCountdown();
                         }
                         break;
-                    case -1:
+                    case Resource.ERROR:
                         // A failed ad request skips the welcome page at once.
                         goToMain();
                         break;

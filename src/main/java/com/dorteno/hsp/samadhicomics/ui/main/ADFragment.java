@@ -55,7 +55,7 @@ public class ADFragment extends BaseFragment {
 
     // Chooses video or image display from the file extension of the ad url
     private void onAdLoaded(Resource<AdBean> response) {
-        if (response.status == 0) {
+        if (response.status == Resource.SUCCESS) {
             if (response.data != null) {
                 adBean = response.data;
 
@@ -74,7 +74,7 @@ public class ADFragment extends BaseFragment {
                 }
             } else finishAd("ad_data_null");
 
-        } else if (response.status == -1) finishAd("load_ad_error");
+        } else if (response.status == Resource.ERROR) finishAd("load_ad_error");
     }
 
     /**

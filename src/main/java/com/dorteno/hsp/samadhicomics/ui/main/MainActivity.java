@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity {
         adViewModel.getAds().observe(this, new Observer<Resource<AdBean>>() {
             @Override
             public void onChanged(final Resource<AdBean> result) {
-                if (result.status == 0) {
+                if (result.status == Resource.SUCCESS) {
                     //广告数据有数据
                     if (result.data != null) {
                         Glide.with(adImage).load(result.data.getUrl()).listener(new RequestListener<Drawable>() {
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity {
                     } else {
                         hideAd("ad_data_null");
                     }
-                } else if (result.status == -1) {
+                } else if (result.status == Resource.ERROR) {
                     hideAd("load_ad_error");
                 }
             }
@@ -319,11 +319,11 @@ public class MainActivity extends BaseActivity {
         settingsViewModel.observeVersion().observe(this, new Observer<Resource<VersionBean>>() {
             @Override
             public void onChanged(Resource<VersionBean> versionResult) {
-                if (versionResult.status == 0) {
+                if (versionResult.status == Resource.SUCCESS) {
                     if (versionResult.data != null) {
                         showUpdateDialog(versionResult.data);
                     }
-                } else if (versionResult.status == -1) {
+                } else if (versionResult.status == Resource.ERROR) {
                     viewPager.postDelayed(new Runnable() {
                         @Override
                         public void run() {

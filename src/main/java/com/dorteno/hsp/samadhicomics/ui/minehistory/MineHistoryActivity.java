@@ -149,7 +149,7 @@ public class MineHistoryActivity extends BaseActivity {
             public void onChanged(Resource<List<HistoryBean>> bean) {
                 // Only code 0 with data counts as success, and code -1 as a failed load. Other
                 // codes change nothing here.
-                if (bean.status == 0 && bean.data != null) {
+                if (bean.status == Resource.SUCCESS && bean.data != null) {
                     // first page replaces the list, later pages are appended
                     if (page  == 1) {
                         adapter.setList(bean.data);
@@ -166,7 +166,7 @@ public class MineHistoryActivity extends BaseActivity {
                     // for page 2, and a failed request asks for the same number again.
                     page++;
                     refreshLayout.setRefreshing(false);
-                } else if (bean.status == -1) {
+                } else if (bean.status == Resource.ERROR) {
                     loadMoreModule.loadMoreFail();
                     refreshLayout.setRefreshing(false);
                 }

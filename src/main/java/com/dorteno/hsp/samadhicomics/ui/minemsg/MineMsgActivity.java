@@ -104,7 +104,7 @@ public class MineMsgActivity extends BaseActivity {
         viewModel.getComments().observe(this, new Observer<Resource<List<SysMsgBean>>>() {
             @Override
             public void onChanged(Resource<List<SysMsgBean>> bean) {
-                if (bean.status == 0 && bean.data != null) {
+                if (bean.status == Resource.SUCCESS && bean.data != null) {
                     // first page replaces the list, later pages are appended
                     if (bean.reqCode == 1) {
                         adapter.setList(bean.data);
@@ -120,7 +120,7 @@ public class MineMsgActivity extends BaseActivity {
                     // same page number again.
                     page++;
                     refreshLayout.setRefreshing(false);
-                } else if (bean.status == -1) {
+                } else if (bean.status == Resource.ERROR) {
                     loadMoreModule.loadMoreFail();
                     refreshLayout.setRefreshing(false);
                 }

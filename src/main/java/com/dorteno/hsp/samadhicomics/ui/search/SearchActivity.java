@@ -172,7 +172,7 @@ public class SearchActivity extends BaseActivity {
             public void onChanged(Resource<List<String>> result) {
                 // Only status 0 with data updates the list. Any other result leaves the current
                 // suggestions shown.
-                if (result.status == 0 && result.data != null) autoAdapter.setList(result.data);
+                if (result.status == Resource.SUCCESS && result.data != null) autoAdapter.setList(result.data);
             }
         });
         viewModel.searchParams.observe(this, new Observer<HashMap<String, String>>() {

@@ -101,7 +101,7 @@ public class SearchInitFragment extends BaseFragment {
             public void onChanged(Resource<SearchBean> result) {
                 // Results with a non-zero status or no data are ignored, and both lists keep their
                 // previous contents.
-                if (result.status == 0 && result.data != null) {
+                if (result.status == Resource.SUCCESS && result.data != null) {
                     hotAdapter.setList(result.data.getRecommend());
                     List<String> history=result.data.getHistory();
                     // A null or empty history hides the whole history section and clears its
@@ -121,7 +121,7 @@ public class SearchInitFragment extends BaseFragment {
             public void onChanged(Resource<Object> result) {
                 // Only a successful delete-history call triggers setSearchDataToken. Failures change
                 // neither list.
-                if (result.status == 0) viewModel.setSearchDataToken(userInfo.getToken());
+                if (result.status == Resource.SUCCESS) viewModel.setSearchDataToken(userInfo.getToken());
             }
         });
 

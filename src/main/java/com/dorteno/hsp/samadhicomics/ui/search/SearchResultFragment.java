@@ -112,7 +112,7 @@ public class SearchResultFragment extends BaseFragment {
         viewModel.observeSearchResult().observe(getViewLifecycleOwner(), new Observer<Resource<SearchResultBean>>() {
             @Override
             public void onChanged(Resource<SearchResultBean> result) {
-                if (result.status == 0 && result.data != null) {
+                if (result.status == Resource.SUCCESS && result.data != null) {
                     contentView.setVisibility(View.VISIBLE);
                     resultAdapter.setList(result.data.getCartoon());
                     recommendAdapter.setList(result.data.getCartoonlist());
@@ -122,7 +122,7 @@ public class SearchResultFragment extends BaseFragment {
                 }
                 // Every status other than 1, failures included, hides the activity's drop-down.
                 // That undoes the drop-down that setting the search text reopens.
-                if (result.status != 1) {
+                if (result.status != Resource.LOADING) {
                     SearchActivity activity = ((SearchActivity) requireActivity());
                     activity.dropWindow.setVisibility(View.GONE);
                 }

@@ -187,12 +187,12 @@ public class BookshelfFragment extends BaseFragment {
      */
     private void onCollectResult(Resource listApiResult) {
         switch (listApiResult.status) {
-            case -1:
+            case Resource.ERROR:
                 loadMoreModule.loadMoreFail();
                 refreshLayout.setRefreshing(false);
 
                 break;
-            case 0:
+            case Resource.SUCCESS:
                 // On success with null data, the page counter stays as it is; the refresh and the
                 // load-more end as for an empty page.
                 if (listApiResult.data == null) {

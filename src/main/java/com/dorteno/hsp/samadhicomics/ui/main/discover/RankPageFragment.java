@@ -76,13 +76,13 @@ public class RankPageFragment extends BaseFragment {
             public void onChanged(Resource<List<CartoonBean>> apiResult) {
                 // Code 0 is success. A success with null data leaves the list unchanged but still
                 // ends the refresh indicator below.
-                if (apiResult.status == 0) {
+                if (apiResult.status == Resource.SUCCESS) {
                     if (apiResult.data != null) {
                         adapter.setList(apiResult.data);
                     }
                 }
                 // Any state other than loading ends the refresh indicator
-                if (apiResult.status != 1) {
+                if (apiResult.status != Resource.LOADING) {
                     refreshLayout.setRefreshing(false);
                 }
             }

@@ -106,7 +106,7 @@ public class RecPageFragment extends BaseFragment {
         viewModel.getRecResult().observe(getViewLifecycleOwner(), new Observer<Resource<RecBean>>() {
             @Override
             public void onChanged(Resource<RecBean> apiResult) {
-                if (apiResult.status == 0) {
+                if (apiResult.status == Resource.SUCCESS) {
                     if (apiResult.data != null) {
                         // Read before the new data is set, so the check below can tell that this
                         // is the first load.
@@ -135,7 +135,7 @@ public class RecPageFragment extends BaseFragment {
                         }
                     }
                 }
-                if (apiResult.status != 1) {
+                if (apiResult.status != Resource.LOADING) {
                     refreshLayout.setRefreshing(false);
                 }
             }
@@ -144,7 +144,7 @@ public class RecPageFragment extends BaseFragment {
         viewModel.getRecommendCartoons().observe(getViewLifecycleOwner(), new Observer<Resource<List<CartoonBean>>>() {
             @Override
             public void onChanged(Resource<List<CartoonBean>> apiResult) {
-                if (apiResult.status == 0) {
+                if (apiResult.status == Resource.SUCCESS) {
                     if (apiResult.data != null) {
                         if (recAdapter.getItemCount() > 0) {
                             RecBean.Category category = recAdapter.getItem(0);
@@ -157,7 +157,7 @@ public class RecPageFragment extends BaseFragment {
                             recAdapter.notifyItemChanged(1);
                         }
                     }
-                } else if (apiResult.status == -1) {
+                } else if (apiResult.status == Resource.ERROR) {
                     // On failure restart from the first page
                     if (recAdapter.getItemCount() > 0 && recAdapter.getItem(0).getPage() != 1) {
                         RecBean.Category category = recAdapter.getItem(0);
@@ -173,7 +173,7 @@ public class RecPageFragment extends BaseFragment {
         viewModel.getRankCartoons().observe(getViewLifecycleOwner(), new Observer<Resource<List<CartoonBean>>>() {
             @Override
             public void onChanged(Resource<List<CartoonBean>> apiResult) {
-                if (apiResult.status == 0) {
+                if (apiResult.status == Resource.SUCCESS) {
                     if (apiResult.data != null) {
                         for (int i = 0; i < recAdapter.getData().size(); i++) {
                             RecBean.Category category = recAdapter.getItem(i);
@@ -188,7 +188,7 @@ public class RecPageFragment extends BaseFragment {
                             }
                         }
                     }
-                } else if (apiResult.status == -1) {
+                } else if (apiResult.status == Resource.ERROR) {
                     // On failure restart the matching category from the first page, unless page 1
                     // itself failed
                     for (int i = 0; i < recAdapter.getData().size(); i++) {

@@ -111,7 +111,7 @@ public class SortPageFragment extends BaseFragment {
             public void onChanged(Resource<CartoonCategory> result) {
                 // The fold and unfold layouts become visible only once categories arrive with
                 // status 0.
-                if (result.status==0&&result.data!=null){
+                if (result.status==Resource.SUCCESS&&result.data!=null){
                     foldLayout.setVisibility(View.VISIBLE);
                     unfoldLayout.setVisibility(View.VISIBLE);
                     categoryAdapter1.setList(result.data.getCateoryList1());
@@ -122,7 +122,7 @@ public class SortPageFragment extends BaseFragment {
                 }
                 // Every status other than 1 stops the refresh indicator, whether or not data
                 // arrived.
-                if (result.status!=1){
+                if (result.status!=Resource.LOADING){
                     refreshLayout.setRefreshing(false);
                 }
             }
@@ -130,7 +130,7 @@ public class SortPageFragment extends BaseFragment {
         viewModel.getCartoonList().observe(getViewLifecycleOwner(), new Observer<Resource<List<CartoonBean>>>() {
             @Override
             public void onChanged(Resource<List<CartoonBean>> listApiResult2) {
-                if (listApiResult2.status==0&&listApiResult2.data!=null){
+                if (listApiResult2.status==Resource.SUCCESS&&listApiResult2.data!=null){
                     // A page 1 result replaces the list and later pages are appended. Any
                     // successful result advances the page.
                     if (listApiResult2.reqCode==1) {
@@ -143,7 +143,7 @@ public class SortPageFragment extends BaseFragment {
                     // to 1.
                     page++;
                     refreshLayout.setRefreshing(false);
-                }else if (listApiResult2.status==-1){
+                }else if (listApiResult2.status==Resource.ERROR){
                     loadMoreModule.loadMoreFail();
                     refreshLayout.setRefreshing(false);
                 }

@@ -113,7 +113,7 @@ public class HomePageFragment extends BaseFragment {
             @Override
             public void onChanged(@Nullable Resource<HomeBean> result) {
                 int code = result.status;
-                if (code == 0 && result.data != null) {
+                if (code == Resource.SUCCESS && result.data != null) {
                     // This must be read before the new data is set, or it would never be true.
                     boolean isEmpty = listAdapter.getItemCount() == 0;
                     if (!listAdapter.hasHeaderLayout()) {
@@ -144,7 +144,7 @@ public class HomePageFragment extends BaseFragment {
                     if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && isEmpty) {
                         scrollListener.onScrolled(recyclerView, 0, 0);
                     }
-                } else if (code == -1) {
+                } else if (code == Resource.ERROR) {
                     loadMoreModule.loadMoreFail();
                     refreshLayout.setRefreshing(false);
                 }

@@ -380,14 +380,14 @@ public class MinePageFragment extends BaseFragment {
             public void onChanged(Resource<MineInfoBean> mineInfoBeanApiResult2) {
                 // Codes other than 0 and -1 are ignored and leave the page as it was.
                 switch (mineInfoBeanApiResult2.status) {
-                    case 0:
+                    case Resource.SUCCESS:
                         mineInfo = mineInfoBeanApiResult2.data;
                         updateViews(true);
                         break;
                     // Code -1 clears the stored login fields, so later clicks go to the login
                     // screen. The returned data is still drawn in the logged-out form; if it is
                     // null, updateViews returns early and the old views stay.
-                    case -1:
+                    case Resource.ERROR:
                         UserInfoBean.Editor.edit(requireContext())
                                 .setLoginToken(false)
                                 .setToken("")
@@ -405,7 +405,7 @@ public class MinePageFragment extends BaseFragment {
             @Override
             public void onChanged(Resource<Object> result) {
                 switch (result.status) {
-                    case 0:
+                    case Resource.SUCCESS:
                         // Reads the sign-in count before the refresh below replaces mineInfo, so
                         // it indexes today's slot. For example, a count of 2 picks list entry 2,
                         // the third day's credits. Before the first page result there is no count
@@ -417,7 +417,7 @@ public class MinePageFragment extends BaseFragment {
                         // result arrives later through observeUserInfo.
                         viewModel.setToken(userInfo.getToken());
                         break;
-                    case -1:
+                    case Resource.ERROR:
                         // A failed sign-in only shows the server message; the page is not
                         // refetched.
                         ToastUtils.show(requireContext(), result.message);

@@ -131,11 +131,11 @@ public class StoreFragment extends BaseFragment {
 
     private void onBannerResult(StoreBannerQAdapter adapter, Resource listApiResult) {
         switch (listApiResult.status) {
-            case -1:
+            case Resource.ERROR:
                 // A banner failure only shows the server message. The goods list is left as it is.
                 ToastUtils.show(requireContext(), listApiResult.message);
                 break;
-            case 0:
+            case Resource.SUCCESS:
                 if (listApiResult.data != null) {
                     adapter.setList((List) listApiResult.data);
                 }
@@ -150,11 +150,11 @@ public class StoreFragment extends BaseFragment {
      */
     private void onGoodsResult(StoreQAdapter adapter, BaseLoadMoreModule moreModule, Resource listApiResult) {
         switch (listApiResult.status) {
-            case -1:
+            case Resource.ERROR:
                 moreModule.loadMoreFail();
                 binding.refreshLayout.setRefreshing(false);
                 break;
-            case 0:
+            case Resource.SUCCESS:
                 if (listApiResult.data != null) {
 
                     // the first page replaces the list, later pages are appended
