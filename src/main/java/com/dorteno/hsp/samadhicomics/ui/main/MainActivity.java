@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
         tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(R.string.main_page_tab_item4, R.drawable.main_page_tab_bg_item4)));
 
         //-- 绑定ViewPager内容
-        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public int getCount() {
                 return 3;

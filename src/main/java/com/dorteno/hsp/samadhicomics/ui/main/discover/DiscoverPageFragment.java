@@ -70,7 +70,7 @@ public class DiscoverPageFragment extends BaseFragment {
         statusBarView.setPadding(0, StatusBarUtils.getStatusBarHeight(requireContext()), 0, 0);
         searchBtn.setOnClickListener(this);
 
-        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager(), 1) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
             public BaseFragment createFragment(int position) {
