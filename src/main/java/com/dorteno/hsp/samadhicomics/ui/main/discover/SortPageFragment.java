@@ -129,21 +129,21 @@ public class SortPageFragment extends BaseFragment {
         });
         viewModel.getCartoonList().observe(getViewLifecycleOwner(), new Observer<Resource<List<CartoonBean>>>() {
             @Override
-            public void onChanged(Resource<List<CartoonBean>> listApiResult2) {
-                if (listApiResult2.status==Resource.SUCCESS&&listApiResult2.data!=null){
+            public void onChanged(Resource<List<CartoonBean>> listResult) {
+                if (listResult.status==Resource.SUCCESS&&listResult.data!=null){
                     // A page 1 result replaces the list and later pages are appended. Any
                     // successful result advances the page.
-                    if (listApiResult2.reqCode==1) {
-                        listAdapter.setList(listApiResult2.data);
+                    if (listResult.reqCode==1) {
+                        listAdapter.setList(listResult.data);
                     } else {
-                        listAdapter.addData(listApiResult2.data);
+                        listAdapter.addData(listResult.data);
                     }
-                    if (listApiResult2.data.isEmpty()) loadMoreModule.loadMoreEnd(); else loadMoreModule.loadMoreComplete();
+                    if (listResult.data.isEmpty()) loadMoreModule.loadMoreEnd(); else loadMoreModule.loadMoreComplete();
                     // The next load-more request asks for the following page. loadData resets this
                     // to 1.
                     page++;
                     refreshLayout.setRefreshing(false);
-                }else if (listApiResult2.status==Resource.ERROR){
+                }else if (listResult.status==Resource.ERROR){
                     loadMoreModule.loadMoreFail();
                     refreshLayout.setRefreshing(false);
                 }
@@ -350,11 +350,11 @@ public class SortPageFragment extends BaseFragment {
                 final View child = parent.getChildAt(i);
                 parent.getLayoutManager().getDecoratedBoundsWithMargins(child, mBounds);
                 // Adds the child's translation so the divider follows items while they animate.
-                final int right2 = mBounds.right + Math.round(child.getTranslationX());
+                final int right = mBounds.right + Math.round(child.getTranslationX());
                 // The divider is drawn inside the right edge of the decorated bounds, in the space
                 // reserved by getItemOffsets.
-                final int left2 = right2 - mDivider.getIntrinsicWidth();
-                mDivider.setBounds(left2, top, right2, bottom);
+                final int left = right - mDivider.getIntrinsicWidth();
+                mDivider.setBounds(left, top, right, bottom);
                 mDivider.draw(c);
             }
             c.restore();
