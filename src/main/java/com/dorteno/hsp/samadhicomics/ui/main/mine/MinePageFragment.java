@@ -377,11 +377,11 @@ public class MinePageFragment extends BaseFragment {
         viewModel = new ViewModelProvider(this).get(MineViewModel.class);
         viewModel.observeUserInfo().observe(getViewLifecycleOwner(), new Observer<Resource<MineInfoBean>>() {
             @Override
-            public void onChanged(Resource<MineInfoBean> mineInfoBeanApiResult2) {
+            public void onChanged(Resource<MineInfoBean> mineInfoResult) {
                 // Codes other than 0 and -1 are ignored and leave the page as it was.
-                switch (mineInfoBeanApiResult2.status) {
+                switch (mineInfoResult.status) {
                     case Resource.SUCCESS:
-                        mineInfo = mineInfoBeanApiResult2.data;
+                        mineInfo = mineInfoResult.data;
                         updateViews(true);
                         break;
                     // Code -1 clears the stored login fields, so later clicks go to the login
@@ -394,7 +394,7 @@ public class MinePageFragment extends BaseFragment {
                                 .setLoginType("")
                                 .setPhone("")
                                 .apply();
-                        mineInfo = mineInfoBeanApiResult2.data;
+                        mineInfo = mineInfoResult.data;
                         updateViews(false);
                         break;
                 }
