@@ -29,6 +29,7 @@ import com.dorteno.hsp.samadhicomics.ui.MineWalletActivity;
 import com.dorteno.hsp.samadhicomics.ui.PayActivity;
 import com.dorteno.hsp.samadhicomics.ui.SettingsActivity;
 import com.dorteno.hsp.samadhicomics.ui.WebPageActivity;
+import com.dorteno.hsp.samadhicomics.ui.main.MainActivity;
 import com.dorteno.hsp.samadhicomics.ui.minehistory.MineHistoryActivity;
 import com.dorteno.hsp.samadhicomics.ui.minemsg.MineMsgActivity;
 import com.dorteno.hsp.samadhicomics.viewmodel.MineViewModel;
@@ -220,7 +221,7 @@ public class MinePageFragment extends BaseFragment {
         nameText.setOnClickListener(this);
         statusText.setOnClickListener(this);
 
-        aboutSummary.setText(getString(R.string.about_summary, "2.5.8"));
+        aboutSummary.setText(getString(R.string.about_summary, MainActivity.CURRENT_VERSION));
     }
 
     /**
