@@ -293,10 +293,10 @@ public class MainActivity extends BaseActivity {
                                     }
                                 });
 
-                                LinkedHashMap<String, String> c_adMap = new LinkedHashMap<>();
-                                c_adMap.put("task", "51");
-                                c_adMap.put("target", "开屏页");
-                                MyApplication.apiClient.sendCountData(c_adMap, false, null);
+                                LinkedHashMap<String, String> adShowMap = new LinkedHashMap<>();
+                                adShowMap.put("task", "51");
+                                adShowMap.put("target", "开屏页");
+                                MyApplication.apiClient.sendCountData(adShowMap, false, null);
                                 return false;
                             }
 
