@@ -44,7 +44,7 @@ public class ChangePwdActivity extends BaseActivity {
      * title.
      */
     public int pageType;
-    public ImageView clearPhoneButton;
+    public ImageView clearCodeButton;
     public ImageView clearNewPwdButton;
     public ImageView clearConfirmPwdButton;
     public SettingsViewModel settingsViewModel;
@@ -72,8 +72,8 @@ public class ChangePwdActivity extends BaseActivity {
         return activity.codeEdit;
     }
 
-    public static ImageView getClearPhoneButton(ChangePwdActivity activity) {
-        return activity.clearPhoneButton;
+    public static ImageView getClearCodeButton(ChangePwdActivity activity) {
+        return activity.clearCodeButton;
     }
 
     public static EditText getNewPwdEdit(ChangePwdActivity activity) {
@@ -168,7 +168,7 @@ public class ChangePwdActivity extends BaseActivity {
             case R.id.back_btn:
                 finish();
                 break;
-            // This id clears the code field. Its view is held in clearPhoneButton.
+            // This id clears the code field. Its view is held in clearCodeButton.
             case R.id.iv_login_delete_code:
                 codeEdit.setText("");
                 break;
@@ -262,7 +262,7 @@ public class ChangePwdActivity extends BaseActivity {
         newPwdEdit = findViewById(R.id.new_pwd_edit);
         confirmPwdEdit = findViewById(R.id.confirm_pwd_edit);
         getCodeButton = findViewById(R.id.get_code_btn);
-        clearPhoneButton = findViewById(R.id.iv_login_delete_code);
+        clearCodeButton = findViewById(R.id.iv_login_delete_code);
         clearNewPwdButton = findViewById(R.id.change_pwd_cl3);
         clearConfirmPwdButton = findViewById(R.id.change_pwd_cl4);
 
@@ -290,7 +290,7 @@ public class ChangePwdActivity extends BaseActivity {
         okButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
-        clearPhoneButton.setOnClickListener(this);
+        clearCodeButton.setOnClickListener(this);
         clearNewPwdButton.setOnClickListener(this);
         clearConfirmPwdButton.setOnClickListener(this);
 
@@ -327,14 +327,14 @@ public class ChangePwdActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // clearPhoneButton (id iv_login_delete_code) is the clear icon for the code field.
+                // clearCodeButton (id iv_login_delete_code) is the clear icon for the code field.
                 // INVISIBLE keeps its space while the code is empty.
                 if (getCodeEdit(ChangePwdActivity.this).getText().toString().length() > 0) {
                     okButton.setBackgroundResource(R.drawable.com_btn_bg_50);
-                    getClearPhoneButton(ChangePwdActivity.this).setVisibility(View.VISIBLE);
+                    getClearCodeButton(ChangePwdActivity.this).setVisibility(View.VISIBLE);
                 } else {
                     okButton.setBackgroundResource(R.drawable.com_btn_bg_50_null);
-                    getClearPhoneButton(ChangePwdActivity.this).setVisibility(View.INVISIBLE);
+                    getClearCodeButton(ChangePwdActivity.this).setVisibility(View.INVISIBLE);
                 }
             }
         });
