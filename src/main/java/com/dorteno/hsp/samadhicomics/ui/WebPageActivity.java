@@ -124,8 +124,8 @@ public class WebPageActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
                 if (url.startsWith("detail://")) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
                     return true;
                 }else if (url.startsWith("http://") || url.startsWith("https://")) {
                     return super.shouldOverrideUrlLoading(view, url);

@@ -122,17 +122,17 @@ public class WelcomeActivity extends BaseActivity {
                                             if (executor != null)
                                                 executor.shutdown();
                                             navigated = true;
-                                            Intent intent1 = new Intent(WelcomeActivity.this, WebPageActivity.class);
-                                            intent1.putExtra("url", result.data.getPath());
-                                            startActivity(intent1);
+                                            Intent webPageIntent = new Intent(WelcomeActivity.this, WebPageActivity.class);
+                                            webPageIntent.putExtra("url", result.data.getPath());
+                                            startActivity(webPageIntent);
                                             break;
                                         case 2:
                                             if (executor != null)
                                                 executor.shutdown();
                                             navigated = true;
-                                            Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                                            intent2.setData(Uri.parse("detail://sanmei/read?nid=" + result.data.getNid()));
-                                            startActivity(intent2);
+                                            Intent detailIntent = new Intent(Intent.ACTION_VIEW);
+                                            detailIntent.setData(Uri.parse("detail://sanmei/read?nid=" + result.data.getNid()));
+                                            startActivity(detailIntent);
                                             break;
 
                                     }

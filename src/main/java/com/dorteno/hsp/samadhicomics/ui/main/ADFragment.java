@@ -133,9 +133,9 @@ public class ADFragment extends BaseFragment {
 
                     case 2:
                         markClicked();
-                        final Intent intent1 = new Intent(Intent.ACTION_VIEW)
+                        final Intent intent = new Intent(Intent.ACTION_VIEW)
                                 .setData(Uri.parse("detail://sanmei/read?nid=" + adBean.getNid()));
-                        startActivity(intent1);
+                        startActivity(intent);
                         break;
                 }
             }
