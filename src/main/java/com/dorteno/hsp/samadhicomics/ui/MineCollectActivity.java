@@ -124,8 +124,8 @@ public class MineCollectActivity extends BaseActivity {
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-                CartoonBean item = adapter.getItem(i);
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+                CartoonBean item = adapter.getItem(position);
 
                 Intent intent = new Intent(MineCollectActivity.this, CartoonDetailActivity.class);
                 // The detail screen receives the comic id under the key "cid".

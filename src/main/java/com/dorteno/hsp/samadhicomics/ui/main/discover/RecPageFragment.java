@@ -348,8 +348,8 @@ public class RecPageFragment extends BaseFragment {
 
         refreshLayout.setOnHeadRangeChangeListener(new SwipeRefreshLayout.HeadRangeListener() {
             @Override
-            public void onRangeChanged(float m) {
-                ((DiscoverPageFragment) requireParentFragment()).setHeaderAlpha(1F - m);
+            public void onRangeChanged(float percent) {
+                ((DiscoverPageFragment) requireParentFragment()).setHeaderAlpha(1F - percent);
             }
         });
     }

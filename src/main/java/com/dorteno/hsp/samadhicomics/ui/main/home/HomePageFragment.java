@@ -74,10 +74,10 @@ public class HomePageFragment extends BaseFragment {
 
     @Override
     public void onSlowClick(View v) {
-        int i = v.getId();
-        if (i == R.id.search_btn) {
+        int id = v.getId();
+        if (id == R.id.search_btn) {
             startActivity(new Intent(getContext(), SearchActivity.class));
-        } else if (i == R.id.history_btn) {
+        } else if (id == R.id.history_btn) {
             // Without a login token the history button opens the login screen instead.
             if (userInfo.getLoginToken()) {
                 startActivity(new Intent(requireActivity(), MineHistoryActivity.class));
