@@ -506,7 +506,6 @@ public class LoginActivity extends BaseActivity {
             // user.
             JSONObject jsonObject = (JSONObject) o;
 
-            String msg = jsonObject.toString();
             try {
                 String openid = jsonObject.getString("openid");
                 String access_token = jsonObject.getString("access_token");
@@ -523,7 +522,6 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void onError(UiError qqError) {
-            String msg = qqError.errorCode + ":" + qqError.errorMessage;
         }
 
         @Override
