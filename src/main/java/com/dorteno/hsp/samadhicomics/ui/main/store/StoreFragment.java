@@ -56,7 +56,7 @@ public class StoreFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentStoreBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_store, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_store, container, false);
 
         return binding.getRoot();
     }
@@ -97,7 +97,7 @@ public class StoreFragment extends BaseFragment {
                 Object o = adapter.getItem(position);
 
                 if (o instanceof GoodsBean) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
 
                     intent.setData(Uri.parse(((GoodsBean) o).getGoodsUrl()));
 
