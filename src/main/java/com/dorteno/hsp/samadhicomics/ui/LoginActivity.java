@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -314,7 +313,7 @@ public class LoginActivity extends BaseActivity {
                 loginByPwdLayout.setVisibility(View.VISIBLE);
             }
             // Replaces the constraints of the root ConstraintLayout with the edited set.
-            set.applyTo((ConstraintLayout) findViewById(R.id.constraint_layout));
+            set.applyTo(findViewById(R.id.constraint_layout));
         } else if (id == R.id.get_code_btn) {
             // Only emptiness is checked here. No format check is made on the number.
             if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
