@@ -1,6 +1,7 @@
 package com.dorteno.hsp.samadhicomics.ui.main.discover;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -80,7 +81,7 @@ public class RecPageFragment extends BaseFragment {
         }
         // Goes from white to dark grey as the header becomes opaque. For example, alpha 0 gives
         // white and alpha 1 gives dark grey.
-        return ColorUtils.blendARGB(0xffffffff, 0xff333333, headerAlpha);
+        return ColorUtils.blendARGB(Color.WHITE, 0xff333333, headerAlpha);
     }
 
     @Override
