@@ -36,7 +36,7 @@ public class ChangePhoneActivity extends BaseActivity {
     public EditText phoneEdit;
     public EditText codeEdit;
     public TextView getCodeButton;
-    public ImageView closeButton;
+    public ImageView clearPhoneButton;
     public ImageView clearCodeButton;
     public SettingsViewModel settingsViewModel;
     public UserInfoBean userInfo;
@@ -63,8 +63,8 @@ public class ChangePhoneActivity extends BaseActivity {
         return activity.getCodeButton;
     }
 
-    public static ImageView getCloseButton(ChangePhoneActivity activity) {
-        return activity.closeButton;
+    public static ImageView getClearPhoneButton(ChangePhoneActivity activity) {
+        return activity.clearPhoneButton;
     }
 
     public static EditText getCodeEdit(ChangePhoneActivity activity) {
@@ -201,7 +201,7 @@ public class ChangePhoneActivity extends BaseActivity {
         phoneEdit = findViewById(R.id.phone_edit);
         codeEdit = findViewById(R.id.code_edit);
         getCodeButton = findViewById(R.id.get_code_btn);
-        closeButton = findViewById(R.id.iv_close);
+        clearPhoneButton = findViewById(R.id.iv_close);
         clearCodeButton = findViewById(R.id.iv_login_delete_code);
         statusBar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
 
@@ -227,8 +227,8 @@ public class ChangePhoneActivity extends BaseActivity {
                 // GONE.
                 if (getPhoneEdit(ChangePhoneActivity.this).getText().toString().length() > 0) {
                     getCodeButtonView(ChangePhoneActivity.this).setTextColor(getResources().getColor(R.color.btn_light_blue));
-                    getCloseButton(ChangePhoneActivity.this).setVisibility(View.VISIBLE);
-                    getCloseButton(ChangePhoneActivity.this).setOnClickListener(new View.OnClickListener() {
+                    getClearPhoneButton(ChangePhoneActivity.this).setVisibility(View.VISIBLE);
+                    getClearPhoneButton(ChangePhoneActivity.this).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             getPhoneEdit(ChangePhoneActivity.this).setText("");
@@ -236,7 +236,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     });
                 } else {
                     getCodeButtonView(ChangePhoneActivity.this).setTextColor(getResources().getColor(R.color.view99));
-                    getCloseButton(ChangePhoneActivity.this).setVisibility(View.GONE);
+                    getClearPhoneButton(ChangePhoneActivity.this).setVisibility(View.GONE);
                 }
             }
         });
