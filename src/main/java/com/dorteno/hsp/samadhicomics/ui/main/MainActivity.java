@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity {
     //下载apk
     public final long downloadApk(String title, String addr) {
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        if (isApkDownloaded(addr)) {
+        if (isApkDownloading(addr)) {
             return -1;
         }
         File targetFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "sanmei.apk");
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity {
     }
 
     // 检查该地址是否已有排队或进行中的下载
-    public final boolean isApkDownloaded(String uriStr) {
+    public final boolean isApkDownloading(String uriStr) {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING);
         Cursor cursor = downloadManager.query(query);
