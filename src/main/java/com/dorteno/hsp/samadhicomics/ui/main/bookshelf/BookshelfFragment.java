@@ -90,13 +90,13 @@ public class BookshelfFragment extends BaseFragment {
         adapter = new CollectQAdapter(R.layout.item_bookshelf_list);
         loadMoreModule = adapter.getLoadMoreModule();
 
-        LoadMoreView emptyViewProvider = new LoadMoreView() {
+        LoadMoreView loadMoreView = new LoadMoreView() {
             @Override
             public View getLoadEndView(BaseViewHolder holder) {
                 return holder.getView(R.id.load_more_load_end_view_empty);
             }
         };
-        loadMoreModule.setLoadMoreView(emptyViewProvider);
+        loadMoreModule.setLoadMoreView(loadMoreView);
 
         loadMoreModule.setOnLoadMoreListener(this::loadNextPage);
 
