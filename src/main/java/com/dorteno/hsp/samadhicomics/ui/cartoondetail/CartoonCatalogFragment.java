@@ -184,7 +184,7 @@ public class CartoonCatalogFragment extends BaseFragment {
             public void onChanged(Resource<CartoonBean> result) {
                 // Only a successful result with data refreshes the list; error toasts are shown by
                 // the activity.
-                if (result.status == 0) {
+                if (result.status == Resource.SUCCESS) {
                     cartoon = result.data;
                     if (cartoon != null) {
                         refreshCatalog();

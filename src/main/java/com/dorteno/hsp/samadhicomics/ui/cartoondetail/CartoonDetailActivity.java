@@ -268,7 +268,7 @@ public class CartoonDetailActivity extends ShareActivity {
         cartoonViewModel.cartoonResult.observe(this, new Observer<Resource<CartoonBean>>() {
             @Override
             public void onChanged(Resource<CartoonBean> result) {
-                if (result.status == 0) {
+                if (result.status == Resource.SUCCESS) {
                     cartoon = result.data;
                     bindCartoon();
                 } else {
@@ -284,7 +284,7 @@ public class CartoonDetailActivity extends ShareActivity {
         cartoonViewModel.getCollectResult().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
-                if (result.status == 0) {
+                if (result.status == Resource.SUCCESS) {
                     cartoon.setIsCollect(true);
                     collectTextView.setText(R.string.collected);
                     collectIconView.setSelected(true);
@@ -293,7 +293,7 @@ public class CartoonDetailActivity extends ShareActivity {
                     collectTextView.setOnClickListener(CartoonDetailActivity.this);
                     // RESULT_OK tells the caller that the collection state changed.
                     setResult(RESULT_OK);
-                } else if (result.status == -1) {
+                } else if (result.status == Resource.ERROR) {
                     String msg = result.message;
                     if (msg != null) {
                         ToastUtils.show(CartoonDetailActivity.this, msg);
@@ -307,7 +307,7 @@ public class CartoonDetailActivity extends ShareActivity {
         cartoonViewModel.getCancelCollectResult().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
-                if (result.status == 0) {
+                if (result.status == Resource.SUCCESS) {
                     cartoon.setIsCollect(false);
                     collectTextView.setText(R.string.collect);
                     collectIconView.setSelected(false);
@@ -315,7 +315,7 @@ public class CartoonDetailActivity extends ShareActivity {
                     collectIconView.setOnClickListener(CartoonDetailActivity.this);
                     collectTextView.setOnClickListener(CartoonDetailActivity.this);
                     setResult(RESULT_OK);
-                } else if (result.status == -1) {
+                } else if (result.status == Resource.ERROR) {
                     String msg = result.message;
                     if (msg != null) {
                         ToastUtils.show(CartoonDetailActivity.this, msg);

@@ -36,6 +36,7 @@ import com.dorteno.hsp.samadhicomics.viewmodel.CartoonViewModel;
 
 import java.util.List;
 
+import com.dorteno.hsp.samadhicomics.util.Resource;
 import com.dorteno.hsp.samadhicomics.slowclick.OnSlowClickListener;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -116,7 +117,7 @@ public class CartoonDetailFragment extends BaseFragment {
         viewModel.cartoonResult.observe(getViewLifecycleOwner(), resource -> {
             // Only status 0 replaces the cartoon. Null data keeps the previous cartoon and leaves
             // the views as they are.
-            if (resource.status == 0 ) {
+            if (resource.status == Resource.SUCCESS ) {
                 cartoon = resource.data;
                 if (cartoon != null) {
                     bindCartoon(cartoon);
@@ -124,7 +125,7 @@ public class CartoonDetailFragment extends BaseFragment {
                 }
             }
             // status 1 means the request is still running
-            if(resource.status != 1){
+            if(resource.status != Resource.LOADING){
                 // Both success and failure stop the spinner.
                 refreshLayout.setRefreshing(false);
             }
