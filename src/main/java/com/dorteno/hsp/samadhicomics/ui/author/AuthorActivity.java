@@ -103,10 +103,10 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
             public void onChanged(Resource<UserBean> result) {
                 // Only codes 0 and -1 are handled. Any other code is ignored without feedback.
                 switch (result.status) {
-                    case 0:
+                    case Resource.SUCCESS:
                         showUserInfo(AuthorActivity.this, result.data);
                         break;
-                    case -1:
+                    case Resource.ERROR:
                         ToastUtils.show(AuthorActivity.this, result.message);
                         break;
                 }
@@ -123,13 +123,13 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onChanged(Resource<Object> result) {
                 switch (result.status) {
-                    case 0:
+                    case Resource.SUCCESS:
                         // A successful unfollow clears the selection, and the follow observer
                         // below sets it. Together with onClick, each successful call flips the
                         // selection.
                         followButton.setSelected(false);
                         break;
-                    case -1:
+                    case Resource.ERROR:
                         ToastUtils.show(AuthorActivity.this, result.message);
                         break;
                 }
@@ -140,10 +140,10 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onChanged(Resource<Object> result) {
                 switch (result.status) {
-                    case 0:
+                    case Resource.SUCCESS:
                         followButton.setSelected(true);
                         break;
-                    case -1:
+                    case Resource.ERROR:
                         ToastUtils.show(AuthorActivity.this, result.message);
                         break;
                 }

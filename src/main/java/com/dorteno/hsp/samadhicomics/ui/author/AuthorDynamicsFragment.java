@@ -59,10 +59,10 @@ public class AuthorDynamicsFragment extends BaseFragment {
             @Override
             public void onChanged(Resource<List<AuthorDynamicBean>> resultBean) {
                 switch(resultBean.status) {
-                    case 0:
+                    case Resource.SUCCESS:
                         adapter.setNewInstance(resultBean.data);
                         break;
-                    case -1:
+                    case Resource.ERROR:
                         ToastUtils.show(getContext(), resultBean.message);
                         break;
                 }
@@ -76,10 +76,10 @@ public class AuthorDynamicsFragment extends BaseFragment {
             @Override
             public void onChanged(Resource<Object> resultBean) {
                 switch (resultBean.status) {
-                    case 0:
+                    case Resource.SUCCESS:
                         userViewModel.requestAuthorDynamics(userViewModel.userInfo.getValue().data.getUid());
                         break;
-                    case -1:
+                    case Resource.ERROR:
                         ToastUtils.show(getContext(), resultBean.message);
                         break;
                 }
@@ -90,10 +90,10 @@ public class AuthorDynamicsFragment extends BaseFragment {
             @Override
             public void onChanged(Resource<Object> resultBean) {
                 switch (resultBean.status) {
-                    case 0:
+                    case Resource.SUCCESS:
                         userViewModel.requestAuthorDynamics(userViewModel.userInfo.getValue().data.getUid());
                         break;
-                    case -1:
+                    case Resource.ERROR:
                         ToastUtils.show(getContext(), resultBean.message);
                         break;
                 }
@@ -104,10 +104,10 @@ public class AuthorDynamicsFragment extends BaseFragment {
             @Override
             public void onChanged(Resource<Object> resultBean) {
                 switch (resultBean.status) {
-                    case 0:
+                    case Resource.SUCCESS:
                         userViewModel.requestAuthorDynamics(userViewModel.userInfo.getValue().data.getUid());
                         break;
-                    case -1:
+                    case Resource.ERROR:
                         ToastUtils.show(getContext(), resultBean.message);
                         break;
                 }

@@ -63,7 +63,7 @@ public class AuthorInfoFragment extends BaseFragment {
             @Override
             public void onChanged(Resource<List<CartoonBean>> resultBean) {
                 switch (resultBean.status) {
-                    case 0:
+                    case Resource.SUCCESS:
                         List<CartoonBean> data = resultBean.data;
                         // page only advances when the server returns at least one item, so an
                         // empty page leaves the next request at the same page number. For example,
@@ -73,7 +73,7 @@ public class AuthorInfoFragment extends BaseFragment {
                             page++;
                         }
                         break;
-                    case -1:
+                    case Resource.ERROR:
                         ToastUtils.show(getContext(), resultBean.message);
                         break;
                 }
