@@ -69,12 +69,12 @@ public class MyFansActivity extends BaseActivity {
         followViewModel = ViewModelProviders.of(this).get(FollowViewModel.class);
         followViewModel.getFans().observe(this, new Observer<Resource<List<UserBean>>>() {
             @Override
-            public void onChanged(Resource<List<UserBean>> apiResult2) {
-                if(apiResult2.status == 0) { //成功
+            public void onChanged(Resource<List<UserBean>> result) {
+                if(result.status == 0) { //成功
                     if(refreshing) { //刷新列表的新数据
-                        fansAdapter.setItems(apiResult2.data);
+                        fansAdapter.setItems(result.data);
                     } else { //添加新数据到列表
-                        fansAdapter.addItems(apiResult2.data);
+                        fansAdapter.addItems(result.data);
                     }
                     // Only advances on code 0, so the next scroll to the end requests the
                     // following page.

@@ -67,12 +67,12 @@ public class MyFollowActivity extends BaseActivity {
         followViewModel = ViewModelProviders.of(this).get(FollowViewModel.class);
         followViewModel.getFollowing().observe(this, new Observer<Resource<List<UserBean>>>() {
             @Override
-            public void onChanged(Resource<List<UserBean>> apiResult2) {
-                if(apiResult2.status == 0) { //成功
+            public void onChanged(Resource<List<UserBean>> result) {
+                if(result.status == 0) { //成功
                     if(refreshing) { //刷新列表的新数据
-                        followAdapter.setItems(apiResult2.data);
+                        followAdapter.setItems(result.data);
                     } else { //添加新数据到列表
-                        followAdapter.addItems(apiResult2.data);
+                        followAdapter.addItems(result.data);
                     }
                     // Only advances on code 0, so a failed load retries the same page.
                     page++;
