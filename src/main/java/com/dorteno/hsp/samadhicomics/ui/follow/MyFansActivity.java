@@ -70,7 +70,7 @@ public class MyFansActivity extends BaseActivity {
         followViewModel.getFans().observe(this, new Observer<Resource<List<UserBean>>>() {
             @Override
             public void onChanged(Resource<List<UserBean>> result) {
-                if(result.status == 0) { //成功
+                if(result.status == Resource.SUCCESS) { //成功
                     if(refreshing) { //刷新列表的新数据
                         fansAdapter.setItems(result.data);
                     } else { //添加新数据到列表
@@ -86,7 +86,7 @@ public class MyFansActivity extends BaseActivity {
         followViewModel.getFollowResult().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
-                if(result.status == 0) {
+                if(result.status == Resource.SUCCESS) {
                     // After a follow succeeds, the list reloads from page 1 so every row's follow
                     // state matches the server. Any later pages already shown are replaced by page
                     // 1.
@@ -100,7 +100,7 @@ public class MyFansActivity extends BaseActivity {
         followViewModel.getUnfollowResult().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
-                if(result.status == 0) {
+                if(result.status == Resource.SUCCESS) {
                     setRefreshState(true);
                     followViewModel.requestFans(userInfo.getToken(), "" + page);
                 }

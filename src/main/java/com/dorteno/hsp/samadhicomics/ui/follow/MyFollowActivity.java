@@ -68,7 +68,7 @@ public class MyFollowActivity extends BaseActivity {
         followViewModel.getFollowing().observe(this, new Observer<Resource<List<UserBean>>>() {
             @Override
             public void onChanged(Resource<List<UserBean>> result) {
-                if(result.status == 0) { //成功
+                if(result.status == Resource.SUCCESS) { //成功
                     if(refreshing) { //刷新列表的新数据
                         followAdapter.setItems(result.data);
                     } else { //添加新数据到列表
@@ -85,7 +85,7 @@ public class MyFollowActivity extends BaseActivity {
         followViewModel.getUnfollowResult().observe(this, new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {
-                if(result.status == 0) {
+                if(result.status == Resource.SUCCESS) {
                     // Reloads from page 1 so the unfollowed user drops out. Later pages already
                     // shown are replaced by page 1.
                     setRefreshState(true);
