@@ -140,10 +140,10 @@ public class CloseFragment extends BaseFragment {
      */
     private void handleCloseResult(Resource result) {
         switch (result.status) {
-            case -1:
+            case Resource.ERROR:
                 ToastUtils.show(requireContext(), result.message);
                 break;
-            case 0:
+            case Resource.SUCCESS:
                 // The stored password is cleared to "" and the time counter reset to 0 before the
                 // activity is told, so both are already reset when closeNonage runs.
                 UserInfoBean.Editor.edit(requireContext())

@@ -154,10 +154,10 @@ public class ConfirmNewPwdFragment extends BaseFragment {
      */
     private void handleChangeResult(Resource result) {
         switch (result.status) {
-            case -1:
+            case Resource.ERROR:
                 ToastUtils.show(requireContext(), result.message);
                 break;
-            case 0:
+            case Resource.SUCCESS:
                 UserInfoBean.Editor.edit(requireContext())
                         .setNonagePwd(newPwd)
                         .apply();

@@ -126,7 +126,7 @@ public class ConfirmPwdFragment extends BaseFragment {
     private void onPasswordResult(Resource result) {
         // Code 0 is success and -1 shows the server message. Any other code is ignored without
         // feedback.
-        if (result.status == 0) {
+        if (result.status == Resource.SUCCESS) {
             // The local password is what NonageFragment checks to decide whether the mode is on,
             // so it is saved before leaving this screen.
             UserInfoBean.Editor.edit(requireContext()).setNonagePwd(pwd).apply();
@@ -137,7 +137,7 @@ public class ConfirmPwdFragment extends BaseFragment {
             // Restarts the consumed-time count at 0L, written synchronously with commit.
             UserInfoBean.Editor.edit(requireContext()).setNonageTimeConsumed(0L).commit();
             ToastUtils.show(requireContext(), getString(R.string.nonage_have_opened));
-        } else if (result.status == -1) {
+        } else if (result.status == Resource.ERROR) {
             ToastUtils.show(requireContext(), result.message);
         }
     }
