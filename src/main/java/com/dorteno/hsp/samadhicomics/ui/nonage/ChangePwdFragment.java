@@ -54,7 +54,7 @@ public class ChangePwdFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = (FragmentNonageChangePwdBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_nonage_change_pwd, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_nonage_change_pwd, container, false);
 
         binding.setFragment(this);
 

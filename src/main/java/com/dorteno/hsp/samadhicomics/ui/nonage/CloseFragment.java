@@ -59,7 +59,7 @@ public class CloseFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = (FragmentNonageCloseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_nonage_close, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_nonage_close, container, false);
 
         binding.setFragment(this);
 

@@ -71,7 +71,7 @@ public class ConfirmNewPwdFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = (FragmentNonageConfirmNewBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_nonage_confirm_new, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_nonage_confirm_new, container, false);
 
         binding.setFragment(this);
 
