@@ -112,12 +112,12 @@ public class ChangePwdFragment extends BaseFragment {
                 binding.realInput.clearFocus();
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-                final String newPwd = binding.realInput.getText().toString();
+                final String currentPwd = binding.realInput.getText().toString();
 
                 // Checked against the password stored on the device, with no server call.
                 // TextUtils.equals is null-safe, so a missing stored password never matches the
                 // typed text.
-                if (TextUtils.equals(userInfo.getNonagePwd(), newPwd)) {
+                if (TextUtils.equals(userInfo.getNonagePwd(), currentPwd)) {
                     // Added under "nonage_new_pwd", so back returns to this check.
                     requireActivity().getSupportFragmentManager()
                             .beginTransaction()
