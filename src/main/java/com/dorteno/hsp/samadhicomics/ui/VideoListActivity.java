@@ -79,7 +79,7 @@ public class VideoListActivity extends BaseActivity {
             {
                 switch (result.status)
                 {
-                    case 0:
+                    case Resource.SUCCESS:
                         List<VideoBean> videoBeanList = result.data;
                         // An empty result still takes the replace or append branch below and still
                         // advances page.
@@ -97,7 +97,7 @@ public class VideoListActivity extends BaseActivity {
                         page++;
 
                         break;
-                    case -1:
+                    case Resource.ERROR:
                         adapter.getLoadMoreModule().loadMoreEnd(true);
                         break;
 
