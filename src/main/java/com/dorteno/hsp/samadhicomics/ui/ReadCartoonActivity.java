@@ -581,8 +581,8 @@ public class ReadCartoonActivity extends ShareActivity {
         });
         cartoonViewModel.getCollectResult().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(Resource<Object> objectApiResult2) {
-                if (objectApiResult2.status == 0) {
+            public void onChanged(Resource<Object> result) {
+                if (result.status == Resource.SUCCESS) {
                     currentChapter.setCollect(true);
                     collectSwitch.setSelected(true);
                     // The collected switch slides right by its own width after a 500 ms pause,
@@ -608,8 +608,8 @@ public class ReadCartoonActivity extends ShareActivity {
                         }
                     });
                     collectSwitch.startAnimation(animation);
-                } else if (objectApiResult2.status == -1) {
-                    ToastUtils.show(ReadCartoonActivity.this, objectApiResult2.message);
+                } else if (result.status == Resource.ERROR) {
+                    ToastUtils.show(ReadCartoonActivity.this, result.message);
                     // The failed like reattaches the tap listener removed in onSlowClick.
                     collectSwitch.setOnClickListener(ReadCartoonActivity.this);
                 }
