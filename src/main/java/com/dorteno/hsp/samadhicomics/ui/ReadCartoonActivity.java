@@ -119,7 +119,7 @@ public class ReadCartoonActivity extends ShareActivity {
 
     public int mode = 0; // 0:danmu, 1:comment
     public ReadCartoonListAdapter adapter;
-    public CommentInputWindow pageHelper;
+    public CommentInputWindow commentInputHelper;
     public DanmuInputPopup danmuSender;
 
     @Override
@@ -258,7 +258,7 @@ public class ReadCartoonActivity extends ShareActivity {
                         }
                     });
                 } else if (mode == 1) {
-                    pageHelper.show(null, currentChapter.getCid(), 1, new CommentInputWindow.CommentSentListener() {
+                    commentInputHelper.show(null, currentChapter.getCid(), 1, new CommentInputWindow.CommentSentListener() {
                         @Override
                         public void onCommentSent() {
                             cartoonViewModel.requestChapter(nid, 2, userInfo.getToken());
@@ -438,10 +438,10 @@ public class ReadCartoonActivity extends ShareActivity {
         // fetchDanmu replaces this listener once a danmu count has arrived.
         showDmBtn.setOnClickListener(this);
 
-        pageHelper = new CommentInputWindow(recyclerView, this, 1);
+        commentInputHelper = new CommentInputWindow(recyclerView, this, 1);
         danmuSender = new DanmuInputPopup(fakeInput, this);
 
-        adapter = new ReadCartoonListAdapter(this, pageHelper, this, userInfo);
+        adapter = new ReadCartoonListAdapter(this, commentInputHelper, this, userInfo);
         adapter.setListener(new CommentInputWindow.CommentSentListener() {
             @Override
             public void onCommentSent() {
@@ -786,7 +786,7 @@ public class ReadCartoonActivity extends ShareActivity {
             cartoonViewModel.requestChapter(nid, 2, userInfo.getToken());
         }
         // Every result is also forwarded to the comment input for its pick requests.
-        pageHelper.handlePickResult(requestCode, resultCode, data);
+        commentInputHelper.handlePickResult(requestCode, resultCode, data);
     }
 
     /**
