@@ -690,9 +690,9 @@ public class ReadCartoonActivity extends ShareActivity {
 
     /**
      * Records the chapter in reading history, fills the list and resets chapter-dependent state.
-     * notSelectChapter true means type 1: go to the first page.
+     * scrollToTop true means type 1: go to the first page.
      */
-    public final void loadChapter(ChapterBean chapterBean, boolean notSelectChapter) {
+    public final void loadChapter(ChapterBean chapterBean, boolean scrollToTop) {
         Cartoon cartoon = new Cartoon(chapterBean.getCid(), chapterBean.getNid(), chapterBean.getNum(), chapterBean.getName());
         Chapter chapter = new Chapter(chapterBean.getNid(), chapterBean.getNum(), chapterBean.getCid(), chapterBean.getName());
         readHistoryViewModel.saveCartoon(cartoon);
@@ -703,7 +703,7 @@ public class ReadCartoonActivity extends ShareActivity {
         adapter.setChapter(chapterBean);
         // The scroll happens only when a layout manager is attached; otherwise the position is
         // left as it is.
-        if (notSelectChapter && recyclerView.getLayoutManager() != null) {
+        if (scrollToTop && recyclerView.getLayoutManager() != null) {
             recyclerView.getLayoutManager().scrollToPosition(0);
             showDmBtn.setVisibility(View.GONE);
         }
