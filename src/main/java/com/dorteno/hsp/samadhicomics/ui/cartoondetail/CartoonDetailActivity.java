@@ -338,14 +338,14 @@ public class CartoonDetailActivity extends ShareActivity {
         if (cartoon.getNum() == 0) {
             readHistoryViewModel.getCartoon(cartoon.getId()).observe(this, new Observer<Cartoon>() {
                 @Override
-                public void onChanged(Cartoon cartoon1) {
+                public void onChanged(Cartoon historyCartoon) {
                     ChapterBean lastChapter = cartoon.getCartoonNoods().get(cartoon.getCartoonNoods().size() - 1);
                     final int chapterNid;
                     int nid = lastChapter.getNid();
                     String name = lastChapter.getName();
-                    if (cartoon1 != null) {
-                        nid = cartoon1.currentNid;
-                        name = cartoon1.currentName;
+                    if (historyCartoon != null) {
+                        nid = historyCartoon.currentNid;
+                        name = historyCartoon.currentName;
                     }
                     lastReadCountView.setText(name);
                     // A final copy is needed for capture by the listener.
