@@ -181,7 +181,7 @@ public class CartoonDetailActivity extends ShareActivity {
         });
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout1, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is 0 when the header is expanded and turns negative as it collapses.
                 // Past 20px the icons switch to dark ones and the status bar turns light (API 23
                 // and up).
@@ -203,7 +203,7 @@ public class CartoonDetailActivity extends ShareActivity {
                     }
                 }
                 // how far the header has collapsed, from 0 (expanded) upwards
-                float fraction = verticalOffset * 1f / (tabLayout.getHeight() - appBarLayout1.getHeight());
+                float fraction = verticalOffset * 1f / (tabLayout.getHeight() - appBarLayout.getHeight());
                 // For example, with a tab height of 100 and an app bar of 600, an offset of -250
                 // gives 0.5, which is background alpha 127 and head alpha 0.5.
                 actionBarView.getBackground().setAlpha((int) (fraction * 0xFF));
