@@ -172,9 +172,9 @@ public class CartoonDetailFragment extends BaseFragment {
                     case R.id.img_card:
                     case R.id.name:
                         //点击名字或头像触发同样的动作
-                        Intent waiterActIntent = new Intent(requireContext(), AuthorActivity.class);
-                        waiterActIntent.putExtra("uid", comment.getUid());
-                        startActivity(waiterActIntent);
+                        Intent authorIntent = new Intent(requireContext(), AuthorActivity.class);
+                        authorIntent.putExtra("uid", comment.getUid());
+                        startActivity(authorIntent);
                         break;
                 }
             }

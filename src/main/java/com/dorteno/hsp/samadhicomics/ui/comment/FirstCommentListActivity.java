@@ -173,9 +173,9 @@ public class FirstCommentListActivity extends BaseActivity implements View.OnCli
                     case R.id.img_card:
                     case R.id.name:
                         //点击名字或头像触发同样的动作
-                        Intent waiterActIntent = new Intent(FirstCommentListActivity.this, AuthorActivity.class);
-                        waiterActIntent.putExtra("uid", comment.getUid());
-                        startActivity(waiterActIntent);
+                        Intent authorIntent = new Intent(FirstCommentListActivity.this, AuthorActivity.class);
+                        authorIntent.putExtra("uid", comment.getUid());
+                        startActivity(authorIntent);
                         break;
                 }
             }
