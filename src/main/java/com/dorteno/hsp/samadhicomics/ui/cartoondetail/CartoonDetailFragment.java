@@ -246,10 +246,10 @@ public class CartoonDetailFragment extends BaseFragment {
                 tail.setOnClickListener(new OnSlowClickListener() {
                     @Override
                     public void onSlowClick(View v) {
-                        Intent _intent = new Intent(v.getContext(), FirstCommentListActivity.class);
+                        Intent intent = new Intent(v.getContext(), FirstCommentListActivity.class);
                         // FirstCommentListActivity reads "cid" as the id it loads comments for.
-                        _intent.putExtra("cid", cartoon.getId());
-                        startActivity(_intent);
+                        intent.putExtra("cid", cartoon.getId());
+                        startActivity(intent);
                     }
                 });
             }else{
