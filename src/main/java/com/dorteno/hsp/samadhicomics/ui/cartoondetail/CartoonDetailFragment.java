@@ -225,7 +225,6 @@ public class CartoonDetailFragment extends BaseFragment {
         if (!chapterList.isEmpty()) {
             chapterUpdateNum.setText("更新至"+chapterList.get(0).getNum()+"话");
         }
-        String tags = cartoon.getContent();
         // Tapping the chapter area switches the host activity to page 0.
         chapterListLayout.setOnClickListener(new View.OnClickListener() {
             @Override
