@@ -127,8 +127,8 @@ public class FirstCommentListActivity extends BaseActivity implements View.OnCli
                 if (!response.isSuccessful() || response.body() == null) {
                     ToastUtils.show(FirstCommentListActivity.this, getString(R.string.network_error));
                 } else if (response.body().isOk()) {
-                    List<CommentBean> dc = JSON.parseArray(response.body().getData().toString(), CommentBean.class);
-                    commentAdapter.setList(dc);
+                    List<CommentBean> comments = JSON.parseArray(response.body().getData().toString(), CommentBean.class);
+                    commentAdapter.setList(comments);
                 } else {
                     ToastUtils.show(FirstCommentListActivity.this, response.body().getMessage());
                 }
