@@ -153,17 +153,17 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
     }
 
     public final void initViews() { //初始化控件及设置监听器
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.ctl);
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        signature = (TextView) findViewById(R.id.qianming);
-        userHead = (ImageView) findViewById(R.id.user_head);
-        followButton = (ImageView) findViewById(R.id.follow_btn);
-        followNum = (TextView) findViewById(R.id.follow_num);
-        fansNum = (TextView) findViewById(R.id.fans_num);
+        collapsingToolbar = findViewById(R.id.ctl);
+        appBarLayout = findViewById(R.id.app_bar_layout);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        signature = findViewById(R.id.qianming);
+        userHead = findViewById(R.id.user_head);
+        followButton = findViewById(R.id.follow_btn);
+        followNum = findViewById(R.id.follow_num);
+        fansNum = findViewById(R.id.fans_num);
 
         toolbar.setNavigationOnClickListener(this);
         followButton.setOnClickListener(this);

@@ -119,7 +119,7 @@ public class AuthorDynamicsFragment extends BaseFragment {
     }
 
     public final void initViews(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         adapter = new AuthorDynamicsQAdapter(R.layout.community_item_page_recyclerview_item_layout);
         adapter.addChildClickViewIds(R.id.like_btn, R.id.comment_btn, R.id.share_btn);//for click event
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -86,7 +86,7 @@ public class AuthorInfoFragment extends BaseFragment {
 
     public final void initViews(View rootView) {
         authorInfoText = rootView.findViewById(R.id.author_info_text);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         adapter = new AuthorInfoListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
