@@ -144,7 +144,7 @@ public class FirstCommentListActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews() {
-        View fakeTitlePin = findViewById(R.id.status_and_actionbar);
+        View actionbarLayout = findViewById(R.id.status_and_actionbar);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         ImageView backButton = findViewById(R.id.back_btn);
         TextView fakeInput = findViewById(R.id.fake_input);
@@ -152,7 +152,7 @@ public class FirstCommentListActivity extends BaseActivity implements View.OnCli
         refreshLayout = findViewById(R.id.srl);
 
         // Pads the title by the status bar height so it sits below the bar.
-        fakeTitlePin.setPadding(0, StatusBarUtils.getStatusBarHeight(this),0, 0);
+        actionbarLayout.setPadding(0, StatusBarUtils.getStatusBarHeight(this),0, 0);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         commentAdapter = new FirstCommentQAdapter(R.layout.first_comment_item_layout);
         recyclerView.setAdapter(commentAdapter);
@@ -207,7 +207,7 @@ public class FirstCommentListActivity extends BaseActivity implements View.OnCli
         backButton.setOnClickListener(this);
         sendBtn.setOnClickListener(this);
 
-        inputHelper = new CommentInputWindow(fakeTitlePin, this, 1);
+        inputHelper = new CommentInputWindow(actionbarLayout, this, 1);
         // Setting refreshing in code does not fire the refresh listener, so the first load is
         // called directly.
         refreshLayout.setRefreshing(true);
