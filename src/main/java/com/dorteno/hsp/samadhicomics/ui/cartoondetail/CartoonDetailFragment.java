@@ -235,11 +235,11 @@ public class CartoonDetailFragment extends BaseFragment {
 
         // Replaces the comment list with this cartoon's hot comments.
         commentAdapter.setList(cartoon.getHotComments());
-        LinearLayout header = commentAdapter.getFooterLayout();
-        // The header's first child is the entry to the full list. It is shown only when there are
-        // hot comments, and skipped when there is no header or it has no children.
-        if(header!=null && header.getChildCount()>0 ){
-            View tail = header.getChildAt(0);
+        LinearLayout footer = commentAdapter.getFooterLayout();
+        // The footer's first child is the entry to the full list. It is shown only when there are
+        // hot comments, and skipped when there is no footer or it has no children.
+        if(footer!=null && footer.getChildCount()>0 ){
+            View tail = footer.getChildAt(0);
             if(cartoon.getHotComments().size()>0){
                 tail.setVisibility(View.VISIBLE);
                 tail.setOnClickListener(new OnSlowClickListener() {
