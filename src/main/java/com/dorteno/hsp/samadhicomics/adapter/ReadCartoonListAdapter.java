@@ -433,12 +433,12 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             public List<String> texts = new ArrayList<>();
             @Override
-            public int getItemCount2() {
+            public int getItemCount() {
                 return texts.size();
             }
 
             @Override
-            public void onBindViewHolder2(@NonNull DanmuViewHolder holder, int position) {
+            public void onBindViewHolder(@NonNull DanmuViewHolder holder, int position) {
                 holder.text.setText(texts.get(position));
                 //实现弹幕进入动画
 
@@ -446,7 +446,7 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             @Override
-            public DanmuViewHolder onCreateViewHolder2(@NonNull ViewGroup parent, int viewType) {
+            public DanmuViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 return new DanmuViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dm_item, parent, false));
             }
 
@@ -471,9 +471,9 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             public void setTexts(List<String> texts) {
                 // Keeps the caller's list rather than a copy, so later changes to it affect
-                // getItemCount2 and binding.
+                // getItemCount and binding.
                 this.texts = texts;
-                notifyDataSetChanged2();
+                notifyDataSetChanged();
             }
 
             public static class DanmuViewHolder extends DMView.ViewHolder {

@@ -94,15 +94,15 @@ public class DMView extends ViewGroup {
     public final View obtainView(int position) {
         // A null result marks the end of the items, which the timer task uses to stop.
         if (adapter == null) return null;
-        if (position < 0 || position >= adapter.getItemCount2()) return null;
+        if (position < 0 || position >= adapter.getItemCount()) return null;
 
-        int itemViewType = adapter.getItemViewType2(position);
+        int itemViewType = adapter.getItemViewType(position);
         ViewHolder holder = recycler.getRecycled(itemViewType);
         if (holder == null) {
             holder = adapter.obtainHolder(this, itemViewType);
         }
         holder.position = position;
-        adapter.onBindViewHolder2(holder, position);
+        adapter.onBindViewHolder(holder, position);
 
         // Parameters are converted to ItemLayoutParams so that lp.holder can carry the holder back
         // to the recycler.
@@ -212,9 +212,9 @@ public class DMView extends ViewGroup {
                     }, 1000, 500, TimeUnit.MILLISECONDS);
                 }
             });
-            // An empty adapter does not start until it calls notifyDataSetChanged2 itself.
-            if (adapter.getItemCount2() > 0) {
-                adapter.notifyDataSetChanged2();
+            // An empty adapter does not start until it calls notifyDataSetChanged itself.
+            if (adapter.getItemCount() > 0) {
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -286,7 +286,7 @@ public class DMView extends ViewGroup {
 
         @NonNull
         public final VH obtainHolder(@NonNull ViewGroup parent, int viewType) {
-            VH holder = onCreateViewHolder2(parent, viewType);
+            VH holder = onCreateViewHolder(parent, viewType);
             // The view adds and removes item views itself, so a new item view must have no parent.
             // Inflate it with attachToRoot set to false.
             if (holder.itemView.getParent() != null) {
@@ -296,17 +296,17 @@ public class DMView extends ViewGroup {
             return holder;
         }
 
-        public abstract VH onCreateViewHolder2(@NonNull ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType);
 
-        public abstract void onBindViewHolder2(@NonNull VH holder, int position);
+        public abstract void onBindViewHolder(@NonNull VH holder, int position);
 
-        public abstract int getItemCount2();
+        public abstract int getItemCount();
 
-        public int getItemViewType2(int position) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
-        public final void notifyDataSetChanged2() {
+        public final void notifyDataSetChanged() {
             if (observer != null) {
                 observer.onChanged();
             }
