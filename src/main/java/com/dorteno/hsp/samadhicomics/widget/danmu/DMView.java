@@ -169,7 +169,6 @@ public class DMView extends ViewGroup {
                                     // nothing.
                                     if (!isAttachedToWindow()) return;
 
-                                    String indexS = index + "";
                                     View child = obtainView(index);
 
                                     // No more items: the timer stops, and after 3000 ms the view
