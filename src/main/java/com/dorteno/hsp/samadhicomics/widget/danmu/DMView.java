@@ -85,10 +85,10 @@ public class DMView extends ViewGroup {
         return child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
     }
 
-    public final int randomOffset(int contentSize, int padding1, int padding2) {
-        // The result lies in [padding1, contentSize - padding2). If the child is larger than the
-        // space, the span is negative and the result can fall below padding1.
-        return (int) (random.nextFloat() * (contentSize - padding1 - padding2) + padding1);
+    public final int randomOffset(int contentSize, int paddingStart, int paddingEnd) {
+        // The result lies in [paddingStart, contentSize - paddingEnd). If the child is larger than
+        // the space, the span is negative and the result can fall below paddingStart.
+        return (int) (random.nextFloat() * (contentSize - paddingStart - paddingEnd) + paddingStart);
     }
 
     public final View obtainView(int position) {
