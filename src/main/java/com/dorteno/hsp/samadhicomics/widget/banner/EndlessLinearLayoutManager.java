@@ -213,8 +213,6 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
                 startPosition = 0;
             }
         }
-        final int startOffset2 = startOffset;
-        final int startPosition2 = startPosition;
         // Scrapped views go back to the recycler, so getViewForPosition can hand them back without
         // rebinding.
         detachAndScrapAttachedViews(recycler);
@@ -228,9 +226,9 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
 
             // Fills from startOffset until the end edge is passed, so the last child may stick out
             // past the padding.
-            for (int i = startOffset2, j = 0; i < paddingBottom; j++) {
+            for (int i = startOffset, j = 0; i < paddingBottom; j++) {
                 // Wraps the position, e.g. with 4 items starting at 3 this yields 3, 0, 1, ...
-                View child = recycler.getViewForPosition((startPosition2 + j) % getItemCount());
+                View child = recycler.getViewForPosition((startPosition + j) % getItemCount());
 
 
                 addView(child, j);
@@ -254,8 +252,8 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
             int paddingRight = getWidth() - getPaddingRight();
             int paddingBottom = getHeight() - getPaddingBottom();
 
-            for (int i = startOffset2, j = 0; i < paddingRight; j++) {
-                View child = recycler.getViewForPosition((startPosition2 + j) % getItemCount());
+            for (int i = startOffset, j = 0; i < paddingRight; j++) {
+                View child = recycler.getViewForPosition((startPosition + j) % getItemCount());
                 addView(child, j);
                 measureChildWithMargins(child, usedWidth, usedHeight);
 
