@@ -52,7 +52,7 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
         }
 
         /*
-            Step 1: find the start offset and the first adapter position to lay out,
+            Find the start offset and the first adapter position to lay out,
                     from a pending position, the current first child, or position 0
          */
 
@@ -81,7 +81,7 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
         detachAndScrapAttachedViews(recycler);
 
         /*
-            Step 2: add new child views until the visible area is filled
+            Add new child views until the visible area is filled
          */
         int left = 0;
         int top = 0;
