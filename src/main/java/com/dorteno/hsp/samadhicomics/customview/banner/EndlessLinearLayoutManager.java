@@ -199,10 +199,10 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
 
                     int left = getPaddingLeft();
                     int right = getWidth() - getPaddingRight();
-                    int top1 = offsetStart;
-                    int bottom = top1 + mOrientationHelper.getDecoratedMeasurement(scrap);
+                    int scrapTop = offsetStart;
+                    int bottom = scrapTop + mOrientationHelper.getDecoratedMeasurement(scrap);
 
-                    layoutDecoratedWithMargins(scrap, left, top1, right, bottom);
+                    layoutDecoratedWithMargins(scrap, left, scrapTop, right, bottom);
 
                 } else {
                     break;
@@ -242,10 +242,10 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
 
                     int left = getPaddingLeft();
                     int right = getWidth() - getPaddingRight();
-                    int top1 = offsetStart - mOrientationHelper.getDecoratedMeasurement(scrap);
+                    int scrapTop = offsetStart - mOrientationHelper.getDecoratedMeasurement(scrap);
                     int bottom = offsetStart;
 
-                    layoutDecoratedWithMargins(scrap, left, top1, right, bottom);
+                    layoutDecoratedWithMargins(scrap, left, scrapTop, right, bottom);
 
                 } else {
                     break;
@@ -302,10 +302,10 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
                     int offsetStart = mOrientationHelper.getDecoratedEnd(child);
 
                     int left = offsetStart;
-                    int right1 = offsetStart + mOrientationHelper.getDecoratedMeasurement(scrap);
-                    int top1 = getPaddingTop();
+                    int scrapRight = offsetStart + mOrientationHelper.getDecoratedMeasurement(scrap);
+                    int scrapTop = getPaddingTop();
                     int bottom = getHeight() - getPaddingBottom();
-                    layoutDecoratedWithMargins(scrap, left, top1, right1, bottom);
+                    layoutDecoratedWithMargins(scrap, left, scrapTop, scrapRight, bottom);
 
                 } else {
 
@@ -341,12 +341,12 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
                     measureChildWithMargins(scrap, widthUsed, heightUsed);
                     int offsetStart = mOrientationHelper.getDecoratedStart(child);
 
-                    int left1 = offsetStart - mOrientationHelper.getDecoratedMeasurement(scrap);
+                    int scrapLeft = offsetStart - mOrientationHelper.getDecoratedMeasurement(scrap);
                     int right = offsetStart;
                     int top = getPaddingTop();
                     int bottom = getHeight() - getPaddingBottom();
 
-                    layoutDecoratedWithMargins(scrap, left1, top, right, bottom);
+                    layoutDecoratedWithMargins(scrap, scrapLeft, top, right, bottom);
 
                 } else {
                     break;
