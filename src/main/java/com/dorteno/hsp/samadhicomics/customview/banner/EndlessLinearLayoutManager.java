@@ -59,21 +59,21 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
         int offsetPos = 0;
         int endOffsetPos = 0;
         View anchor = null;
-        int veryLastPos = 0;
+        int startPos = 0;
         // A pending position takes precedence over the current first child, so scrollToPosition is
         // not undone by restoring the old layout.
         if (mPendingPosition != RecyclerView.NO_POSITION) {
             offsetPos = mOrientationHelper.getStartAfterPadding();
 
-            veryLastPos = mPendingPosition;
+            startPos = mPendingPosition;
             mPendingPosition = RecyclerView.NO_POSITION;
         } else if ((anchor = (getChildCount() > 0 ? getChildAt(0) : null)) != null) {
             offsetPos = mOrientationHelper.getDecoratedStart(anchor);
-            veryLastPos = getPosition(anchor);
+            startPos = getPosition(anchor);
         } else {
             offsetPos = mOrientationHelper.getStartAfterPadding();
 
-            veryLastPos = 0;
+            startPos = 0;
         }
 
         // Detach only after the anchor's offset and position have been read, because they come
@@ -97,7 +97,7 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
 
                 // Positions wrap around. For example, starting at 2 with 3 items fills 2, 0, 1, 2,
                 // ... until the visible area is full.
-                int pos = (veryLastPos + i) % getItemCount();
+                int pos = (startPos + i) % getItemCount();
 
                 // view for attach
                 View scrap = recycler.getViewForPosition(pos);
@@ -124,7 +124,7 @@ public class EndlessLinearLayoutManager extends RecyclerView.LayoutManager imple
 
             for (int i = 0; offsetPos < right; i++) {
 
-                int pos = (veryLastPos + i) % getItemCount();
+                int pos = (startPos + i) % getItemCount();
 
                 // view from recycler
                 View scrap = recycler.getViewForPosition(pos);
