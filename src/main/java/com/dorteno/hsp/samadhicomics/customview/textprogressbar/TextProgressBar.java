@@ -31,8 +31,8 @@ public class TextProgressBar extends ProgressBar {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextProgressBar);
-        // Index 0 is the first attribute in the styleable. When it is unset, the size is 20 px.
-        int textSize = a.getDimensionPixelSize(0, 20);
+        // When the attribute is unset, the size is 20 px.
+        int textSize = a.getDimensionPixelSize(R.styleable.TextProgressBar_progressTextSize, 20);
         a.recycle();
 
         textPaint = new Paint();

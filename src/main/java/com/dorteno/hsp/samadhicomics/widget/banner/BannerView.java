@@ -156,14 +156,14 @@ public class BannerView extends FrameLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BannerView);
 
             // Adding 0.5 rounds to the nearest pixel. Example: 10.6 becomes 11.
-            indicatorSize = (int) (typedArray.getDimension(2, indicatorSize) + 0.5f);
+            indicatorSize = (int) (typedArray.getDimension(R.styleable.BannerView_plusPadding, indicatorSize) + 0.5f);
             // Spacing defaults to 80% of indicatorSize. Example: size 10 gives 8.5, which rounds
             // to 9.
-            indicatorSpacing = (int) (typedArray.getDimension(4, indicatorSize * 0.8f) + 0.5f);
+            indicatorSpacing = (int) (typedArray.getDimension(R.styleable.BannerView_viewTranslation, indicatorSize * 0.8f) + 0.5f);
 
-            indicatorDrawable = typedArray.getDrawable(0);
+            indicatorDrawable = typedArray.getDrawable(R.styleable.BannerView_dotSrc);
 
-            indicatorMarginBottom = typedArray.getDimension(1, 0f);
+            indicatorMarginBottom = typedArray.getDimension(R.styleable.BannerView_dpaddingBottom, 0f);
 
             typedArray.recycle();
         }
