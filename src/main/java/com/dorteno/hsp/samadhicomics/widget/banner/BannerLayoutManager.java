@@ -22,10 +22,10 @@ public class BannerLayoutManager extends EndlessLinearLayoutManager {
     /**
      * Always lays out horizontally.
      */
-    public BannerLayoutManager(int indicatorSize) {
+    public BannerLayoutManager(int usedWidth) {
         super(RecyclerView.HORIZONTAL);
 
-        setUsedWidth(indicatorSize);
+        setUsedWidth(usedWidth);
     }
 
     @Override

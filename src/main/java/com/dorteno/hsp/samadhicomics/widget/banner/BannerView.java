@@ -79,9 +79,9 @@ public class BannerView extends FrameLayout {
      */
     public Point indicatorDimens = new Point();
 
-    public int indicatorSize = 0;
+    public int paddingSize = 0;
 
-    public int indicatorSpacing = 0;
+    public int translateSize = 0;
 
     public float indicatorMarginBottom;
 
@@ -156,10 +156,10 @@ public class BannerView extends FrameLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BannerView);
 
             // Adding 0.5 rounds to the nearest pixel. Example: 10.6 becomes 11.
-            indicatorSize = (int) (typedArray.getDimension(R.styleable.BannerView_plusPadding, indicatorSize) + 0.5f);
-            // Spacing defaults to 80% of indicatorSize. Example: size 10 gives 8.5, which rounds
-            // to 9.
-            indicatorSpacing = (int) (typedArray.getDimension(R.styleable.BannerView_viewTranslation, indicatorSize * 0.8f) + 0.5f);
+            paddingSize = (int) (typedArray.getDimension(R.styleable.BannerView_plusPadding, paddingSize) + 0.5f);
+            // translateSize defaults to 80% of paddingSize. Example: size 10 gives 8.5, which
+            // rounds to 9.
+            translateSize = (int) (typedArray.getDimension(R.styleable.BannerView_viewTranslation, paddingSize * 0.8f) + 0.5f);
 
             indicatorDrawable = typedArray.getDrawable(R.styleable.BannerView_dotSrc);
 
@@ -168,9 +168,9 @@ public class BannerView extends FrameLayout {
             typedArray.recycle();
         }
 
-        layoutManager = new BannerLayoutManager(indicatorSize);
-        // Pages are scaled and shifted only when indicatorSize is positive.
-        if (indicatorSize > 0) {
+        layoutManager = new BannerLayoutManager(paddingSize);
+        // Pages are scaled and shifted only when paddingSize is positive.
+        if (paddingSize > 0) {
             layoutManager.setPageTransformer(new BannerLayoutManager.PageTransformer() {
                 private static final float SCALE_DELTA = 0.2f;
 
@@ -178,11 +178,11 @@ public class BannerView extends FrameLayout {
                 public void transformPage(@NonNull View page, float position) {
                     float absPos = Math.abs(position);
                     // Scale is 1 at the center and 0.8 one page away. Example: position 1 with
-                    // spacing 9 gives scale 0.8, shifted 9 px.
+                    // translateSize 9 gives scale 0.8, shifted 9 px.
                     float scale = 1 - absPos * SCALE_DELTA;
                     page.setScaleX(scale);
                     page.setScaleY(scale);
-                    page.setTranslationX(position * indicatorSpacing);
+                    page.setTranslationX(position * translateSize);
                 }
             });
         }
