@@ -165,29 +165,29 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
         if (holder instanceof ImgViewHolder) {
-            ImgViewHolder holder2 = (ImgViewHolder) holder;
+            ImgViewHolder imgHolder = (ImgViewHolder) holder;
             // Row i shows pictures i*5 to i*5+4. Slots past the end are set GONE so a reused row
             // does not keep old images.
             for (int j = 0; j < 5; j++) {
                 int k = i * 5 + j;
                 if (k < pictures.size()) {
-                    holder2.images[j].setVisibility(View.VISIBLE);
+                    imgHolder.images[j].setVisibility(View.VISIBLE);
                     Glide.with(holder.itemView)
                             .load(System.getProperty("comics.cdn", "http://cdn.example/sanmei/V1.0/image/") + pictures.get(k))
                             .placeholder(R.drawable.def_1)
                             .error(R.drawable.def_1)
                             .override(Integer.MIN_VALUE) // 按原图尺寸加载
-                            .into(holder2.images[j]);
+                            .into(imgHolder.images[j]);
                 } else {
-                    holder2.images[j].setVisibility(View.GONE);
+                    imgHolder.images[j].setVisibility(View.GONE);
                 }
             }
-            holder2.danmuView.setVisibility(danmuVisible ? View.VISIBLE : View.GONE);
+            imgHolder.danmuView.setVisibility(danmuVisible ? View.VISIBLE : View.GONE);
         } else if (holder instanceof NavViewHolder) {
-            NavViewHolder holder1 = (NavViewHolder) holder;
+            NavViewHolder navHolder = (NavViewHolder) holder;
             // Both buttons share one listener, which must tell them apart by the view it receives.
-            holder1.preButton.setOnClickListener(navClickListener);
-            holder1.nextButton.setOnClickListener(navClickListener);
+            navHolder.preButton.setOnClickListener(navClickListener);
+            navHolder.nextButton.setOnClickListener(navClickListener);
         }else if (holder instanceof AdViewHolder) {
             if(ad != null) {
                 holder.itemView.setVisibility(View.VISIBLE);
@@ -219,9 +219,9 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                {
                                    return;
                                }
-                               Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                               intent1.setData(Uri.parse("detail://sanmei/read?nid="+ad.getNid()));
-                               activity.startActivity(intent1);
+                               Intent detailIntent = new Intent(Intent.ACTION_VIEW);
+                               detailIntent.setData(Uri.parse("detail://sanmei/read?nid="+ad.getNid()));
+                               activity.startActivity(detailIntent);
                                break;
                        }
                    }
