@@ -49,6 +49,7 @@ import android.text.style.ImageSpan;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Reading list for one chapter. Rows go in this order: imageRows picture rows (type 0), the
@@ -176,7 +177,7 @@ public class ReadCartoonListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             .load(System.getProperty("comics.cdn", "http://cdn.example/sanmei/V1.0/image/") + pictures.get(k))
                             .placeholder(R.drawable.def_1)
                             .error(R.drawable.def_1)
-                            .override(Integer.MIN_VALUE) // 按原图尺寸加载
+                            .override(Target.SIZE_ORIGINAL) // 按原图尺寸加载
                             .into(imgHolder.images[j]);
                 } else {
                     imgHolder.images[j].setVisibility(View.GONE);
