@@ -99,9 +99,9 @@ public class BannerView extends FrameLayout {
         mLayoutManager.setPositionChangeCallback(new EndlessLinearLayoutManager.PositionChangeCallback() {
             @Override
             public void onChange(int position) {
-                RecyclerView.Adapter adapter1 = mRV.getAdapter();
-                if (adapter1 != null) {
-                    BannerAdapter adapter = (BannerAdapter) adapter1;
+                RecyclerView.Adapter rvAdapter = mRV.getAdapter();
+                if (rvAdapter != null) {
+                    BannerAdapter adapter = (BannerAdapter) rvAdapter;
                     setBackgroundColor(adapter.getColor(position));
                 }
             }
@@ -115,9 +115,9 @@ public class BannerView extends FrameLayout {
                 public void onChange(int position) {
                     if (dotVG.getChildCount() >= position) {
                         selectDot(position);
-                        RecyclerView.Adapter adapter1 = mRV.getAdapter();
-                        if (adapter1 != null) {
-                            BannerAdapter adapter = (BannerAdapter) adapter1;
+                        RecyclerView.Adapter rvAdapter = mRV.getAdapter();
+                        if (rvAdapter != null) {
+                            BannerAdapter adapter = (BannerAdapter) rvAdapter;
                             setBackgroundColor(adapter.getColor(position));
                         }
                     }
