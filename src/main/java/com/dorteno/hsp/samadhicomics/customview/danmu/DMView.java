@@ -183,7 +183,7 @@ public class DMView extends FrameLayout {
                                         scaleAnimation.setDuration(100);
                                         animset.addAnimation(scaleAnimation);
 
-                                        ScaleAnimation scaleAnimation1 =
+                                        ScaleAnimation shrinkAnimation =
                                                 new ScaleAnimation(
                                                         1,
                                                         0.9f,
@@ -193,9 +193,9 @@ public class DMView extends FrameLayout {
                                                         0.5f,
                                                         Animation.RELATIVE_TO_SELF,
                                                         0.5f);
-                                        scaleAnimation1.setDuration(300);
-                                        scaleAnimation1.setStartOffset(100);
-                                        animset.addAnimation(scaleAnimation1);
+                                        shrinkAnimation.setDuration(300);
+                                        shrinkAnimation.setStartOffset(100);
+                                        animset.addAnimation(shrinkAnimation);
 
                                         // The 3000 ms offset keeps the bubble fully visible for
                                         // three seconds before the fade.
