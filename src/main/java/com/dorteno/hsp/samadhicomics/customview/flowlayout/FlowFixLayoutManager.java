@@ -44,8 +44,8 @@ public class FlowFixLayoutManager extends RecyclerView.LayoutManager {
             measureChildWithMargins(view, 0, 0);
 
             //一个item占的大小（含margin）
-            int itemWidth = getDMWidthWithMargins(view);
-            int itemHeight = getDMHeightWithMargins(view);
+            int itemWidth = getWidthWithMargins(view);
+            int itemHeight = getHeightWithMargins(view);
             // Each new item becomes targetView and links back via next, with index being its
             // position in the current row.
             ViewItem unLayoutViewItem=targetView;
@@ -113,14 +113,14 @@ public class FlowFixLayoutManager extends RecyclerView.LayoutManager {
      * 获取某个childView在水平方向所占的空间
      * @param view 自己用addView()方法手动添加进来的。不是adapter里面，viewHolder里面，view
      */
-    private int getDMWidthWithMargins(View view) {
+    private int getWidthWithMargins(View view) {
         // The cast holds because generateDefaultLayoutParams supplies RecyclerView.LayoutParams.
         // Decorated sizes include ItemDecoration insets.
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         return getDecoratedMeasuredWidth(view) + params.leftMargin + params.rightMargin;
     }
 
-    private int getDMHeightWithMargins(View view) {
+    private int getHeightWithMargins(View view) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         return getDecoratedMeasuredHeight(view) + params.topMargin + params.bottomMargin;
     }
