@@ -31,15 +31,12 @@ public class ClickBehavior extends CoordinatorLayout.Behavior<LinearLayout> {
         int viewId = dependency.getId();
         if (viewId == R.id.sort_layout_unfold) {
 
-            final View dependencyView = dependency;
-            final CoordinatorLayout parentView = parent;
-
             OnSlowClickListener listener = new OnSlowClickListener() {
 
                 @Override
                 public void onSlowClick(View view) {
-                    dependencyView.setTranslationY(0);
-                    parentView.dispatchDependentViewsChanged(dependencyView);
+                    dependency.setTranslationY(0);
+                    parent.dispatchDependentViewsChanged(dependency);
                 }
             };
 
