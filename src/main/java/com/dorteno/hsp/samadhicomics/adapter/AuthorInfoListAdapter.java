@@ -35,10 +35,10 @@ public class AuthorInfoListAdapter extends BaseAdapter<AuthorInfoListAdapter.Aut
          */
         public AuthorInfoViewHolder(@NonNull View itemView) {
             super(itemView);
-            rankImg  = (ImageView) itemView.findViewById(R.id.rank_img);
-            rankTitle  = (TextView) itemView.findViewById(R.id.rank_title);
-            rankAuthor  = (TextView) itemView.findViewById(R.id.rank_author);
-            rankProfile = (TextView) itemView.findViewById(R.id.rank_profile);
+            rankImg  = itemView.findViewById(R.id.rank_img);
+            rankTitle  = itemView.findViewById(R.id.rank_title);
+            rankAuthor  = itemView.findViewById(R.id.rank_author);
+            rankProfile = itemView.findViewById(R.id.rank_profile);
         }
     }
 

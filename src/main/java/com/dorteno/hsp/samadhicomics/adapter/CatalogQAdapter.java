@@ -27,7 +27,7 @@ public class CatalogQAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolde
         holder.setText(R.id.tv_catoon_name, data.getName());
         holder.setText(R.id.tv_catoon_data, data.getCreatedAt());
         holder.setText(R.id.tv_catoon_views, data.getClickNum());
-        ImageView iv = (ImageView) holder.itemView.findViewById(R.id.iv_catoon_newsnood);
+        ImageView iv = holder.itemView.findViewById(R.id.iv_catoon_newsnood);
         // Only 1 and 2 change visibility. Any other value leaves the badge as the recycled view
         // had it.
         if (data.getNewNood() == 1){
@@ -36,7 +36,7 @@ public class CatalogQAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolde
             iv.setVisibility(View.GONE);
         }
 
-        ImageView iv_cover = (ImageView) holder.itemView.findViewById(R.id.iv_catoon_cover);
+        ImageView iv_cover = holder.itemView.findViewById(R.id.iv_catoon_cover);
         Glide.with(holder.itemView.getContext())
                 .load(data.getCoverUrl())
                 .placeholder(R.drawable.def_4)
@@ -64,7 +64,7 @@ public class CatalogQAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolde
                 break;
         }
 
-        ImageView signView = (ImageView) holder.getView(R.id.sign);
+        ImageView signView = holder.getView(R.id.sign);
         // Type sets both the sign and the name colour: 0 is grey 999999, 1 is blue 05abc9 with the
         // sign shown, and 2 is darker grey 666666.
         switch (data.getType()) {
@@ -91,7 +91,7 @@ public class CatalogQAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolde
     public void convert(BaseViewHolder holder, ChapterBean data, List<?> payloads) {
         if (payloads.size() > 0) {
             // 获取子 View，修改属性
-            ImageView signView = (ImageView) holder.getView(R.id.sign);
+            ImageView signView = holder.getView(R.id.sign);
             switch (data.getType()) {
                 case 0:
                     signView.setVisibility(View.GONE);

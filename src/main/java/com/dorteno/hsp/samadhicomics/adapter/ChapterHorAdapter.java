@@ -109,8 +109,8 @@ public class ChapterHorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public final TextView nameText;
         public ViewHolder(View view) {
             super(view);
-            coverImg = (ImageView) itemView.findViewById(R.id.iv_chapter_pic);
-            nameText = (TextView) itemView.findViewById(R.id.tv_chapter_name);
+            coverImg = itemView.findViewById(R.id.iv_chapter_pic);
+            nameText = itemView.findViewById(R.id.tv_chapter_name);
         }
 
     }

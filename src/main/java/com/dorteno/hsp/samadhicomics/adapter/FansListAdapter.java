@@ -29,10 +29,10 @@ public class FansListAdapter extends BaseAdapter<FansListAdapter.FanViewHolder, 
 
         public FanViewHolder(@NonNull View itemView) {
             super(itemView);
-            headImg = (ImageView) itemView.findViewById(R.id.head_img);
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            introView = (TextView) itemView.findViewById(R.id.intro);
-            followBtn = (ImageView) itemView.findViewById(R.id.follow_btn);
+            headImg = itemView.findViewById(R.id.head_img);
+            nameView = itemView.findViewById(R.id.name);
+            introView = itemView.findViewById(R.id.intro);
+            followBtn = itemView.findViewById(R.id.follow_btn);
         }
     }
 

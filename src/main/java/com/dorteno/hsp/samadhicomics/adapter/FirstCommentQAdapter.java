@@ -51,7 +51,7 @@ public class FirstCommentQAdapter extends BaseQuickAdapter<CommentBean, BaseView
         holder.setText(R.id.date, comment.getCreatedAt());
         holder.setText(R.id.text, comment.getValue());
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        TextView tv = (TextView) holder.getView(R.id.r_text);
+        TextView tv = holder.getView(R.id.r_text);
         // Null or empty replies hide the reply text entirely.
         if (comment.getComment() != null && comment.getComment().size() > 0) {
             //只显示最多3条回复的评论

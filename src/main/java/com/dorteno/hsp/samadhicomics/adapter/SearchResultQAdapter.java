@@ -33,7 +33,7 @@ public class SearchResultQAdapter extends BaseQuickAdapter<CartoonBean, BaseView
                 .setText(R.id.click_num, item.getClick())
                 .setText(R.id.collect_num, item.getCollect());
 
-        LinearLayout layout = (LinearLayout) helper.getView(R.id.describes);
+        LinearLayout layout = helper.getView(R.id.describes);
         // Holders are recycled, so tags from an earlier item are cleared first; without this, tags
         // would pile up.
         layout.removeAllViews();

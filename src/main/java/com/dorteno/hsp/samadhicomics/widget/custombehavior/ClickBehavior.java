@@ -59,7 +59,7 @@ public class ClickBehavior extends CoordinatorLayout.Behavior<LinearLayout> {
     public boolean onDependentViewChanged(CoordinatorLayout parent, LinearLayout child, View dependency) {
         // Share of the dependency moved up. With height 200 and translationY -100 this is 0.5:
         // shown at half alpha. Below 0.3 the view is hidden.
-        float percent = -dependency.getTranslationY() / (float)dependency.getHeight();
+        float percent = -dependency.getTranslationY() / dependency.getHeight();
         if (percent < 0.3){
             child.setVisibility(View.GONE);
         }else {
