@@ -22,10 +22,10 @@ public abstract class FragmentNonageConfirmNewBinding extends ViewDataBinding {
     public final ImageView backButton;
 
     @NonNull
-    public final TextView secondTextButton;
+    public final TextView nextBtn;
 
     @NonNull
-    public final TextView firstTextButton;
+    public final TextView forgetBtn;
 
     @NonNull
     public final ImageView pinBox1;
@@ -62,14 +62,14 @@ public abstract class FragmentNonageConfirmNewBinding extends ViewDataBinding {
 
     public FragmentNonageConfirmNewBinding(
             Object _bindingComponent, View _root, int _localFieldCount, ImageView backButton,
-            TextView secondTextButton, TextView firstTextButton, ImageView pinBox1,
+            TextView nextBtn, TextView forgetBtn, ImageView pinBox1,
             ImageView pinBox2, ImageView pinBox3, ImageView pinBox4, LinearLayout pinContainer,
             EditText pwdEdit, ConstraintLayout rootLayout, TextView tip, TextView title,
             ConstraintLayout contentLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.backButton = backButton;
-        this.secondTextButton = secondTextButton;
-        this.firstTextButton = firstTextButton;
+        this.nextBtn = nextBtn;
+        this.forgetBtn = forgetBtn;
         this.pinBox1 = pinBox1;
         this.pinBox2 = pinBox2;
         this.pinBox3 = pinBox3;

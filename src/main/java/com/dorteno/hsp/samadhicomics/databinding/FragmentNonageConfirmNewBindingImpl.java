@@ -82,8 +82,8 @@ public class FragmentNonageConfirmNewBindingImpl extends FragmentNonageConfirmNe
             clickListener = listener.setFragment(fragment);
         }
         if (listenerDirty != 0L) {
-            this.secondTextButton.setOnClickListener(clickListener);
-            this.firstTextButton.setOnClickListener(clickListener);
+            this.nextBtn.setOnClickListener(clickListener);
+            this.forgetBtn.setOnClickListener(clickListener);
             this.pinBox1.setOnClickListener(clickListener);
             this.pinBox2.setOnClickListener(clickListener);
             this.pinBox3.setOnClickListener(clickListener);
@@ -149,8 +149,8 @@ public class FragmentNonageConfirmNewBindingImpl extends FragmentNonageConfirmNe
             , (ConstraintLayout) bindings[1]
             );
         // The tags used to locate these views are cleared once the views are mapped.
-        this.secondTextButton.setTag(null);
-        this.firstTextButton.setTag(null);
+        this.nextBtn.setTag(null);
+        this.forgetBtn.setTag(null);
         this.pinBox1.setTag(null);
         this.pinBox2.setTag(null);
         this.pinBox3.setTag(null);

@@ -19,12 +19,12 @@ public abstract class FragmentNonageNewPwdBinding extends FragmentNonageConfirmN
 
     public FragmentNonageNewPwdBinding(
             Object _bindingComponent, View _root, int _localFieldCount, ImageView backButton,
-            TextView secondTextButton, TextView firstTextButton, ImageView pinBox1,
+            TextView nextBtn, TextView forgetBtn, ImageView pinBox1,
             ImageView pinBox2, ImageView pinBox3, ImageView pinBox4, LinearLayout pinContainer,
             EditText pwdInput, ConstraintLayout rootLayout, TextView tip, TextView title,
             ConstraintLayout contentLayout) {
-        super(_bindingComponent, _root, _localFieldCount, backButton, secondTextButton,
-                firstTextButton, pinBox1, pinBox2, pinBox3, pinBox4, pinContainer, pwdInput,
+        super(_bindingComponent, _root, _localFieldCount, backButton, nextBtn,
+                forgetBtn, pinBox1, pinBox2, pinBox3, pinBox4, pinContainer, pwdInput,
                 rootLayout, tip, title, contentLayout);
         this.pwdInput = pwdInput;
     }

@@ -79,8 +79,8 @@ public class FragmentNonageNewPwdBindingImpl extends FragmentNonageNewPwdBinding
             clickListener = listener.setFragment(fragment);
         }
         if (listenerDirty != 0L) {
-            this.secondTextButton.setOnClickListener(clickListener);
-            this.firstTextButton.setOnClickListener(clickListener);
+            this.nextBtn.setOnClickListener(clickListener);
+            this.forgetBtn.setOnClickListener(clickListener);
             this.pinBox1.setOnClickListener(clickListener);
             this.pinBox2.setOnClickListener(clickListener);
             this.pinBox3.setOnClickListener(clickListener);
@@ -143,8 +143,8 @@ public class FragmentNonageNewPwdBindingImpl extends FragmentNonageNewPwdBinding
             , (TextView) bindings[10]
             , (ConstraintLayout) bindings[1]
             );
-        this.secondTextButton.setTag(null);
-        this.firstTextButton.setTag(null);
+        this.nextBtn.setTag(null);
+        this.forgetBtn.setTag(null);
         this.pinBox1.setTag(null);
         this.pinBox2.setTag(null);
         this.pinBox3.setTag(null);

@@ -99,7 +99,7 @@ public class ConfirmNewPwdFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                binding.secondTextButton.setEnabled(editable.length() == 4);
+                binding.nextBtn.setEnabled(editable.length() == 4);
             }
         });
     }

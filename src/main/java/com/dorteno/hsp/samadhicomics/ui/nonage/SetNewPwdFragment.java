@@ -101,7 +101,7 @@ public class SetNewPwdFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Next stays disabled until exactly 4 characters are entered.
-                binding.secondTextButton.setEnabled(s.length() == 4);
+                binding.nextBtn.setEnabled(s.length() == 4);
             }
         });
     }
