@@ -22,7 +22,7 @@ public abstract class FragmentNonageConfirmPwdBinding extends ViewDataBinding {
     public final ImageView backButton;
 
     @NonNull
-    public final TextView textButton;
+    public final TextView nextBtn;
 
     @NonNull
     public final ImageView pinBox1;
@@ -59,13 +59,13 @@ public abstract class FragmentNonageConfirmPwdBinding extends ViewDataBinding {
 
     public FragmentNonageConfirmPwdBinding(
             Object _bindingComponent, View _root, int _localFieldCount, ImageView backButton,
-            TextView textButton, ImageView pinBox1, ImageView pinBox2, ImageView pinBox3,
+            TextView nextBtn, ImageView pinBox1, ImageView pinBox2, ImageView pinBox3,
             ImageView pinBox4, LinearLayout pinContainer, EditText pwdInput,
             ConstraintLayout rootLayout, TextView tip, TextView title,
             ConstraintLayout contentLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.backButton = backButton;
-        this.textButton = textButton;
+        this.nextBtn = nextBtn;
         this.pinBox1 = pinBox1;
         this.pinBox2 = pinBox2;
         this.pinBox3 = pinBox3;

@@ -15,11 +15,11 @@ public abstract class FragmentNonageSetPwdBinding extends FragmentNonageConfirmP
 
     public FragmentNonageSetPwdBinding(
             Object _bindingComponent, View _root, int _localFieldCount, ImageView backButton,
-            TextView textButton, ImageView pinBox1, ImageView pinBox2, ImageView pinBox3,
+            TextView nextBtn, ImageView pinBox1, ImageView pinBox2, ImageView pinBox3,
             ImageView pinBox4, LinearLayout pinContainer, EditText pwdInput,
             ConstraintLayout rootLayout, TextView tip, TextView title,
             ConstraintLayout contentLayout) {
-        super(_bindingComponent, _root, _localFieldCount, backButton, textButton, pinBox1, pinBox2,
+        super(_bindingComponent, _root, _localFieldCount, backButton, nextBtn, pinBox1, pinBox2,
                 pinBox3, pinBox4, pinContainer, pwdInput, rootLayout, tip, title, contentLayout);
     }
 }

@@ -78,7 +78,7 @@ public class FragmentNonageSetPwdBindingImpl extends FragmentNonageSetPwdBinding
             clickListener = listener.setFragment(fragment);
         }
         if (listenerDirty != 0L) {
-            this.textButton.setOnClickListener(clickListener);
+            this.nextBtn.setOnClickListener(clickListener);
             this.pinBox1.setOnClickListener(clickListener);
             this.pinBox2.setOnClickListener(clickListener);
             this.pinBox3.setOnClickListener(clickListener);
@@ -140,7 +140,7 @@ public class FragmentNonageSetPwdBindingImpl extends FragmentNonageSetPwdBinding
             , (TextView) bindings[9]
             , (ConstraintLayout) bindings[1]
             );
-        this.textButton.setTag(null);
+        this.nextBtn.setTag(null);
         this.pinBox1.setTag(null);
         this.pinBox2.setTag(null);
         this.pinBox3.setTag(null);

@@ -118,7 +118,7 @@ public class ConfirmPwdFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Next is enabled only at exactly 4 characters.
-                binding.textButton.setEnabled(s.length() == 4);
+                binding.nextBtn.setEnabled(s.length() == 4);
             }
         });
     }

@@ -98,7 +98,7 @@ public class SetPwdFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 // Next is enabled only at exactly 4 characters, so a shorter code never reaches
                 // confirmation.
-                binding.textButton.setEnabled(s.length() == 4);
+                binding.nextBtn.setEnabled(s.length() == 4);
             }
         });
     }
