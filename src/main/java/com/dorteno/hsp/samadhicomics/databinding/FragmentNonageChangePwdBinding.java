@@ -25,7 +25,7 @@ public abstract class FragmentNonageChangePwdBinding extends ViewDataBinding {
     public final TextView confirmButton;
 
     @NonNull
-    public final TextView cancelButton;
+    public final TextView forgetBtn;
 
     @NonNull
     public final ImageView firstIcon;
@@ -62,14 +62,14 @@ public abstract class FragmentNonageChangePwdBinding extends ViewDataBinding {
 
     public FragmentNonageChangePwdBinding(
             Object _bindingComponent, View _root, int _localFieldCount, ImageView backButton,
-            TextView confirmButton, TextView cancelButton, ImageView firstIcon,
+            TextView confirmButton, TextView forgetBtn, ImageView firstIcon,
             ImageView secondIcon, ImageView thirdIcon, ImageView fourthIcon,
             LinearLayout formLayout, EditText realInput, ConstraintLayout rootLayout, TextView tip,
             TextView title, ConstraintLayout contentLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.backButton = backButton;
         this.confirmButton = confirmButton;
-        this.cancelButton = cancelButton;
+        this.forgetBtn = forgetBtn;
         this.firstIcon = firstIcon;
         this.secondIcon = secondIcon;
         this.thirdIcon = thirdIcon;

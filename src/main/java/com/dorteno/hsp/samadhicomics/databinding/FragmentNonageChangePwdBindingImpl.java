@@ -58,7 +58,7 @@ public class FragmentNonageChangePwdBindingImpl extends FragmentNonageChangePwdB
         // Clears the layout tags mapBindings used to find each of these views.
         this.backButton.setTag(null);
         this.confirmButton.setTag(null);
-        this.cancelButton.setTag(null);
+        this.forgetBtn.setTag(null);
         this.firstIcon.setTag(null);
         this.secondIcon.setTag(null);
         this.thirdIcon.setTag(null);
@@ -149,7 +149,7 @@ public class FragmentNonageChangePwdBindingImpl extends FragmentNonageChangePwdB
         if ((dirtyFlags & 0x3L) != 0) {
             this.backButton.setOnClickListener(fragmentClickListener);
             this.confirmButton.setOnClickListener(fragmentClickListener);
-            this.cancelButton.setOnClickListener(fragmentClickListener);
+            this.forgetBtn.setOnClickListener(fragmentClickListener);
             this.firstIcon.setOnClickListener(fragmentClickListener);
             this.secondIcon.setOnClickListener(fragmentClickListener);
             this.thirdIcon.setOnClickListener(fragmentClickListener);

@@ -15,11 +15,11 @@ public abstract class FragmentNonageCloseBinding extends FragmentNonageChangePwd
 
     public FragmentNonageCloseBinding(
             Object _bindingComponent, View _root, int _localFieldCount, ImageView backButton,
-            TextView confirmButton, TextView cancelButton, ImageView firstIcon,
+            TextView confirmButton, TextView forgetBtn, ImageView firstIcon,
             ImageView secondIcon, ImageView thirdIcon, ImageView fourthIcon,
             LinearLayout formLayout, EditText realInput, ConstraintLayout rootLayout, TextView tip,
             TextView title, ConstraintLayout contentLayout) {
-        super(_bindingComponent, _root, _localFieldCount, backButton, confirmButton, cancelButton,
+        super(_bindingComponent, _root, _localFieldCount, backButton, confirmButton, forgetBtn,
                 firstIcon, secondIcon, thirdIcon, fourthIcon, formLayout, realInput, rootLayout, tip,
                 title, contentLayout);
     }

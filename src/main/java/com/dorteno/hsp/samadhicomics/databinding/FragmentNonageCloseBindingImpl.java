@@ -58,7 +58,7 @@ public class FragmentNonageCloseBindingImpl extends FragmentNonageCloseBinding  
         // Strips the layout tags mapBindings used to locate these views.
         this.backButton.setTag(null);
         this.confirmButton.setTag(null);
-        this.cancelButton.setTag(null);
+        this.forgetBtn.setTag(null);
         this.firstIcon.setTag(null);
         this.secondIcon.setTag(null);
         this.thirdIcon.setTag(null);
@@ -148,7 +148,7 @@ public class FragmentNonageCloseBindingImpl extends FragmentNonageCloseBinding  
         if ((dirtyFlags & 0x3L) != 0) {
             this.backButton.setOnClickListener(fragmentClickListener);
             this.confirmButton.setOnClickListener(fragmentClickListener);
-            this.cancelButton.setOnClickListener(fragmentClickListener);
+            this.forgetBtn.setOnClickListener(fragmentClickListener);
             this.firstIcon.setOnClickListener(fragmentClickListener);
             this.secondIcon.setOnClickListener(fragmentClickListener);
             this.thirdIcon.setOnClickListener(fragmentClickListener);
