@@ -124,13 +124,13 @@ public class CancelLogoffDialog extends BaseDialogFragment {
      * server message, and any other code is ignored.
      */
     private void handleResult(Resource result) {
-        if (result.status == 0) {
+        if (result.status == Resource.SUCCESS) {
             UserInfoBean.Editor.edit(requireContext()).setLoginToken(true).apply();
             FragmentActivity activity = getActivity();
             if (activity instanceof LoginActivity) {
                 ((LoginActivity) activity).onLoginSucceed();
             }
-        } else if (result.status == -1) {
+        } else if (result.status == Resource.ERROR) {
             ToastUtils.show(requireContext(), result.message);
         }
     }

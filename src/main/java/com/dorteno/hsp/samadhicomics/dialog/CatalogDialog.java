@@ -98,7 +98,7 @@ public class CatalogDialog extends BaseDialogFragment {
             public void onChanged(Resource<CatalogBean> result) {
                 // Only code 0 with data updates the list; any other result leaves the count and
                 // list as they are.
-                if (result.status == 0 && result.data != null) {
+                if (result.status == Resource.SUCCESS && result.data != null) {
                     CatalogBean data = result.data;
                     countView.setText(getString(R.string.catalog_count, data.getCartoonNoodlist().size()));
                     adapter.setList(data.getCartoonNoodlist());

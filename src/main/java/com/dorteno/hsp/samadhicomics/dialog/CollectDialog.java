@@ -122,7 +122,7 @@ public class CollectDialog extends BaseDialogFragment {
             return;
         }
         switch (result.status) {
-            case 0:
+            case Resource.SUCCESS:
                 // Captured before dismiss, because the delayed callback runs after this fragment
                 // is detached, when requireActivity would throw.
                 FragmentActivity activity = requireActivity();
@@ -130,7 +130,7 @@ public class CollectDialog extends BaseDialogFragment {
                 ToastUtils.show(requireContext(), getString(R.string.collect_succeed));
                 dismiss();
                 break;
-            case -1:
+            case Resource.ERROR:
                 ToastUtils.show(requireContext(), result.message);
                 break;
         }

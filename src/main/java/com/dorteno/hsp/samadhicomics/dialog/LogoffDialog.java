@@ -97,14 +97,14 @@ public class LogoffDialog extends BaseDialogFragment {
         // On success the stored account fields are cleared with apply, which writes
         // asynchronously, and MainActivity opens after 3000 ms. On -1 the server message is shown,
         // and other codes are ignored.
-        if (result.status == 0) {
+        if (result.status == Resource.SUCCESS) {
             // 提示
             ToastUtils.show(requireContext(), getString(R.string.logoff_toast));
             // 清空账户信息
             UserInfoBean.Editor.edit(requireContext()).setLoginToken(false).setToken("").setId("").setLoginType("").setPhone("").setNonagePwd("").setNonageTimeConsumed(0L).apply();
             // 延时，返回首页
             binding.getRoot().postDelayed(this::navigateToMain, 3000);
-        } else if (result.status == -1) {
+        } else if (result.status == Resource.ERROR) {
             ToastUtils.show(requireContext(), result.message);
         }
     }
