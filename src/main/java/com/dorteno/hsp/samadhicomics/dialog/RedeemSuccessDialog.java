@@ -47,20 +47,20 @@ public class RedeemSuccessDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        TextView t1 = view.findViewById(R.id.msg_1);
-        TextView t2 = view.findViewById(R.id.msg_2);
-        View bt1 = view.findViewById(R.id.ok_btn), bt2 = view.findViewById(R.id.cancel_btn);
+        TextView msgView1 = view.findViewById(R.id.msg_1);
+        TextView msgView2 = view.findViewById(R.id.msg_2);
+        View okBtn = view.findViewById(R.id.ok_btn), cancelBtn = view.findViewById(R.id.cancel_btn);
         int points = requireArguments().getInt("points");
         int num = requireArguments().getInt("num");
         int memberDays = requireArguments().getInt("day");
         // Both messages are formatted from the arguments, so they survive recreation without the
         // caller.
-        t1.setText(getString(R.string.rs_d_msg1, points, num));
-        t2.setText(getString(R.string.rs_d_msg2, memberDays));
+        msgView1.setText(getString(R.string.rs_d_msg1, points, num));
+        msgView2.setText(getString(R.string.rs_d_msg2, memberDays));
         // confirmListener is read only here, so it must be set before the view is created; setting
         // it later leaves this button unchanged. OK does not dismiss the dialog by itself.
-        bt1.setOnClickListener(confirmListener);
-        bt2.setOnClickListener(new OnSlowClickListener() {
+        okBtn.setOnClickListener(confirmListener);
+        cancelBtn.setOnClickListener(new OnSlowClickListener() {
             @Override
             public void onSlowClick(View v) {
                 dismiss();
