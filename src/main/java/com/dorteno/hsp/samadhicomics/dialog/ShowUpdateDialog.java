@@ -92,12 +92,12 @@ public class ShowUpdateDialog extends BaseDialogFragment implements View.OnClick
             compelButton.setVisibility(View.VISIBLE);
             compelButton.setOnClickListener(this);
         } else {
-            View button1 = contentView.findViewById(R.id.ok_btn);
-            View button2 = contentView.findViewById(R.id.cancel_btn);
+            View okButton = contentView.findViewById(R.id.ok_btn);
+            View cancelButton = contentView.findViewById(R.id.cancel_btn);
             View buttonLayout = contentView.findViewById(R.id.ok_cancel_layout);
             buttonLayout.setVisibility(View.VISIBLE);
-            button1.setOnClickListener(this);
-            button2.setOnClickListener(this);
+            okButton.setOnClickListener(this);
+            cancelButton.setOnClickListener(this);
         }
         // A version of "2.1" is shown as "v2.1".
         versionText.setText("v" + version);
