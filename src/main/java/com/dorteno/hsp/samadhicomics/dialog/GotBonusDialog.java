@@ -59,7 +59,7 @@ public class GotBonusDialog extends DialogFragment {
         // layout text.
         String points = requireArguments().getString("points", "");
         if (!TextUtils.isEmpty(points)) {
-            pointsView1.setText(String.valueOf(points));
+            pointsView1.setText(points);
             // points is passed as the format argument of got_bonus_dialog_msg.
             pointsView2.setText(getString(R.string.got_bonus_dialog_msg,points));
         }
