@@ -185,8 +185,8 @@ public class BookshelfFragment extends BaseFragment {
      * Code -1 is a failure and 0 a success. Any other code changes nothing, including the refresh
      * indicator.
      */
-    private void onCollectResult(Resource listApiResult) {
-        switch (listApiResult.status) {
+    private void onCollectResult(Resource listResult) {
+        switch (listResult.status) {
             case Resource.ERROR:
                 loadMoreModule.loadMoreFail();
                 refreshLayout.setRefreshing(false);
@@ -195,7 +195,7 @@ public class BookshelfFragment extends BaseFragment {
             case Resource.SUCCESS:
                 // On success with null data, the page counter stays as it is; the refresh and the
                 // load-more end as for an empty page.
-                if (listApiResult.data == null) {
+                if (listResult.data == null) {
                     loadMoreModule.loadMoreEnd();
                     refreshLayout.setRefreshing(false);
                     break;
@@ -204,11 +204,11 @@ public class BookshelfFragment extends BaseFragment {
                 // Replace or append is decided by the local counter, so page must already be 1 for
                 // a fresh load. An empty page still advances the counter.
                 if (page == 1)
-                    adapter.setList((List) listApiResult.data);
+                    adapter.setList((List) listResult.data);
                 else
-                    adapter.addData((Collection) listApiResult.data);
+                    adapter.addData((Collection) listResult.data);
 
-                if (((List) listApiResult.data).size() == 0)
+                if (((List) listResult.data).size() == 0)
                     loadMoreModule.loadMoreEnd();
                 else
                     loadMoreModule.loadMoreComplete();

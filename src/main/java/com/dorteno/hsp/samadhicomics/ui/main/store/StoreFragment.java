@@ -129,15 +129,15 @@ public class StoreFragment extends BaseFragment {
         viewModel.setPagedParams(page);
     }
 
-    private void onBannerResult(StoreBannerQAdapter adapter, Resource listApiResult) {
-        switch (listApiResult.status) {
+    private void onBannerResult(StoreBannerQAdapter adapter, Resource listResult) {
+        switch (listResult.status) {
             case Resource.ERROR:
                 // A banner failure only shows the server message. The goods list is left as it is.
-                ToastUtils.show(requireContext(), listApiResult.message);
+                ToastUtils.show(requireContext(), listResult.message);
                 break;
             case Resource.SUCCESS:
-                if (listApiResult.data != null) {
-                    adapter.setList((List) listApiResult.data);
+                if (listResult.data != null) {
+                    adapter.setList((List) listResult.data);
                 }
                 break;
         }
@@ -148,23 +148,23 @@ public class StoreFragment extends BaseFragment {
      * The counter advances only on a success with non-null data, so a failed load retries the same
      * page.
      */
-    private void onGoodsResult(StoreQAdapter adapter, BaseLoadMoreModule moreModule, Resource listApiResult) {
-        switch (listApiResult.status) {
+    private void onGoodsResult(StoreQAdapter adapter, BaseLoadMoreModule moreModule, Resource listResult) {
+        switch (listResult.status) {
             case Resource.ERROR:
                 moreModule.loadMoreFail();
                 binding.refreshLayout.setRefreshing(false);
                 break;
             case Resource.SUCCESS:
-                if (listApiResult.data != null) {
+                if (listResult.data != null) {
 
                     // the first page replaces the list, later pages are appended
-                    if (listApiResult.reqCode == 1) {
-                        adapter.setList((List) listApiResult.data);
+                    if (listResult.reqCode == 1) {
+                        adapter.setList((List) listResult.data);
                     } else {
-                        adapter.addData((Collection) listApiResult.data);
+                        adapter.addData((Collection) listResult.data);
                     }
 
-                    if (((List) listApiResult.data).size() == 0)
+                    if (((List) listResult.data).size() == 0)
                         moreModule.loadMoreEnd();
                     else
                         moreModule.loadMoreComplete();
